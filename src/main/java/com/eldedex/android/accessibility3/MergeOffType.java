@@ -1,0 +1,9 @@
+package com.eldedex.android.accessibility3;
+
+enum MergeOffType {
+  CHROME_MERGE_OFF_DEFAULT_URL,
+  CHROME_MERGE_OFF_FLIPKART,
+  CHROME_MERGE_OFF_MYNTRA,
+  CHROME_MERGE_OFF_PAYTM,
+  CHROME_MERGE_OFF_LIME_ROAD,
+}

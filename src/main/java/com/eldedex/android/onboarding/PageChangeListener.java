@@ -1,0 +1,63 @@
+package com.eldedex.android.onboarding;
+
+import android.support.v4.app.ag;
+import android.support.v4.view.dd;
+import android.view.View;
+
+import com.eldedex.android.tracking.BatchingEventTracker;
+import com.eldedex.android.tracking.models.TrackingEvent;
+import com.eldedex.android.utils.DeviceDetails;
+
+/**
+ * Keeps the arrows in step with the current page and logs the first visit to each page.
+ */
+class PageChangeListener implements dd {
+
+	final OnboardingActivity activity;
+	final ag pagerAdapter;
+
+	PageChangeListener(OnboardingActivity activity, ag pagerAdapter) {
+		this.activity = activity;
+		this.pagerAdapter = pagerAdapter;
+	}
+
+	@Override
+	public void a(int state) {}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels) {}
+
+	@Override
+	public void b(int pagenumber) {
+		// The first page hides the left arrow, the last page (count - 1 = 3) hides the right
+		// arrow, and middle pages show both.
+		if (pagenumber == 0) {
+			activity.setLeftArrowVisibility(View.GONE);
+			activity.setRightArrowVisibility(View.VISIBLE);
+		}
+		else if (pagenumber == pagerAdapter.getCount()-1) {
+			activity.setLeftArrowVisibility(View.VISIBLE);
+			activity.setRightArrowVisibility(View.GONE);
+		}
+		else {
+			activity.setLeftArrowVisibility(View.VISIBLE);
+			activity.setRightArrowVisibility(View.VISIBLE);
+		}
+
+		// The index read here is the zero-based page position. The event reports it 1-based, so
+		// position 2 is sent as pageNumber "3".
+		if (!activity.pageTapped.get(pagenumber)) {
+			activity.pageTapped.add(pagenumber, true);
+			// Tracking failures are ignored so that paging keeps working.
+			try {
+				BatchingEventTracker.currentInstance().addEvent(
+						new TrackingEvent("OnboardingTap").putAttribute(
+								"pageNumber", String.valueOf(pagenumber + 1))
+								.putAttribute("userid", DeviceDetails.getandroidID(activity.getApplicationContext()))
+				).flush();
+			} catch (Exception e) {
+			}
+		}
+
+	}
+}

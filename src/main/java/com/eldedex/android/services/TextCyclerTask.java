@@ -1,0 +1,24 @@
+package com.eldedex.android.services;
+
+import android.widget.TextView;
+
+class TextCyclerTask
+    implements Runnable
+{
+    final UIService service;
+    final TextView textView;
+
+    TextCyclerTask(UIService uIService, TextView textView1)
+    {
+        service = uIService;
+        textView = textView1;
+    }
+
+    public void run()
+    {
+        textView.setText(service.arrowLabels.get(service.arrowIndex));
+        service.arrowIndex = 1 + service.arrowIndex;
+        service.arrowIndex = service.arrowIndex % service.arrowLabels.size();
+        service.delayHandler.postDelayed(service.arrowAnimation, 400L);
+    }
+}

@@ -1,0 +1,37 @@
+package com.eldedex.android.services;
+
+import com.eldedex.android.AppPreferences;
+import com.eldedex.android.models.DataModel;
+import com.eldedex.android.utils.Logg;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class UpdatedCouponsCallback
+    implements Callback
+{
+    final UIService service;
+
+    UpdatedCouponsCallback(UIService uIService)
+    {
+        service = uIService;
+    }
+
+    public void failure(RetrofitError retrofiterror)
+    {
+        Logg.e("OnboardingActivity", (new StringBuilder()).append("got error : ").append(retrofiterror.toString()).toString());
+        AppPreferences.getInstance(service.appContext).setCouponApps("com.flipkart.android, com.freecharge.android");
+    }
+
+    public void success(Object obj, Response response)
+    {
+        onCouponsUpdated((DataModel.UpdatedCouponsResult)obj, response);
+    }
+
+    public void onCouponsUpdated(DataModel.UpdatedCouponsResult updatedCouponsResult, Response response)
+    {
+        Logg.e("OnboardingActivity", "got data from server");
+        AppPreferences.getInstance(service.appContext).setCouponApps(updatedCouponsResult.getPacakgesString());
+    }
+}

@@ -1,0 +1,25 @@
+package com.eldedex.android.ui;
+
+import android.support.v7.widget.cy;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldedex.android.R;
+
+/**
+ * Header row offering auto-apply. Its button behaviour is set by AutoApplyClickListener2 in the
+ * adapter's bind method.
+ */
+public class EnableAutoApplyViewHolder extends cy {
+    TextView enableButton;
+    TextView messageView;
+    ImageView hatIcon;
+
+    public EnableAutoApplyViewHolder(View itemView) {
+        super(itemView);
+        enableButton = (TextView) itemView.findViewById(R.id.enable_button);
+        messageView = (TextView) itemView.findViewById(R.id.message);
+        hatIcon = (ImageView) itemView.findViewById(R.id.hat);
+    }
+}

@@ -1,0 +1,28 @@
+package com.eldedex.android.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
+
+/**
+ * Removes the dismissed live demo card from its parent once the slide-out animation finishes.
+ */
+class LiveDemoDismissAnimationListener extends AnimatorListenerAdapter {
+    final LiveDemoDismissListener dismissListener;
+
+    LiveDemoDismissAnimationListener(final LiveDemoDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        try {
+            // The parent check skips removal when the view was already detached, for example by a
+            // rebind during the animation.
+            if (dismissListener.v.getParent() != null)
+                ((ViewGroup)dismissListener.v.getParent()).removeView(dismissListener.v);
+        } catch (Exception e) {
+        }
+    }
+}

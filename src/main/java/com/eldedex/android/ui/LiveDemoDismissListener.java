@@ -1,0 +1,52 @@
+package com.eldedex.android.ui;
+
+import android.view.View;
+
+import com.eldedex.android.AppPreferences;
+import com.eldedex.android.Session;
+import com.eldedex.android.services.SuggestionManager;
+import com.eldedex.android.tracking.BatchingEventTracker;
+import com.eldedex.android.tracking.models.TrackingEvent;
+
+/**
+ * Handles the dismiss button on a live demo card: records the dismissal, slides the card out and
+ * logs the action.
+ */
+class LiveDemoDismissListener implements View.OnClickListener {
+    final LiveDemoCardHolder h;
+    final CouponAdapter owner;
+    final View v;
+
+    LiveDemoDismissListener(final LiveDemoCardHolder holder, final CouponAdapter owner, final View view) {
+        this.h = holder;
+        this.owner = owner;
+        this.v = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            // Recorded before the animation so the dismissal is kept even if a later step throws
+            // into the empty catch.
+            SuggestionManager.dismissedCards.put(h.cardType, true);
+            owner.selectedCategory = SuggestionManager.getInstance().resolveCategory(h.cardType);
+            owner.navSuppressed = true;
+            // Slides the card up by its own height while fading it out over 200 ms; removal from
+            // the parent happens when the animation ends.
+            v.animate()
+                    .translationY(-v.getHeight())
+                    .alpha(0.0f)
+                    .setDuration(200L)
+                    .setListener(new LiveDemoDismissAnimationListener(this));
+            // Scores are saved after the dismissal is recorded, so the saved state includes it.
+            AppPreferences.getInstance(h.owner.context).saveScores(SuggestionManager.getInstance());
+            BatchingEventTracker.obtainInstance(h.owner.context).addEvent(
+                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
+                            .putAttribute("Feed", "Coupons")
+                            .putAttribute("cardAction", "dismiss")
+                            .putAttribute("cardType", h.cardType)
+            ).flush();
+        } catch (final Exception e) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.eldedex.android.ui;
+
+/**
+ * immediate = true asks listeners to collapse without waiting.
+ */
+public class MascotCollapseEvent {
+    public boolean immediate = false;
+}

@@ -1,0 +1,130 @@
+package com.eldedex.android.ui;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.cy;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.h_2;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.eldedex.android.R;
+
+/**
+ * Holds the views of one sponsored ad row. The whole card is registered as the ad's clickable
+ * area.
+ */
+public class NativeAdViewHolder extends cy {
+    final CouponAdapter adapter;
+    TextView titleView;
+    MediaView mediaView;
+    TextView bodyView;
+    ImageView iconView;
+    TextView socialContextView;
+    TextView callToActionView;
+    CardView cardView;
+    ImageView coverImageView;
+
+
+    public NativeAdViewHolder(CouponAdapter adapter, View v) {
+        super(v);
+        this.adapter = adapter;
+        cardView = (CardView) v;
+        iconView = (ImageView) v.findViewById(R.id.native_ad_icon);
+        titleView = (TextView) v.findViewById(R.id.native_ad_title);
+        bodyView = (TextView) v.findViewById(R.id.native_ad_body);
+        mediaView = (MediaView) v.findViewById(R.id.native_ad_media);
+        socialContextView = (TextView) v.findViewById(R.id.native_ad_social_context);
+        callToActionView = (TextView) v.findViewById(R.id.native_ad_call_to_action);
+        coverImageView = (ImageView) v.findViewById(R.id.native_ad_cover_image);
+    }
+
+    /**
+     * Fills the ad views. A null ad leaves the views unchanged.
+     */
+    public void bindNativeAd(NativeAd nativeAd) {
+        if (nativeAd != null) {
+
+            // nativeAd is an instance of NativeAd class
+            nativeAd.unregisterView();
+
+            // Set the Text.
+            String actionText = "";
+            String title = "";
+            String body = "";
+            String socialText = "";
+            if (!TextUtils.isEmpty(nativeAd.getAdSocialContext())) {
+                socialText = nativeAd.getAdSocialContext();
+                socialContextView.setVisibility(View.VISIBLE);
+            } else {
+                // INVISIBLE, not GONE, keeps the layout stable when the social text or call to
+                // action is missing. Only the body collapses.
+                socialContextView.setVisibility(View.INVISIBLE);
+            }
+            socialContextView.setText(socialText);
+
+            // If the creative doesn't include a call to action, you can hide the button like this:
+            if (!TextUtils.isEmpty(nativeAd.getAdCallToAction())) {
+                actionText = nativeAd.getAdCallToAction();
+                callToActionView.setVisibility(View.VISIBLE);
+            } else {
+                callToActionView.setVisibility(View.INVISIBLE);
+            }
+            callToActionView.setText(actionText);
+
+            if (!TextUtils.isEmpty(nativeAd.getAdTitle())) {
+                title = nativeAd.getAdTitle();
+                titleView.setVisibility(View.VISIBLE);
+            } else {
+                titleView.setVisibility(View.INVISIBLE);
+            }
+            titleView.setText(title);
+
+            if (!TextUtils.isEmpty(nativeAd.getAdBody())) {
+                body = nativeAd.getAdBody();
+                bodyView.setVisibility(View.VISIBLE);
+            } else {
+                bodyView.setVisibility(View.GONE);
+            }
+            bodyView.setText(body);
+
+            String iconURL = "";
+            // getAdIcon() and getAdCoverImage() are dereferenced directly, so an ad without an
+            // image throws here. That exception is not inside the try blocks.
+            if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
+                iconURL = nativeAd.getAdIcon().getUrl();
+            }
+            // Image load failures are swallowed so that the text and click registration still
+            // happen.
+            try {
+                h_2.b(adapter.context).a(iconURL)
+                .b()
+                .a(com.bumptech.glide.load.b.e_2.SOURCE)
+                .b(R.mipmap.voodoo_placeholder_img)
+                .a(R.anim.abc_fade_in)
+                .a(iconView);
+            } catch (Exception e) {
+            }
+
+            String coverURL = "";
+            if (!TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
+                coverURL = nativeAd.getAdCoverImage().getUrl();
+            }
+            try {
+                h_2.b(adapter.context).a(coverURL)
+                        .a()
+                        .a(com.bumptech.glide.load.b.e_2.SOURCE)
+                        .b(R.mipmap.voodoo_placeholder_img)
+                        .a(R.anim.abc_fade_in)
+                        .a(coverImageView);
+            } catch (Exception e) {
+            }
+
+            // Registered last, after the views are filled, so interaction is bound to the final
+            // content.
+            nativeAd.registerViewForInteraction(cardView);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.eldedex.android.ui.animation;
+
+/**
+ * Enables the sticker's click only after a successful load; both callbacks return false so Glide
+ * still sets the image.
+ */
+class GlideLoadListener<T, R> implements com.bumptech.glide.g.e_2<T, R> {
+    final StickerGridViewAdapter adapter;
+    StickerViewHolder holder;
+    int position;
+
+    public GlideLoadListener(StickerGridViewAdapter adapter, StickerViewHolder v, int position) {
+        this.adapter = adapter;
+        this.holder = v;
+        this.position = position;
+    }
+
+    @Override
+    public boolean a(Exception e, T model, com.bumptech.glide.g.b.k<R> target,
+                     boolean isFirstResource) {
+        // On failure the view stays unclickable.
+        return false;
+    }
+
+    @Override
+    public boolean a(R resource, T model, com.bumptech.glide.g.b.k<R> target,
+                     boolean isFromMemoryCache, boolean isFirstResource) {
+
+        holder.imageView.setOnClickListener(new StickerClickListener(adapter, holder, position));
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldedex.android.ui.cabs;
+
+import com.eldedex.android.models.DataModel;
+
+import java.util.Comparator;
+
+/**
+ * Like CostComparator, but the ride parameters are fixed when it is built, so a later change on
+ * the adapter does not affect a sort already running.
+ */
+class CostEstimateComparator implements Comparator {
+
+    final CabsAdapter owner;
+
+    final int rideParamOne;
+    final int rideParamTwo;
+
+    CostEstimateComparator (CabsAdapter owner, int rideParamOne, int rideParamTwo){
+        super();
+        this.owner = owner;
+        this.rideParamOne = rideParamOne;
+        this.rideParamTwo = rideParamTwo;
+    }
+
+    public int compareCost(DataModel.CabDetail cab1, DataModel.CabDetail cab2){
+        // Compares only the minimum estimate at index 0; for example, minimums of 120 and 90 put
+        // the 90 cab first.
+        Integer cost1 = Integer.valueOf(cab1.getCostEstimate(rideParamOne, rideParamTwo)[0]);
+        Integer cost2 = Integer.valueOf(cab2.getCostEstimate(rideParamOne, rideParamTwo)[0]);
+        return cost1.compareTo(cost2);
+    }
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareCost((DataModel.CabDetail) obj1, (DataModel.CabDetail) obj2);
+    }
+}

@@ -1,0 +1,31 @@
+package com.eldedex.android.ui.cabs;
+
+import android.view.animation.Animation;
+
+/**
+ * A 5-star result sets only fareShown, so updateVisibility shows the share card and marks the user
+ * rated.
+ */
+class HighRatingAnimationListener implements Animation.AnimationListener {
+    final RatingSubmitListener clickListener;
+    HighRatingAnimationListener(RatingSubmitListener listener){
+        this.clickListener=listener;
+    }
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        clickListener.presenter.enabled = false;
+        clickListener.presenter.cardsShown = false;
+        clickListener.presenter.fareShown = true;
+        clickListener.presenter.surgeShown = false;
+        clickListener.view.startAnimation(clickListener.fadeIn);
+        clickListener.holder.updateVisibility();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.eldedex.android.ui.fashion;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Records the largest pager size seen into the shared static fields; values only grow, never
+ * shrink.
+ */
+class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final FashionDetailScreen detailScreen;
+
+    ImageSizeListener(FashionDetailScreen detailScreen) {
+        this.detailScreen = detailScreen;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (detailScreen.imageWidth < detailScreen.imagePager.getWidth()) {
+            detailScreen.imageWidth = detailScreen.imagePager.getWidth();
+        }
+        if (detailScreen.imageHeight < detailScreen.imagePager.getHeight()) {
+            detailScreen.imageHeight = detailScreen.imagePager.getHeight();
+        }
+    }
+}

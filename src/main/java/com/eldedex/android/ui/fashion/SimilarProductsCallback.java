@@ -1,0 +1,36 @@
+package com.eldedex.android.ui.fashion;
+
+import com.google.a.w;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Retrofit callback for similar-product results; both outcomes are currently ignored, and success
+ * just forwards to onProducts.
+ */
+class SimilarProductsCallback implements Callback<w> {
+
+    final FashionDetailScreen page;
+
+    SimilarProductsCallback(FashionDetailScreen page) {
+        this.page = page;
+    }
+
+    @Override
+    public void failure(RetrofitError e) {
+        // pass
+    }
+
+    public void onProducts(w products, Response response) {
+        // pass
+    }
+
+    @Override
+    public void success(w products, Response osp) {
+        // Funnels success into onProducts so handling lives in one place.
+        onProducts(products, osp);
+    }
+
+}
