@@ -83,7 +83,7 @@ public class HomePageData {
             AppCategory category = AppCategory.valueOf(categoryTitle);
             settings.add(new HomePageData$VoodooSetting(
                     category,
-                    SimpleModels$Merchant.iconUrl.get(merchantName),
+                    SimpleModels.Merchant.iconUrl.get(merchantName),
                     merchantName,
                     preferences.isSelected(category, merchantName)
             ));

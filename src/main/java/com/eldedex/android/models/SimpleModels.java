@@ -170,6 +170,7 @@ public class SimpleModels {
             packageMap.put(HOMESHOP,"com.homeshop18.activity");
             packageMap.put(INDIATIMES,"com.shopping");
             packageMap.put(LIMEROAD,"com.shopping.limeroad");
+            packageMap.put(ZOVI,"com.zovi.android");
             packageMap.put(TAXIFORSURE,"com.tfs.consumer");
             packageMap.put(MERU,"com.winit.merucab");
             // CHROME and CHROME_MYNTRA are keys here too, so the reverse map also resolves their
