@@ -113,4 +113,18 @@ public class AppState {
     public boolean isLatched() {
         return latched;
     }
+
+    /**
+     * While set, the coupon and Uber handlers only hide the overlay.
+     */
+    public boolean isFlagB() {
+        return flagged;
+    }
+
+    /**
+     * While set (setMarked), the cab handlers only hide the overlay.
+     */
+    public boolean isOverlaySuppressed() {
+        return marked;
+    }
 }

@@ -16,16 +16,20 @@ public class RestClient {
 			httpClient.interceptors().add(new HeaderInterceptor());
 			RestAdapter retrofit = new RestAdapter.Builder()
 					.setClient(new OkClient(httpClient))
-					.setEndpoint("http://api.example/rest").build();
+					.setEndpoint(System.getProperty("eldedex.rest.url", "http://api.example/rest")).build();
 			restService = retrofit.create(VoodooRestService.class);
 		}
 		return restService;
 	}
 
+	public static VoodooRestService getInstance() {
+		return getRestService();
+	}
+
 	public static VoodooRestService.GMapsService getMapsService() {
 		if (mapsService == null) {
 			RestAdapter retrofitMaps = new RestAdapter.Builder().setEndpoint(
-					"https://maps.googleapis.com/maps/api").build();
+					System.getProperty("eldedex.maps.url", "https://maps.googleapis.com/maps/api")).build();
 			mapsService = retrofitMaps.create(VoodooRestService.GMapsService.class);
 		}
 		return mapsService;

@@ -3,7 +3,7 @@ package com.eldedex.android;
 import android.graphics.Color;
 import android.view.View;
 
-import com.eldedex.android.models.HomePageData;
+import com.eldedex.android.models.HomePageData$VoodooSetting;
 
 /**
  * Toggles a setting using the check icon's visibility as the current state, then updates
@@ -13,9 +13,9 @@ class SettingClickListener implements View.OnClickListener {
 
     final SettingsAdapter adapter;
     final SettingViewHolder holder;
-    final HomePageData.VoodooSetting setting;
+    final HomePageData$VoodooSetting setting;
 
-    SettingClickListener(SettingsAdapter settingsAdapter, SettingViewHolder holder, HomePageData.VoodooSetting setting) {
+    SettingClickListener(SettingsAdapter settingsAdapter, SettingViewHolder holder, HomePageData$VoodooSetting setting) {
         this.adapter = settingsAdapter;
         this.holder = holder;
         this.setting = setting;

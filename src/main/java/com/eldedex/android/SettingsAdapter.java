@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.a.ak;
-import com.eldedex.android.models.HomePageData;
+import com.squareup.picasso.Picasso;
+import com.eldedex.android.models.HomePageData$VoodooSetting;
 import com.eldedex.android.utils.Utils;
 
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * Lists settings with their icon and a check mark driven by AppPreferences selections.
  */
-public class SettingsAdapter extends ArrayAdapter<HomePageData.VoodooSetting> {
+public class SettingsAdapter extends ArrayAdapter<HomePageData$VoodooSetting> {
 
     AppPreferences prefs;
     Context context;
-    List<HomePageData.VoodooSetting> settings;
+    List<HomePageData$VoodooSetting> settings;
 
-    public SettingsAdapter(Context context, List<HomePageData.VoodooSetting> objects) {
+    public SettingsAdapter(Context context, List<HomePageData$VoodooSetting> objects) {
         super(context, R.layout.home_settings, objects);
 
         this.context = context;
@@ -65,8 +65,8 @@ public class SettingsAdapter extends ArrayAdapter<HomePageData.VoodooSetting> {
             holder = (SettingViewHolder) convertView.getTag();
         }
 
-        HomePageData.VoodooSetting setting = settings.get(position);
-        ak.a(context).a(setting.imageUrl).a(R.mipmap.mascot).a(holder.image);
+        HomePageData$VoodooSetting setting = settings.get(position);
+        Picasso.with(context).load(setting.imageUrl).placeholder(R.mipmap.mascot).into(holder.image);
         holder.name.setText(capitalize(setting.name));
 
         // Without accessibility enabled, rows are drawn greyed out and cannot be toggled. A

@@ -2,6 +2,7 @@ package com.eldedex.android.accessibility3;
 
 import android.view.accessibility.AccessibilityEvent;
 
+import com.eldedex.android.CancelableCallback;
 import com.eldedex.android.accessibility.EventHandler;
 import com.eldedex.android.services.VoodooService;
 

@@ -49,7 +49,7 @@ public class FlipkartComHandler extends VendorUrls {
                 if(BestPricesPresenter.cacheKey != null && cleanedCache.contains(url.toLowerCase())) {
                     return true;
                 }
-                return DefaultUrlHandler2.getInstance(service).handleUrl(urlBarText);
+                return DefaultUrlHandler.getInstance(service).handleUrl(urlBarText);
             }
             return result;
         }

@@ -556,6 +556,13 @@ public abstract class VendorUrls {
     }
 
 
+    /**
+     * The url as typed or shown in the url bar, without surrounding blanks.
+     */
+    public static String cleanUrl(String url) {
+        return url.trim();
+    }
+
     public static String extractHost(String url) {
         String merchant;
         try {

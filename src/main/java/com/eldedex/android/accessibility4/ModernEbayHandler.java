@@ -9,10 +9,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.accessibility.EventHandler;
-import com.eldedex.android.models.DataModel$LocalProductDetail;
-import com.eldedex.android.models.EventModel$AppNotSupported;
-import com.eldedex.android.models.EventModel$ProductEvent;
-import com.eldedex.android.models.SimpleModels$Merchant;
+import com.eldedex.android.models.DataModel;
+import com.eldedex.android.models.DataModel.LocalProductDetail;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.AppNotSupported;
+import com.eldedex.android.models.EventModel.ProductEvent;
+import com.eldedex.android.models.SimpleModels;
+import com.eldedex.android.models.SimpleModels.Merchant;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.ui.BestPricesPresenter;
 import com.eldedex.android.ui.MascotEnabledEvent;
@@ -51,7 +54,7 @@ public class ModernEbayHandler implements EventHandler {
      */
     private static boolean notified = false;
 
-    private final String packageName = SimpleModels$Merchant.packageMap.get("ebay");
+    private final String packageName = SimpleModels.Merchant.packageMap.get("ebay");
     private final String vendor = "ebay";
 
     Handler handler;
@@ -137,9 +140,9 @@ public class ModernEbayHandler implements EventHandler {
                 // The shipping cost is read, but its value is not used in the product.
                 extractShippingCost(mainNode);
 
-                EventModel$ProductEvent event = new EventModel$ProductEvent();
+                EventModel.ProductEvent event = new EventModel.ProductEvent();
                 event.vendor = vendor;
-                event.product = new DataModel$LocalProductDetail(event.vendor, key, title, price, price, null, null);
+                event.product = new DataModel.LocalProductDetail(event.vendor, key, title, price, price, null, null);
 
                 if (notified) {
                     event.showNotification = false;
@@ -273,9 +276,9 @@ public class ModernEbayHandler implements EventHandler {
                         String price = extractPrice(bottomParent);
                         extractShippingCost(bottomParent);
 
-                        EventModel$ProductEvent productEvent = new EventModel$ProductEvent();
+                        EventModel.ProductEvent productEvent = new EventModel.ProductEvent();
                         productEvent.vendor = vendor;
-                        productEvent.product = new DataModel$LocalProductDetail(productEvent.vendor, key, title, price, price, null, null);
+                        productEvent.product = new DataModel.LocalProductDetail(productEvent.vendor, key, title, price, price, null, null);
 
                         if (notified) {
                             productEvent.showNotification = false;
@@ -342,9 +345,9 @@ public class ModernEbayHandler implements EventHandler {
                         String price = extractPrice(bottomParent);
                         extractShippingCost(bottomParent);
 
-                        EventModel$ProductEvent productEvent = new EventModel$ProductEvent();
+                        EventModel.ProductEvent productEvent = new EventModel.ProductEvent();
                         productEvent.vendor = vendor;
-                        productEvent.product = new DataModel$LocalProductDetail(productEvent.vendor, key, title, price, price, null, null);
+                        productEvent.product = new DataModel.LocalProductDetail(productEvent.vendor, key, title, price, price, null, null);
 
                         if (notified) {
                             productEvent.showNotification = false;
@@ -366,7 +369,7 @@ public class ModernEbayHandler implements EventHandler {
         boolean result = true;
         if (!Utils.isAppSupported(event.getPackageName().toString())) {
             if (!appNotSupportedReported) {
-                VoodooService.bus.post(new EventModel$AppNotSupported(event.getPackageName().toString()));
+                VoodooService.bus.post(new EventModel.AppNotSupported(event.getPackageName().toString()));
             }
             appNotSupportedReported = true;
             result = false;

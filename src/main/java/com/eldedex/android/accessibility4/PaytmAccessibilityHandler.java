@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
-import com.eldedex.android.accessibility.AccessibilityEventHandler;
+import com.eldedex.android.accessibility.EventHandler;
 import com.eldedex.android.models.DataModel.LocalProductDetail;
 import com.eldedex.android.models.EventModel.AppNotSupported;
 import com.eldedex.android.models.EventModel.CouponEvent;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class PaytmAccessibilityHandler implements AccessibilityEventHandler {
+public class PaytmAccessibilityHandler implements EventHandler {
 
 	private final String tag = getClass()
 			.getSimpleName();
@@ -54,7 +54,7 @@ public class PaytmAccessibilityHandler implements AccessibilityEventHandler {
 	private boolean unsupportedAppNotified = false;
 
 	// Checks the recharge tabs again once the screen has settled
-	private void scheduleRecheck(final AccessibilityNodeInfo root) {
+	void scheduleRecheck(final AccessibilityNodeInfo root) {
 
 		pendingCheck = new NodeRefreshTask(this, root);
 

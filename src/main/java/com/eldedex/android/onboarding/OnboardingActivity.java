@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,9 +27,9 @@ import com.eldedex.android.utils.DeviceDetails;
 import com.eldedex.android.utils.PingService;
 import com.eldedex.android.utils.VoodooUtils;
 
-import f.a.a.a.a_2;
-import f.a.a.a.b_2;
-import f.a.a.a.c_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +39,7 @@ import java.util.List;
  * Hosts the four-page onboarding pager behind an intro overlay that is dismissed by a tap or, at
  * the latest, when the timed slide-out ends.
  */
-public class OnboardingActivity extends r {
+public class OnboardingActivity extends FragmentActivity {
 
 	 /**
 	  * Package-private so the listener classes in this package can reach it.
@@ -105,7 +105,7 @@ public class OnboardingActivity extends r {
 
 	@Override
 	protected void attachBaseContext(Context context) {
-		super.attachBaseContext(c_2.a(context));
+		super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
 	}
 
 
@@ -114,10 +114,10 @@ public class OnboardingActivity extends r {
 		super.onCreate(savedInstanceState);
 		// Must hold one entry per page, because the page-change listener reads it by position.
 		pageTapped = new ArrayList<>(Arrays.asList(false, false, false, false));
-		a_2.a(new b_2()
-			    .a("fonts/Montserrat-UltraLight.otf")
-			    .a(R.attr.fontPath)
-			    .a()
+		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+			    .setDefaultFontPath("fonts/Montserrat-UltraLight.otf")
+			    .setFontAttrId(R.attr.fontPath)
+			    .build()
 			);
 
 		setContentView(R.layout.onboarding);

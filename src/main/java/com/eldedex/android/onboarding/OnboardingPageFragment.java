@@ -3,7 +3,7 @@ package com.eldedex.android.onboarding;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,7 +203,7 @@ public class OnboardingPageFragment extends Fragment {
      * Logs the activation, marks onboarding complete, opens accessibility settings if that service
      * is not enabled, then closes the activity.
      */
-    final void activateNow(r act) {
+    final void activateNow(FragmentActivity act) {
 	try {
 	    // Defaults to "shopping"; CABS and COUPONS keep that default.
 	    String intro = shoppingName;

@@ -1,23 +1,23 @@
 package com.eldedex.android.onboarding;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Four pages, each a new fragment built from the activity's current campaign.
  */
-class OnboardingPagerAdapter extends ag {
+class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
 
 	final OnboardingActivity activity;
 
-	OnboardingPagerAdapter(OnboardingActivity activity, w fm) {
+	OnboardingPagerAdapter(OnboardingActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Positions are zero-based here and the fragment takes a 1-based page number, so position
 		// 0 becomes page 1.
 		return OnboardingPageFragment.newInstance(position + 1, activity.campaign);

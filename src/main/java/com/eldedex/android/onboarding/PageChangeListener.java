@@ -1,7 +1,7 @@
 package com.eldedex.android.onboarding;
 
-import android.support.v4.app.ag;
-import android.support.v4.view.dd;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.eldedex.android.tracking.BatchingEventTracker;
@@ -11,24 +11,24 @@ import com.eldedex.android.utils.DeviceDetails;
 /**
  * Keeps the arrows in step with the current page and logs the first visit to each page.
  */
-class PageChangeListener implements dd {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final OnboardingActivity activity;
-	final ag pagerAdapter;
+	final FragmentStatePagerAdapter pagerAdapter;
 
-	PageChangeListener(OnboardingActivity activity, ag pagerAdapter) {
+	PageChangeListener(OnboardingActivity activity, FragmentStatePagerAdapter pagerAdapter) {
 		this.activity = activity;
 		this.pagerAdapter = pagerAdapter;
 	}
 
 	@Override
-	public void a(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {}
+	public void onPageScrolled(int position, float offset, int offsetPixels) {}
 
 	@Override
-	public void b(int pagenumber) {
+	public void onPageSelected(int pagenumber) {
 		// The first page hides the left arrow, the last page (count - 1 = 3) hides the right
 		// arrow, and middle pages show both.
 		if (pagenumber == 0) {

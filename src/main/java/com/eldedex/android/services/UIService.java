@@ -34,28 +34,31 @@ import com.eldedex.android.Session;
 import com.eldedex.android.accessibility.AppSwitchTracker;
 import com.eldedex.android.accessibility3.ChromeEventHandler;
 import com.eldedex.android.chat.WhatsappHandler;
-import com.eldedex.android.models.DataModel$LocalProductDetail;
-import com.eldedex.android.models.EventModel$AppNotSupported;
-import com.eldedex.android.models.EventModel$AppOpenEvent;
-import com.eldedex.android.models.EventModel$AutoFillEvent;
-import com.eldedex.android.models.EventModel$BrowserProductEvent;
-import com.eldedex.android.models.EventModel$CabsEvent;
-import com.eldedex.android.models.EventModel$CouponEvent;
-import com.eldedex.android.models.EventModel$DemoPopUpTap;
-import com.eldedex.android.models.EventModel$GMVEvent;
-import com.eldedex.android.models.EventModel$HideDemoPopUpEvent;
-import com.eldedex.android.models.EventModel$OpenLiveDemoThroughNavigationCardsEvent;
-import com.eldedex.android.models.EventModel$PixelTrackingEvent;
-import com.eldedex.android.models.EventModel$ProductEvent;
-import com.eldedex.android.models.EventModel$RemoveDemoPopUpEvent;
-import com.eldedex.android.models.EventModel$ShowAccessibilityHookEvent;
-import com.eldedex.android.models.EventModel$ShowVoodooView;
-import com.eldedex.android.models.EventModel$UpdateCouponsList;
-import com.eldedex.android.models.EventModel$VoodooServiceStartEvent;
-import com.eldedex.android.models.EventModel$WhatsappEvent;
-import com.eldedex.android.models.EventModel$WhatsappOverlayLayer;
-import com.eldedex.android.models.EventModel$YoutubeEvent;
-import com.eldedex.android.models.SimpleModels$Merchant;
+import com.eldedex.android.models.DataModel;
+import com.eldedex.android.models.DataModel.LocalProductDetail;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.AppNotSupported;
+import com.eldedex.android.models.EventModel.AppOpenEvent;
+import com.eldedex.android.models.EventModel.AutoFillEvent;
+import com.eldedex.android.models.EventModel.BrowserProductEvent;
+import com.eldedex.android.models.EventModel.CabsEvent;
+import com.eldedex.android.models.EventModel.CouponEvent;
+import com.eldedex.android.models.EventModel.DemoPopUpTap;
+import com.eldedex.android.models.EventModel.GMVEvent;
+import com.eldedex.android.models.EventModel.HideDemoPopUpEvent;
+import com.eldedex.android.models.EventModel.OpenLiveDemoThroughNavigationCardsEvent;
+import com.eldedex.android.models.EventModel.PixelTrackingEvent;
+import com.eldedex.android.models.EventModel.ProductEvent;
+import com.eldedex.android.models.EventModel.RemoveDemoPopUpEvent;
+import com.eldedex.android.models.EventModel.ShowAccessibilityHookEvent;
+import com.eldedex.android.models.EventModel.ShowVoodooView;
+import com.eldedex.android.models.EventModel.UpdateCouponsList;
+import com.eldedex.android.models.EventModel.VoodooServiceStartEvent;
+import com.eldedex.android.models.EventModel.WhatsappEvent;
+import com.eldedex.android.models.EventModel.WhatsappOverlayLayer;
+import com.eldedex.android.models.EventModel.YoutubeEvent;
+import com.eldedex.android.models.SimpleModels;
+import com.eldedex.android.models.SimpleModels.Merchant;
 import com.eldedex.android.tracking.models.TrackingEvent;
 import com.eldedex.android.ui.CabsHandler;
 import com.eldedex.android.ui.AutoFillHandler;
@@ -123,16 +126,16 @@ public class UIService extends Service {
     List<String> arrowLabels = Arrays.asList(">", ">>", ">>>");
     Handler mainHandler = new Handler();
     Handler delayHandler = new Handler();
-    public static List<String> merchantPackages = Arrays.asList(SimpleModels$Merchant.packageMap.get("goibibo"), SimpleModels$Merchant.packageMap.get("faasos"),
-            SimpleModels$Merchant.packageMap.get("flipkart"), SimpleModels$Merchant.packageMap.get("snapdeal"),
-            SimpleModels$Merchant.packageMap.get("paytm"), SimpleModels$Merchant.packageMap.get("myntra"), SimpleModels$Merchant.packageMap.get("jabong"), SimpleModels$Merchant.packageMap.get("ebay"), SimpleModels$Merchant.packageMap.get("amazon"),
-            SimpleModels$Merchant.packageMap.get("limeroad"), SimpleModels$Merchant.packageMap.get("shopclues"),
-            SimpleModels$Merchant.packageMap.get("freecharge"), SimpleModels$Merchant.packageMap.get("foodpanda"), SimpleModels$Merchant.packageMap.get("redbus"),
-            SimpleModels$Merchant.packageMap.get("zomato order"), SimpleModels$Merchant.packageMap.get("chrome"), SimpleModels$Merchant.packageMap.get("chrome_myntra"),
-            SimpleModels$Merchant.packageMap.get("swiggy"), SimpleModels$Merchant.packageMap.get("runnr"), SimpleModels$Merchant.packageMap.get("mobikwik"),
-            SimpleModels$Merchant.packageMap.get("bookmyshow"), SimpleModels$Merchant.packageMap.get("makemytrip"), SimpleModels$Merchant.packageMap.get("yatra"),
-            SimpleModels$Merchant.packageMap.get("homeshop18"), SimpleModels$Merchant.packageMap.get("ola"), SimpleModels$Merchant.packageMap.get("uber"),
-            SimpleModels$Merchant.packageMap.get("TaxiForSure"), SimpleModels$Merchant.packageMap.get("jugnoo"), SimpleModels$Merchant.packageMap.get("justeat"));
+    public static List<String> merchantPackages = Arrays.asList(SimpleModels.Merchant.packageMap.get("goibibo"), SimpleModels.Merchant.packageMap.get("faasos"),
+            SimpleModels.Merchant.packageMap.get("flipkart"), SimpleModels.Merchant.packageMap.get("snapdeal"),
+            SimpleModels.Merchant.packageMap.get("paytm"), SimpleModels.Merchant.packageMap.get("myntra"), SimpleModels.Merchant.packageMap.get("jabong"), SimpleModels.Merchant.packageMap.get("ebay"), SimpleModels.Merchant.packageMap.get("amazon"),
+            SimpleModels.Merchant.packageMap.get("limeroad"), SimpleModels.Merchant.packageMap.get("shopclues"),
+            SimpleModels.Merchant.packageMap.get("freecharge"), SimpleModels.Merchant.packageMap.get("foodpanda"), SimpleModels.Merchant.packageMap.get("redbus"),
+            SimpleModels.Merchant.packageMap.get("zomato order"), SimpleModels.Merchant.packageMap.get("chrome"), SimpleModels.Merchant.packageMap.get("chrome_myntra"),
+            SimpleModels.Merchant.packageMap.get("swiggy"), SimpleModels.Merchant.packageMap.get("runnr"), SimpleModels.Merchant.packageMap.get("mobikwik"),
+            SimpleModels.Merchant.packageMap.get("bookmyshow"), SimpleModels.Merchant.packageMap.get("makemytrip"), SimpleModels.Merchant.packageMap.get("yatra"),
+            SimpleModels.Merchant.packageMap.get("homeshop18"), SimpleModels.Merchant.packageMap.get("ola"), SimpleModels.Merchant.packageMap.get("uber"),
+            SimpleModels.Merchant.packageMap.get("TaxiForSure"), SimpleModels.Merchant.packageMap.get("jugnoo"), SimpleModels.Merchant.packageMap.get("justeat"));
 
     private static boolean mascotVisible;
 
@@ -142,6 +145,10 @@ public class UIService extends Service {
 
     public static void markMascotVisible() {
         mascotVisible = true;
+    }
+
+    public static boolean isOverlayShown() {
+        return mascotVisible;
     }
 
     public static boolean mascotLocked;
@@ -158,13 +165,13 @@ public class UIService extends Service {
 
     private static String currentPackage = "com.eldedex.android";
 
-    List<String> couponPackages = Arrays.asList(SimpleModels$Merchant.packageMap.get("goibibo"), SimpleModels$Merchant.packageMap.get("faasos"),
-            SimpleModels$Merchant.packageMap.get("freecharge"), SimpleModels$Merchant.packageMap.get("foodpanda"),
-            SimpleModels$Merchant.packageMap.get("redbus"), SimpleModels$Merchant.packageMap.get("zomato order"),
-            SimpleModels$Merchant.packageMap.get("swiggy"), SimpleModels$Merchant.packageMap.get("runnr"),
-            SimpleModels$Merchant.packageMap.get("mobikwik"), SimpleModels$Merchant.packageMap.get("bookmyshow"),
-            SimpleModels$Merchant.packageMap.get("makemytrip"), SimpleModels$Merchant.packageMap.get("yatra"),
-            SimpleModels$Merchant.packageMap.get("justeat"));
+    List<String> couponPackages = Arrays.asList(SimpleModels.Merchant.packageMap.get("goibibo"), SimpleModels.Merchant.packageMap.get("faasos"),
+            SimpleModels.Merchant.packageMap.get("freecharge"), SimpleModels.Merchant.packageMap.get("foodpanda"),
+            SimpleModels.Merchant.packageMap.get("redbus"), SimpleModels.Merchant.packageMap.get("zomato order"),
+            SimpleModels.Merchant.packageMap.get("swiggy"), SimpleModels.Merchant.packageMap.get("runnr"),
+            SimpleModels.Merchant.packageMap.get("mobikwik"), SimpleModels.Merchant.packageMap.get("bookmyshow"),
+            SimpleModels.Merchant.packageMap.get("makemytrip"), SimpleModels.Merchant.packageMap.get("yatra"),
+            SimpleModels.Merchant.packageMap.get("justeat"));
 
     List<String> excludedPackages = Arrays.asList("com.girnar.genie");
 
@@ -214,7 +221,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void getUpdatedCoupons(EventModel$UpdateCouponsList event) {
+    public void getUpdatedCoupons(EventModel.UpdateCouponsList event) {
         RestClient.getInstance().getUpdatedCouponApps(new CouponAppsCallback(this));
     }
 
@@ -244,7 +251,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveProductEvent(EventModel$ProductEvent event) {
+    public void receiveProductEvent(EventModel.ProductEvent event) {
         try {
             MascotManager.mascotShown = true;
 
@@ -261,12 +268,12 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveVoodooView(EventModel$ShowVoodooView view) {
+    public void receiveVoodooView(EventModel.ShowVoodooView view) {
         overlayManager.setPopupView(view.voodooView.getLayout());
     }
 
     @Subscribe
-    public void receiveWhatsappEvent(EventModel$WhatsappEvent whatsapp) {
+    public void receiveWhatsappEvent(EventModel.WhatsappEvent whatsapp) {
         try {
             new WhatsappStickerPresenter(whatsapp, appContext, overlayManager, viewManager);
         } catch (Exception e) {
@@ -275,7 +282,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveWhatsappOverlay(EventModel$WhatsappOverlayLayer event) {
+    public void receiveWhatsappOverlay(EventModel.WhatsappOverlayLayer event) {
         try {
             if (event.show)
                 viewManager.showBitmap(event.bitmap);
@@ -287,7 +294,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveYoutubeEvent(EventModel$YoutubeEvent event) {
+    public void receiveYoutubeEvent(EventModel.YoutubeEvent event) {
         try {
             new YoutubeEventCard(event, appContext, overlayManager, viewManager);
         } catch (Exception e) {
@@ -296,7 +303,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveCouponEvent(EventModel$CouponEvent event) {
+    public void receiveCouponEvent(EventModel.CouponEvent event) {
         try {
             MascotManager.mascotShown = true;
             // For a coupon package opened again (same as currentPackage), the demo popup hint is
@@ -304,7 +311,7 @@ public class UIService extends Service {
             if (couponPackages.contains(event.getPackageName())) {
                 if (event.getPackageName().equals(currentPackage)) {
                     new CouponListPresenter(event, appContext, overlayManager, viewManager);
-                    VoodooService.bus.post(new EventModel$DemoPopUpTap(AppCategory.COUPONS));
+                    VoodooService.bus.post(new EventModel.DemoPopUpTap(AppCategory.COUPONS));
                 } else {
                     new CouponListPresenter(event, appContext, overlayManager, viewManager);
 
@@ -320,7 +327,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receivedCabEvent(EventModel$CabsEvent event) {
+    public void receivedCabEvent(EventModel.CabsEvent event) {
         try {
             MascotManager.mascotShown = true;
             new CabsHandler(event, appContext, overlayManager, viewManager);
@@ -331,7 +338,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveAutoFillEvent(EventModel$AutoFillEvent event) {
+    public void receiveAutoFillEvent(EventModel.AutoFillEvent event) {
         try {
             new AutoFillHandler(event, appContext, overlayManager, viewManager);
         } catch (Exception e) {
@@ -341,7 +348,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveBrowserProductEvent(EventModel$BrowserProductEvent event) {
+    public void receiveBrowserProductEvent(EventModel.BrowserProductEvent event) {
         try {
             new BestPricesCallback(event, appContext, overlayManager, viewManager);
         } catch (Exception e) {
@@ -351,7 +358,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receivedDataEvent(EventModel$GMVEvent event) {
+    public void receivedDataEvent(EventModel.GMVEvent event) {
         try {
             new GmvDataCallback(event);
         } catch (Exception e) {
@@ -389,7 +396,7 @@ public class UIService extends Service {
                     if ("com.amazon.mShop.android.shopping".equals(packageName)) {
                         expectedPackage = "com.amazon.mShop.android.shopping";
                     } else
-                        expectedPackage = SimpleModels$Merchant.packageMap.get(merchant);
+                        expectedPackage = SimpleModels.Merchant.packageMap.get(merchant);
                     // The product is re-shown only when it belongs to the app just opened and its
                     // merchant is selected under FASHION or SHOPPING.
                     if (expectedPackage != null && expectedPackage.equals(packageName) &&
@@ -398,7 +405,7 @@ public class UIService extends Service {
                         Logg.e(logTag, "Product Detection of previous app");
                         // While a price request is in flight, no second product event is raised.
                         if (!BestPricesPresenter.requestInProgress) {
-                            EventModel$ProductEvent event = new EventModel$ProductEvent();
+                            EventModel.ProductEvent event = new EventModel.ProductEvent();
                             event.vendor = merchant;
                             event.product = BestPricesPresenter.localProduct;
                             event.showNotification = false;
@@ -417,7 +424,7 @@ public class UIService extends Service {
     }
 
     public boolean isChromeActive() {
-        String expectedPackage = SimpleModels$Merchant.packageMap.get("chrome");
+        String expectedPackage = SimpleModels.Merchant.packageMap.get("chrome");
         // This is true only when the current package maps to the "chrome" merchant and no price
         // request is running. While a request is in flight, it is always false.
         return (!BestPricesPresenter.requestInProgress && expectedPackage.equals(currentPackage));
@@ -429,7 +436,7 @@ public class UIService extends Service {
         if (!isChromeActive()) {
             String merchant = BestPricesPresenter.localProduct.getMerchant();
 
-            final String expectedPackage = SimpleModels$Merchant.packageMap.get(merchant);
+            final String expectedPackage = SimpleModels.Merchant.packageMap.get(merchant);
             // The deep link requires three things: no request in flight, the detected product's
             // package matching its merchant's package, and the user still being in that package.
             if (!BestPricesPresenter.requestInProgress && expectedPackage.equals(BestPricesPresenter.localProduct.getPackageName()) &&
@@ -506,7 +513,7 @@ public class UIService extends Service {
         if (event.immediate) {
             FlagFetcher.getInstance().setClosedByUser(true);
             // Closing the mascot while in the "whatsapp" package marks the conversation flag.
-            if (SimpleModels$Merchant.packageMap.get("whatsapp").equals(currentPackage))
+            if (SimpleModels.Merchant.packageMap.get("whatsapp").equals(currentPackage))
                 WhatsappHandler.inConversation = true;
             try {
                 // Tracking falls back to "default" when there is no session or value. Any tracking
@@ -529,11 +536,11 @@ public class UIService extends Service {
         Utils.clearGlideCache(appContext);
         // Minimizing also flushes the pixel tracking queue through the same handler that the bus
         // calls.
-        sendPixelTracking(new EventModel$PixelTrackingEvent());
+        sendPixelTracking(new EventModel.PixelTrackingEvent());
     }
 
     @Subscribe
-    public void sendPixelTracking(EventModel$PixelTrackingEvent event) {
+    public void sendPixelTracking(EventModel.PixelTrackingEvent event) {
         try {
             TrackingQueue.obtainInstance(appContext).flush();
         } catch (Exception e) {
@@ -541,7 +548,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveDemoPopupEvent(EventModel$DemoPopUpTap event) {
+    public void receiveDemoPopupEvent(EventModel.DemoPopUpTap event) {
         try {
             viewManager.showPopupHint(event.type);
 
@@ -550,17 +557,17 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveDemopPopUpremoveEvent(EventModel$RemoveDemoPopUpEvent event) {
+    public void receiveDemopPopUpremoveEvent(EventModel.RemoveDemoPopUpEvent event) {
         viewManager.removeDemoPopup();
     }
 
     @Subscribe
-    public void receiveDemoPopUpHideEvent(EventModel$HideDemoPopUpEvent event) {
+    public void receiveDemoPopUpHideEvent(EventModel.HideDemoPopUpEvent event) {
         viewManager.updateDemoPopup();
     }
 
     @Subscribe
-    public void receiveAccessibilityHookEvent(EventModel$ShowAccessibilityHookEvent event) {
+    public void receiveAccessibilityHookEvent(EventModel.ShowAccessibilityHookEvent event) {
         try {
             if (event.demoType != null) {
                 demoType = event.demoType;
@@ -585,20 +592,20 @@ public class UIService extends Service {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a.a.a.c_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onCreate() {
         Logg.e(logTag, "UI Service Just started");
 
-        b.a.a.a.f_2.a(this, new com.b.a.a_2());
-        com.b.a.a_2.a("userId", DeviceDetails.getandroidID(this));
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        com.crashlytics.android.Crashlytics.setString("userId", DeviceDetails.getandroidID(this));
 
-        f.a.a.a.a_2.a(new f.a.a.a.b_2()
-                .a("fonts/Montserrat-UltraLight.otf")
-                .a(R.attr.fontPath)
-                .a()
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Montserrat-UltraLight.otf")
+                .setFontAttrId(R.attr.fontPath)
+                .build()
         );
 
         // The base context is wrapped in AppTheme so views inflated by the managers get themed
@@ -620,7 +627,7 @@ public class UIService extends Service {
         List<String> couponList = voodooDataManager.getCouponApps();
         // An empty stored coupon list triggers a server fetch at startup.
         if (couponList.size() == 0) {
-            getUpdatedCoupons(new EventModel$UpdateCouponsList());
+            getUpdatedCoupons(new EventModel.UpdateCouponsList());
         }
         String userId = voodooDataManager.getUserId();
         // Without a stored user id, the id is requested from the server. Otherwise the session is
@@ -653,7 +660,7 @@ public class UIService extends Service {
                 } catch (Exception e) {
 
                 }
-                onVoodooServiceStarted(new EventModel$VoodooServiceStartEvent());
+                onVoodooServiceStarted(new EventModel.VoodooServiceStartEvent());
 
             }
 
@@ -661,7 +668,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void onVoodooServiceStarted(EventModel$VoodooServiceStartEvent event) {
+    public void onVoodooServiceStarted(EventModel.VoodooServiceStartEvent event) {
         try {
             SharedPreferences sp = getSharedPreferences("my_preferences", MODE_PRIVATE);
             // The flag is written after showLiveDemoDialog returns. That method catches its own
@@ -679,7 +686,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void openLiveDemoThroughNavigationCards(EventModel$OpenLiveDemoThroughNavigationCardsEvent event) {
+    public void openLiveDemoThroughNavigationCards(EventModel.OpenLiveDemoThroughNavigationCardsEvent event) {
         try {
             startDemoRequested = true;
             // valueOf throws on an unknown type. The catch then clears startDemoRequested so a
@@ -693,7 +700,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveAppNotUpdatedEvent(EventModel$AppNotSupported event) {
+    public void receiveAppNotUpdatedEvent(EventModel.AppNotSupported event) {
         Logg.e(logTag, "app not supported event");
         if (!"com.eldedex.android".equals(event.packageName)) {
             NotSupportedScreen layouts = viewManager.getProductView();
@@ -703,10 +710,10 @@ public class UIService extends Service {
             TextView head = (TextView) header.findViewById(R.id.best_price_label);
             TextView bodyText = (TextView) parent.findViewById(R.id.app_name);
 
-            String merchant = SimpleModels$Merchant.packageToMerchant.get(event.packageName);
+            String merchant = SimpleModels.Merchant.packageToMerchant.get(event.packageName);
 
             View v = parent.findViewById(R.id.update_now);
-            v.setOnClickListener(new AppNotSupportedClickListener(this, event));
+            v.setOnClickListener(new OpenPlayStoreListener(this, event));
 
             if(merchant!=null) {
                 head.setText("UPDATE " + merchant);
@@ -722,7 +729,7 @@ public class UIService extends Service {
             final ViewGroup parent = layouts.getLayout();
             parent.requestFocus();
             ViewGroup header = layouts.getHeader();
-            String merchant = SimpleModels$Merchant.packageToMerchant.get(event.onWhatApp);
+            String merchant = SimpleModels.Merchant.packageToMerchant.get(event.onWhatApp);
             TextView head = (TextView) header.findViewById(R.id.best_price_label);
             TextView bodyText = (TextView) parent.findViewById(R.id.app_name);
             parent.findViewById(R.id.update_now).setOnClickListener(new OpenPlayStoreListener(this, event));
@@ -755,7 +762,7 @@ public class UIService extends Service {
                     // getString on a missing key throws JSONException, which ends this event
                     // without posting anything.
                     String packageNameCoupon = jsonObject.getString("packageName");
-                    VoodooService.bus.post(new EventModel$CouponEvent(packageNameCoupon));
+                    VoodooService.bus.post(new EventModel.CouponEvent(packageNameCoupon));
                     break;
 
                 case "coupons_event_category_wise":
@@ -764,7 +771,7 @@ public class UIService extends Service {
                     BestPricesPresenter.cacheKey=jsonObject.getString("category");
                     packageNameCoupon = jsonObject.getString("packageName");
                     String category = jsonObject.getString("category");
-                    VoodooService.bus.post(new EventModel$CouponEvent(packageNameCoupon, true, category));
+                    VoodooService.bus.post(new EventModel.CouponEvent(packageNameCoupon, true, category));
                     break;
 
                 case "coupons_event_category_wise_withFrom":
@@ -772,7 +779,7 @@ public class UIService extends Service {
                     packageNameCoupon = jsonObject.getString("packageName");
                     String categoryid = jsonObject.getString("category");
                     String from = jsonObject.getString("from");
-                    VoodooService.bus.post(new EventModel$CouponEvent(packageNameCoupon, true, categoryid, from));
+                    VoodooService.bus.post(new EventModel.CouponEvent(packageNameCoupon, true, categoryid, from));
                     break;
 
                 case "cabs_event":
@@ -780,12 +787,12 @@ public class UIService extends Service {
                     if (jsonObject.has("cabsLocationText")) {
                         CabsHandler.searchText = jsonObject.getString("cabsLocationText");
                     }
-                    VoodooService.bus.post(new EventModel$CabsEvent(packageNameCab));
+                    VoodooService.bus.post(new EventModel.CabsEvent(packageNameCab));
                     break;
 
                 case "product_event":
                     Logg.e(logTag, "product_event event called");
-                    EventModel$ProductEvent event = new EventModel$ProductEvent();
+                    EventModel.ProductEvent event = new EventModel.ProductEvent();
                     String vendor = "", pid = "", title = "", price = "", originalPrice = "";
                     String deepUrl = "", from_ = "";
                     boolean showNotification = false;
@@ -823,7 +830,7 @@ public class UIService extends Service {
                     }
 
                     event.vendor = vendor;
-                    event.product = new DataModel$LocalProductDetail(vendor, pid, title, price, originalPrice, null, null);
+                    event.product = new DataModel.LocalProductDetail(vendor, pid, title, price, originalPrice, null, null);
                     event.showNotification = showNotification;
                     if (!deepUrl.isEmpty())
                         event.product.setBrowserUrl(deepUrl);
@@ -856,7 +863,7 @@ public class UIService extends Service {
                         }
                         // Session.peekInstance() is dereferenced without a null check here, unlike
                         // the "random_call" case.
-                        EventModel$GMVEvent dataEvent = new EventModel$GMVEvent(packageName, Session.peekInstance().getValue());
+                        EventModel.GMVEvent dataEvent = new EventModel.GMVEvent(packageName, Session.peekInstance().getValue());
                         dataEvent.setData(data);
                         VoodooService.bus.post(dataEvent);
                     }
@@ -892,7 +899,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receivePackageOpenEvent(EventModel$AppOpenEvent event) {
+    public void receivePackageOpenEvent(EventModel.AppOpenEvent event) {
         // The installed-app list is loaded lazily, on the first app-open event that finds it
         // empty.
         if (Utils.mainInstalledApps.size() == 0) {
@@ -904,7 +911,7 @@ public class UIService extends Service {
             // The branches are checked in order and the first match wins. A cab app is handled as
             // a cab even if it also appears in a later list.
             if (PackageMap.cabApps.contains(packageName) && voodooDataManager.isSelected(AppCategory.CABS,
-                    SimpleModels$Merchant.packageToMerchant.get(packageName))) {
+                    SimpleModels.Merchant.packageToMerchant.get(packageName))) {
                 Logg.e(logTag, "cab app opened : " + packageName);
                 if (LocationFinder.isLocationEnabled(appContext)) {
                     // Reopening the same cab app (already currentPackage) does not build a new cab
@@ -912,7 +919,7 @@ public class UIService extends Service {
                     if (!packageName.equals(currentPackage)) {
                         Location loc = new LocationFinder(appContext).getBestLocation();
                         if (loc != null) {
-                            EventModel$CabsEvent cabEvent = new EventModel$CabsEvent(packageName);
+                            EventModel.CabsEvent cabEvent = new EventModel.CabsEvent(packageName);
                             cabEvent.setLocation(loc);
                             // Only the first cab event in the process keeps its notification.
                             // Later events have showNotification cleared, because
@@ -921,6 +928,7 @@ public class UIService extends Service {
                                 cabEvent.showNotification = false;
                             else
                                 cabNotificationShown = true;
+                            VoodooService.bus.post(cabEvent);
                         } else {
                             // no location available
                             AppSwitchTracker.setOpenedPackage(VoodooService.ownPackage);
@@ -935,10 +943,10 @@ public class UIService extends Service {
 
 
             } else if (PackageMap.baseCouponApps.contains(packageName) && voodooDataManager.isSelected(AppCategory.COUPONS,
-                    SimpleModels$Merchant.packageToMerchant.get(packageName))) {
+                    SimpleModels.Merchant.packageToMerchant.get(packageName))) {
                 Logg.e(logTag, "Coupon App opened" + packageName);
                 currentPackage = packageName;
-                VoodooService.bus.post(new EventModel$CouponEvent(packageName));
+                VoodooService.bus.post(new EventModel.CouponEvent(packageName));
                 Logg.e(logTag, "last opened : " + currentPackage);
 
             } else if (couponPackages.contains(packageName)) {
@@ -957,13 +965,13 @@ public class UIService extends Service {
 
             } else if (PackageMap.contextualApps.contains(packageName)) {
                 currentPackage = packageName;
-            } else if (!"com.eldedex.android".equals(packageName) && (Utils.mainInstalledApps.contains(packageName) || packageName.equals(SimpleModels$Merchant.currentLauncherPackage) || packageName.equals(appContext.getPackageName())  )) {
+            } else if (!"com.eldedex.android".equals(packageName) && (Utils.mainInstalledApps.contains(packageName) || packageName.equals(SimpleModels.Merchant.currentLauncherPackage) || packageName.equals(appContext.getPackageName())  )) {
 
                 if (!excludedPackages.contains(packageName)) {
 
                     hideMascotUIEvent(new MascotEnabledEvent());
 
-                    if (packageName.equals(SimpleModels$Merchant.currentLauncherPackage)) {
+                    if (packageName.equals(SimpleModels.Merchant.currentLauncherPackage)) {
                         // Returning to the launcher clears the closed-by-user flag, so the mascot
                         // may reappear in the next supported app.
                         FlagFetcher.getInstance().setClosedByUser(false);
@@ -975,7 +983,7 @@ public class UIService extends Service {
                     Logg.e(logTag, "random app opened : " + packageName);
                     if ("com.android.vending".equals(event.getPackageName())) {
                         VoodooService.bus.post(new MascotOpenEvent());
-                        VoodooService.bus.post(new EventModel$HideDemoPopUpEvent());
+                        VoodooService.bus.post(new EventModel.HideDemoPopUpEvent());
                     }
                     // currentPackage is moved off a cab app only. Leaving any other tracked app
                     // keeps it as the last opened package.
@@ -1055,7 +1063,7 @@ public class UIService extends Service {
                     textValue = "on " + merchantName.toUpperCase();
                     // " App" is added for every merchant package except the one mapped to
                     // "chrome".
-                    if (!packageName.equals(SimpleModels$Merchant.packageMap.get("chrome"))) {
+                    if (!packageName.equals(SimpleModels.Merchant.packageMap.get("chrome"))) {
                         textValue += " App";
                     }
                 }

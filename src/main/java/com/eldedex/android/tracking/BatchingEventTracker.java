@@ -35,6 +35,14 @@ public class BatchingEventTracker
 	}
 	
 	/**
+	 * The instance the app created with getInstance(Context); null before that.
+	 */
+	public static BatchingEventTracker getInstance()
+	{
+		return instance;
+	}
+
+	/**
 	 * returns the current instance.
 	 */
 	

@@ -16,7 +16,7 @@ public class TrackingServiceClient
 		{
 			httpClient.interceptors().add(new SignatureInterceptor());
 			RestAdapter restAdapter = new RestAdapter.Builder().setClient(new OkClient(httpClient))
-					.setEndpoint("http://tracking.example/rest/track").build();
+					.setEndpoint(System.getProperty("eldedex.tracking.url", "http://tracking.example/rest/track")).build();
 			restService = restAdapter.create(TrackingRestService.class);
 		}
 		return restService;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
 import com.eldedex.android.R;
 
 /**
@@ -14,9 +13,9 @@ import com.eldedex.android.R;
 class AutoApplyClickListener implements View.OnClickListener {
     final CouponView couponView;
     final TextView button;
-    final a_2 popup;
+    final View popup;
 
-    AutoApplyClickListener(CouponView couponView, TextView button, a_2 popup) {
+    AutoApplyClickListener(CouponView couponView, TextView button, View popup) {
         this.couponView = couponView;
         this.button = button;
         this.popup = popup;

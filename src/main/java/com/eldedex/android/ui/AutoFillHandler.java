@@ -2,7 +2,8 @@ package com.eldedex.android.ui;
 
 import android.content.Context;
 
-import com.eldedex.android.models.EventModel$AutoFillEvent;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.AutoFillEvent;
 import com.eldedex.android.utils.Logg;
 
 /**
@@ -12,11 +13,11 @@ import com.eldedex.android.utils.Logg;
 public class AutoFillHandler {
 	private final Context context;
 	public static boolean autoFillDone = false;
-	private final EventModel$AutoFillEvent autoFillEvent;
+	private final EventModel.AutoFillEvent autoFillEvent;
 	private final MascotManager mascot;
 	private final ViewController source;
 
-	public AutoFillHandler(EventModel$AutoFillEvent event, Context context, MascotManager mascot, ViewController source) {
+	public AutoFillHandler(EventModel.AutoFillEvent event, Context context, MascotManager mascot, ViewController source) {
 		this.autoFillEvent = event;
 		this.context = context;
 		this.mascot = mascot;

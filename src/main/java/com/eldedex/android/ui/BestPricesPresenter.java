@@ -45,6 +45,11 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
     public static boolean requestInProgress = false;
     public static String affString;
     public static int pendingPosition;
+    /**
+     * When set, expanding the mascot reopens the detected product in its merchant app through
+     * the product's deep link (UIService.openDeepLink). Nothing in the app sets it, so it is off.
+     */
+    public static boolean openDeepLinkOnExpand;
 
     final String logTag = getClass().getSimpleName();
     public static ViewPage screen;
@@ -246,5 +251,19 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
         errorScreen.getLayout().requestFocus();
         errorScreen.getLayout().findViewById(R.id.retry).setOnClickListener(new RetryClickListener2(this));
         screenController.setPopupView(errorScreen.getLayout());
+    }
+
+    /**
+     * True until dismiss(); a dismissed presenter drops the replies of its requests.
+     */
+    public boolean isActive() {
+        return !isCanceled();
+    }
+
+    /**
+     * Called when a newer product replaces this one, so a late reply cannot overwrite its page.
+     */
+    public void dismiss() {
+        cancel();
     }
 }

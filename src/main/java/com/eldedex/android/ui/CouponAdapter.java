@@ -2,14 +2,14 @@ package com.eldedex.android.ui;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.eldedex.android.R;
 import com.eldedex.android.models.DataModel;
@@ -27,7 +27,7 @@ import java.util.Map;
  * coupons, and coupon cards. Most state is static, so it is shared by every instance and survives
  * re-creation.
  */
-public class CouponAdapter extends bz<cy> {
+public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     static boolean autoApplyEnabled = false;
     private String tag = getClass().getSimpleName();
@@ -184,7 +184,7 @@ public class CouponAdapter extends bz<cy> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         int numCoupons = coupons.size();
 
@@ -205,7 +205,7 @@ public class CouponAdapter extends bz<cy> {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
 
         if (autoApplyEnabled) {
             if (position == 0) {
@@ -277,7 +277,7 @@ public class CouponAdapter extends bz<cy> {
     }
 
     @Override
-    public cy a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup v;
         // Replaced by the parent's context so that image loads in the binders use the current
         // host.
@@ -330,8 +330,8 @@ public class CouponAdapter extends bz<cy> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     /**
@@ -339,30 +339,30 @@ public class CouponAdapter extends bz<cy> {
      * touch coupons or autoApplyEnabled.
      */
     public void dismissAutoApply(int position) {
-        c(position);
+        notifyItemRemoved(position);
     }
 
     @Override
-    public void a(cy holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
-            if (holder.h() == 0) {
+            if (holder.getItemViewType() == 0) {
                 EnableAutoApplyViewHolder enableAutoApplyViewHolder = (EnableAutoApplyViewHolder) holder;
                 enableAutoApplyViewHolder.enableButton.setOnClickListener(new AutoApplyClickListener2(this, enableAutoApplyViewHolder));
-            } else if (this.a(position) == 2) {
+            } else if (this.getItemViewType(position) == 2) {
                 Logg.e(tag, "got here");
-            } else if (this.a(position) == TYPE_CABS) {
+            } else if (this.getItemViewType(position) == TYPE_CABS) {
                 Logg.e(tag, "got here");
                 ((LiveDemoCardHolder) holder).bind("cabs");
-            } else if (this.a(position) == TYPE_SHOPPING) {
+            } else if (this.getItemViewType(position) == TYPE_SHOPPING) {
                 Logg.e(tag, "got here");
                 ((LiveDemoCardHolder) holder).bind("shopping");
-            } else if (this.a(position) == TYPE_FASHION) {
+            } else if (this.getItemViewType(position) == TYPE_FASHION) {
                 Logg.e(tag, "got here");
                 ((LiveDemoCardHolder) holder).bind("fashion");
-            } else if (this.a(position) == TYPE_RATE_US) {
+            } else if (this.getItemViewType(position) == TYPE_RATE_US) {
                 Logg.e(tag, "got here");
                 ((RatingCardHolder) holder).updateVisibility();
-            } else if (this.a(position) == TYPE_AD) {
+            } else if (this.getItemViewType(position) == TYPE_AD) {
                 Logg.e(tag, "Ad to be displayed");
                 // Map the adapter position to an index in coupons, skipping the header rows
                 int index = autoApplyEnabled ? position - 1 : position;
@@ -378,11 +378,11 @@ public class CouponAdapter extends bz<cy> {
                     NativeAd nativeAd = nativeAds.get(key);
                     ((NativeAdViewHolder) holder).bindNativeAd(nativeAd);
                 }
-            } else if (this.a(position) == TYPE_REBRAND){
+            } else if (this.getItemViewType(position) == TYPE_REBRAND){
                 RatingCardHolder ratingCardHolder = (RatingCardHolder) holder;
                 ratingCardHolder.updateVisibility();
                 ratingCardHolder.syncRatingState();
-            } else if (holder.h() == TYPE_COUPON){
+            } else if (holder.getItemViewType() == TYPE_COUPON){
                 bindCouponCard((CouponViewHolder) holder, position);
             } else {
                 System.out.println("This should never happen");
@@ -467,11 +467,11 @@ public class CouponAdapter extends bz<cy> {
 
 
             if (data.getVendorIconUrl() != null) {
-                h_2.b(context)
-                        .a(data.getVendorIconUrl())
-                        .a(com.bumptech.glide.load.b.e_2.SOURCE)
-                        .b()
-                        .a(holder.vendorIconView);
+                Glide.with(context)
+                        .load(data.getVendorIconUrl())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .fitCenter()
+                        .into(holder.vendorIconView);
             }
 
             List<String> tags = data.tags;

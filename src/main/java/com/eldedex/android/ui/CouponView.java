@@ -18,8 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.a.a.a.m;
-import com.a.a.a_2;
+import android.support.v7.widget.DefaultItemAnimator;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.squareup.otto.Subscribe;
@@ -35,7 +34,7 @@ import com.eldedex.android.utils.FontsController;
 import com.eldedex.android.utils.Logg;
 import com.eldedex.android.utils.Utils;
 
-import f.a.a.a.q;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,9 +92,9 @@ public class CouponView implements ViewPage, Callback {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
          recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new m());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        a_2 enableAutoApplyPopup = a_2.a(context, R.layout.enable_auto_apply);
+        View enableAutoApplyPopup = View.inflate(context, R.layout.enable_auto_apply, null);
         GradientDrawable enableAutoApplyPopupLayoutBackground = new GradientDrawable();
         enableAutoApplyPopupLayoutBackground.setCornerRadius(10);
         enableAutoApplyPopupLayoutBackground.setColor(Color.parseColor("#4d4d4d"));
@@ -115,7 +114,7 @@ public class CouponView implements ViewPage, Callback {
      * launched something and the chain stops there. Unknown actions use the app, web, Play Store
      * order.
      */
-    private void handleCardAction(DataModel.CouponDataCard productCardData) {
+    void handleCardAction(DataModel.CouponDataCard productCardData) {
 
         String deeplinkurl = productCardData.getDeeplinkUrl();
 
@@ -309,11 +308,11 @@ public class CouponView implements ViewPage, Callback {
 
 
                 ImageView img = (ImageView) couponDetails.findViewById(R.id.coupon_icon);
-                Glide.with(context).load(vendorUrl).c().b().into(img);
+                Glide.with(context).load(vendorUrl).crossFade().fitCenter().into(img);
 
                 TextView merchantName = (TextView) couponDetails.findViewById(R.id.merchant);
 
-                Typeface font = q.a(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
+                Typeface font = TypefaceUtils.load(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
 
                 merchantName.setTypeface(font, Typeface.BOLD);
                 merchantName.setText(cardTappedEvent.getProduct().getMerchant());
@@ -363,8 +362,8 @@ public class CouponView implements ViewPage, Callback {
             adapter.setNavPosition(positionOfAds);
             adapter.setAdPositions(adPositions);
             recyclerView.swapAdapter(adapter, false);
-            recyclerView.setItemAnimator(new m());
-            recyclerView.a(0);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.scrollToPosition(0);
         } else {
             recyclerView.setVisibility(View.GONE);
             swipeRefresh.setVisibility(View.GONE);
@@ -381,7 +380,7 @@ public class CouponView implements ViewPage, Callback {
         if (adapter != null) {
             adapter.insertAds(nativeAds);
             if (recyclerView != null && recyclerView.getAdapter() != null)
-                recyclerView.getAdapter().c();
+                recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -3,7 +3,7 @@ package com.eldedex.android.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import me.grantland.widget.AutofitTextView;
 /**
  * Holds one coupon card. A click copies the code, posts a detail event and logs a tracked click.
  */
-public class CouponViewHolder extends cy implements View.OnClickListener {
+public class CouponViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final CouponAdapter adapter;
     Context context;
     TextView titleView;
@@ -76,7 +76,7 @@ public class CouponViewHolder extends cy implements View.OnClickListener {
         lineView = itemView.findViewById(R.id.line_view);
         cabCodeBottomLayout = (RelativeLayout) itemView.findViewById(R.id.coupon_cab_code_bottom_layout);
 
-        Typeface typeface = f.a.a.a.q.a(context.getAssets(), "fonts/Montserrat-Light.otf");
+        Typeface typeface = uk.co.chrisjenx.calligraphy.TypefaceUtils.load(context.getAssets(), "fonts/Montserrat-Light.otf");
         merchantView.setTypeface(typeface);
         savingView.setTypeface(typeface);
 
@@ -101,7 +101,7 @@ public class CouponViewHolder extends cy implements View.OnClickListener {
     @Override
         public void onClick(View view) {
         try {
-            int adapterPosition = this.d();
+            int adapterPosition = this.getPosition();
             // Map the adapter position to an index in coupons, skipping the header rows
             int position = CouponAdapter.autoApplyEnabled ? adapterPosition - 1 : adapterPosition;
 

@@ -1,6 +1,6 @@
 package com.eldedex.android.ui;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.eldedex.android.R;
  * Header row offering auto-apply. Its button behaviour is set by AutoApplyClickListener2 in the
  * adapter's bind method.
  */
-public class EnableAutoApplyViewHolder extends cy {
+public class EnableAutoApplyViewHolder extends RecyclerView.ViewHolder {
     TextView enableButton;
     TextView messageView;
     ImageView hatIcon;

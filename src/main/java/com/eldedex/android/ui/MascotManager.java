@@ -23,7 +23,8 @@ import android.widget.ImageView;
 
 import com.eldedex.android.R;
 import com.eldedex.android.accessibility3.ChromeEventHandler;
-import com.eldedex.android.models.EventModel$HideDemoPopUpEvent;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.HideDemoPopUpEvent;
 import com.eldedex.android.services.UIService;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.tracking.BatchingEventTracker;
@@ -60,7 +61,7 @@ public class MascotManager {
 	private Point savedPosition = new Point();
 	// This _log_tag is used in Logcat as the tag for logs from MascotManager
 	private String _log_tag = getClass().getSimpleName();
-	FullScreenOverlay autoFillPopup;
+	WindowOverlayController autoFillPopup;
 	private boolean pendingMove;
 	private VisibilityToggle mascotPanel;
 	private boolean animating = false;
@@ -200,7 +201,7 @@ public class MascotManager {
 
 			VoodooService.bus.post(new MascotOpenEvent());
 
-			VoodooService.bus.post(new EventModel$HideDemoPopUpEvent());
+			VoodooService.bus.post(new EventModel.HideDemoPopUpEvent());
 			clearServiceFlag();
 			// popupView must be set first; if it is null, this throws and expand stops here.
 			String tag = (String) popupView.getTag();
@@ -276,7 +277,7 @@ public class MascotManager {
 				mascotRoot.setVisibility(View.GONE);
 				VoodooService.bus.post(new MascotCollapseEvent());
 				hidePanel();
-				VoodooService.bus.post(new EventModel$HideDemoPopUpEvent());
+				VoodooService.bus.post(new EventModel.HideDemoPopUpEvent());
 
 
 			}
@@ -465,7 +466,7 @@ public class MascotManager {
 
 	public void showAutoFill(ViewGroup popup) {
 		if (autoFillPopup == null) {
-			autoFillPopup = new FullScreenOverlay(windowManager, context, inflater);
+			autoFillPopup = new WindowOverlayController(windowManager, context, inflater);
 
 		}
 		autoFillPopup.setContent(popup);
@@ -591,5 +592,39 @@ public class MascotManager {
 
 		}
 
+	}
+
+	/**
+	 * The accessibility hook card is shown in the same overlay window as the autofill prompt.
+	 */
+	public void showAccessibilityHook(ViewGroup hookView) {
+		showAutoFill(hookView);
+	}
+
+	/**
+	 * Hides the overlay window but keeps it, so the next show only swaps its content.
+	 */
+	public void hideFullScreen() {
+		if (autoFillPopup != null)
+			autoFillPopup.hide();
+	}
+
+	/**
+	 * Opens the panel from the live demo popup.
+	 */
+	public void expandDemo() {
+		show();
+		if (!expanded)
+			openMascot();
+	}
+
+	/**
+	 * Clears the mascot away before the live demo dialog shows, and parks it at its starting
+	 * spot for the demo.
+	 */
+	public void prepareLiveDemoDialog() {
+		collapseIfExpanded();
+		hide();
+		resetPosition();
 	}
 }

@@ -1,13 +1,13 @@
 package com.eldedex.android.ui;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.eldedex.android.R;
@@ -16,7 +16,7 @@ import com.eldedex.android.R;
  * Holds the views of one sponsored ad row. The whole card is registered as the ad's clickable
  * area.
  */
-public class NativeAdViewHolder extends cy {
+public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     final CouponAdapter adapter;
     TextView titleView;
     MediaView mediaView;
@@ -99,12 +99,12 @@ public class NativeAdViewHolder extends cy {
             // Image load failures are swallowed so that the text and click registration still
             // happen.
             try {
-                h_2.b(adapter.context).a(iconURL)
-                .b()
-                .a(com.bumptech.glide.load.b.e_2.SOURCE)
-                .b(R.mipmap.voodoo_placeholder_img)
-                .a(R.anim.abc_fade_in)
-                .a(iconView);
+                Glide.with(adapter.context).load(iconURL)
+                .fitCenter()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(R.mipmap.voodoo_placeholder_img)
+                .animate(R.anim.abc_fade_in)
+                .into(iconView);
             } catch (Exception e) {
             }
 
@@ -113,12 +113,12 @@ public class NativeAdViewHolder extends cy {
                 coverURL = nativeAd.getAdCoverImage().getUrl();
             }
             try {
-                h_2.b(adapter.context).a(coverURL)
-                        .a()
-                        .a(com.bumptech.glide.load.b.e_2.SOURCE)
-                        .b(R.mipmap.voodoo_placeholder_img)
-                        .a(R.anim.abc_fade_in)
-                        .a(coverImageView);
+                Glide.with(adapter.context).load(coverURL)
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .placeholder(R.mipmap.voodoo_placeholder_img)
+                        .animate(R.anim.abc_fade_in)
+                        .into(coverImageView);
             } catch (Exception e) {
             }
 

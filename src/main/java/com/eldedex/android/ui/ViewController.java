@@ -362,4 +362,34 @@ public class ViewController {
         }
 
     }
+
+    /**
+     * The accessibility hook card leaves the screen with the full-screen overlay; dropping it
+     * from the cache lets the next hook start with a fresh card.
+     */
+    public void hideFullScreen() {
+        removeAccessibilityHookView();
+    }
+
+    /**
+     * Builds the demo popup before the demo app opens; showDemoPopup leaves it hidden.
+     */
+    public void prepareLiveDemo() {
+        showDemoPopup();
+    }
+
+    /**
+     * While the demo app loads, the popup asks the user to wait for the mascot.
+     */
+    public void startLiveDemo() {
+        showWaitMessage();
+    }
+
+    /**
+     * Once the demo dialog is gone the popup is shown (hideDemoPopup is the call that shows it).
+     * Results arriving later switch it to the tap hint through showPopupHint.
+     */
+    public void finishLiveDemo() {
+        hideDemoPopup();
+    }
 }

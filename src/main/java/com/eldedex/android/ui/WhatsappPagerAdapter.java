@@ -159,7 +159,7 @@ public class WhatsappPagerAdapter extends PagerAdapter {
         public void updateStickers(LinkedHashMap<String, List<StickerSource>> stickerSources, long version) {
             this.stickerSources = stickerSources;
             this.tabNames.clear();
-            tabLayout.b();
+            tabLayout.removeAllTabs();
             this.notifyDataSetChanged();
             for (String name : this.stickerSources.keySet()) {
                 tabNames.add(name);

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fixed sample data for a demo flow, built once and shared through getInstance().
  */
-public class LiveDemoData {
+public class LiveDemoData extends DataModel.LiveDemoData {
 
     /**
      * Keyed by the Android package name of the app that opens the item; insertion order is kept,

@@ -34,12 +34,11 @@ import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
-import com.squareup.a.k;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Cache;
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.Session;
-import com.eldedex.android.models.DataModel.LiveDemoData;
 import com.eldedex.android.models.DataModel.LocalProductDetail;
 import com.eldedex.android.models.EventModel;
 import com.eldedex.android.models.SimpleModels;
@@ -85,7 +84,7 @@ public class Utils {
     /**
      * Held so clearPicassoCache can reach it. Stays null until setPicassoCache is called.
      */
-    public static k mPicassoCache;
+    public static Cache mPicassoCache;
 
     /**
      * True when the package manager knows the name. NameNotFoundException is the only signal used
@@ -104,7 +103,7 @@ public class Utils {
     }
 
     public static void clearGlideCache(Context context) {
-        h_2.a(context).h();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -113,9 +112,9 @@ public class Utils {
      */
     public static void clearPicassoCache() {
         if (mPicassoCache != null) {
-            Logg.e(TAG,"clearing picasso cache, size : " + mPicassoCache.a());
-            mPicassoCache.c();
-            Logg.e(TAG,"cleared picasso cache, size : " + mPicassoCache.a());
+            Logg.e(TAG,"clearing picasso cache, size : " + mPicassoCache.size());
+            mPicassoCache.clear();
+            Logg.e(TAG,"cleared picasso cache, size : " + mPicassoCache.size());
         } else {
             Logg.e(TAG,"picasso cache is null, cannot clear it");
         }
@@ -1105,7 +1104,7 @@ public class Utils {
         return (price != null) ? Integer.parseInt(price.replaceAll("[^0-9]", "")) : 0;
     }
 
-    public static void setPicassoCache(k mPicassoCache) {
+    public static void setPicassoCache(Cache mPicassoCache) {
         Utils.mPicassoCache = mPicassoCache;
     }
 

@@ -7,10 +7,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.accessibility.EventHandler;
-import com.eldedex.android.models.DataModel$LocalProductDetail;
-import com.eldedex.android.models.EventModel$AppNotSupported;
-import com.eldedex.android.models.EventModel$ProductEvent;
-import com.eldedex.android.models.SimpleModels$Merchant;
+import com.eldedex.android.models.DataModel;
+import com.eldedex.android.models.DataModel.LocalProductDetail;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.AppNotSupported;
+import com.eldedex.android.models.EventModel.ProductEvent;
+import com.eldedex.android.models.SimpleModels;
+import com.eldedex.android.models.SimpleModels.Merchant;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.ui.BestPricesPresenter;
 import com.eldedex.android.ui.MascotEnabledEvent;
@@ -36,7 +39,7 @@ public class MyntraEventHandler implements EventHandler {
     private boolean pendingFlag = false;
     private String lastProductCode = null;
     public boolean notSupportedSent = false;
-    private final String merchantPackage = SimpleModels$Merchant.packageMap.get("myntra");
+    private final String merchantPackage = SimpleModels.Merchant.packageMap.get("myntra");
     private final String merchantId;
 
     /**
@@ -138,7 +141,7 @@ public class MyntraEventHandler implements EventHandler {
                         }
 
                         if (!TextUtils.isEmpty(price)) {
-                            EventModel$ProductEvent products = new EventModel$ProductEvent();
+                            EventModel.ProductEvent products = new EventModel.ProductEvent();
                             products.vendor = "myntra";
                             // The price text is split on two spaces: "799  1599" gives a selling
                             // price of 799 and an original of 1599. With no second part, the
@@ -154,7 +157,7 @@ public class MyntraEventHandler implements EventHandler {
 
                             Logg.e(logTag, "title : " + title + ", sellingPrice : " + sellingPrice + ", orignalPrice : " + orignalPrice + ", discount : " + discount + ", productCode : " + productCode);
 
-                            DataModel$LocalProductDetail productDetail = new DataModel$LocalProductDetail("myntra", productCode, title, sellingPrice, orignalPrice, discount, null);
+                            DataModel.LocalProductDetail productDetail = new DataModel.LocalProductDetail("myntra", productCode, title, sellingPrice, orignalPrice, discount, null);
                             products.product = productDetail;
 
                             if (productShown) {
@@ -188,7 +191,7 @@ public class MyntraEventHandler implements EventHandler {
         // package just return false.
         if(!Utils.isAppSupported(event.getPackageName().toString())) {
             if (!notSupportedSent)
-                VoodooService.bus.post(new EventModel$AppNotSupported(event.getPackageName().toString()));
+                VoodooService.bus.post(new EventModel.AppNotSupported(event.getPackageName().toString()));
             notSupportedSent = true;
             return false;
         }

@@ -6,10 +6,13 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.accessibility.EventHandler;
-import com.eldedex.android.models.DataModel$LocalProductDetail;
-import com.eldedex.android.models.EventModel$AppNotSupported;
-import com.eldedex.android.models.EventModel$ProductEvent;
-import com.eldedex.android.models.SimpleModels$Merchant;
+import com.eldedex.android.models.DataModel;
+import com.eldedex.android.models.DataModel.LocalProductDetail;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.AppNotSupported;
+import com.eldedex.android.models.EventModel.ProductEvent;
+import com.eldedex.android.models.SimpleModels;
+import com.eldedex.android.models.SimpleModels.Merchant;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.ui.BestPricesPresenter;
 import com.eldedex.android.ui.MascotEnabledEvent;
@@ -32,7 +35,7 @@ public class ZoviEventHandler implements EventHandler {
      * Static, so only the first product posted since class load shows a notification.
      */
     private static boolean productShown = false;
-    private final String merchantPackage = SimpleModels$Merchant.packageMap.get("zovi");
+    private final String merchantPackage = SimpleModels.Merchant.packageMap.get("zovi");
 
     private void resetProductState() {
         VoodooService.bus.post(new MascotEnabledEvent());
@@ -63,8 +66,8 @@ public class ZoviEventHandler implements EventHandler {
                     lastProductName = newCacheKey;
                     BestPricesPresenter.cacheKey = lastProductName;
 
-                    DataModel$LocalProductDetail productDetail1 = new DataModel$LocalProductDetail("zovi", "", name, sellingPrice, listPrice, null, null);
-                    EventModel$ProductEvent products = new EventModel$ProductEvent();
+                    DataModel.LocalProductDetail productDetail1 = new DataModel.LocalProductDetail("zovi", "", name, sellingPrice, listPrice, null, null);
+                    EventModel.ProductEvent products = new EventModel.ProductEvent();
                     products.vendor = "zovi";
                     products.product = productDetail1;
 
@@ -88,7 +91,7 @@ public class ZoviEventHandler implements EventHandler {
         boolean isProductPage = false;
         if(!Utils.isAppSupported(event.getPackageName().toString())) {
             if (!notSupportedSent)
-                VoodooService.bus.post(new EventModel$AppNotSupported(event.getPackageName().toString()));
+                VoodooService.bus.post(new EventModel.AppNotSupported(event.getPackageName().toString()));
             notSupportedSent = true;
             return isProductPage;
         }

@@ -108,7 +108,7 @@ public class LoadingOverlay {
     public void dismiss() {
         if (container != null) {
             WhatsappHandler.reset();
-            rippleView.b();
+            rippleView.stopRippleAnimation();
             animator.cancel(true);
             // Fades out over 500 ms; the listener hides the container at the end.
             container.animate().alpha(0.0f).setDuration(500).setListener(new OverlayAnimationListener(this));
@@ -122,7 +122,7 @@ public class LoadingOverlay {
             container.setAlpha(1.0f);
             animator.execute("start");
 
-            rippleView.a();
+            rippleView.startRippleAnimation();
         }
 
         // The timeout is posted even when container is null.

@@ -2,7 +2,8 @@ package com.eldedex.android.ui.animation;
 
 import android.graphics.Bitmap;
 
-import com.eldedex.android.models.EventModel$WhatsappOverlayLayer;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.WhatsappOverlayLayer;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.chat.WhatsappHandler;
 import com.eldedex.android.ui.MascotIdleEvent;
@@ -11,7 +12,7 @@ import com.eldedex.android.utils.Utils;
 /**
  * Shares the loaded sticker bitmap to WhatsApp
  */
-class StickerBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
+class StickerBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     /**
      * Runs when Glide delivers the bitmap; shows the overlay, sets the search flag, then shares.
@@ -24,10 +25,10 @@ class StickerBitmapTarget extends com.bumptech.glide.g.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource,
-                  com.bumptech.glide.g.a.d_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         VoodooService.bus.post(new MascotIdleEvent());
-        VoodooService.bus.post(new EventModel$WhatsappOverlayLayer(true, resource));
+        VoodooService.bus.post(new EventModel.WhatsappOverlayLayer(true, resource));
         WhatsappHandler.searchActive = true;
         Utils.shareImageWhatsapp(clickListener.adapter.context, resource);
     }

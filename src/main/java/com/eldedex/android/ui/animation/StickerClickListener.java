@@ -24,7 +24,7 @@ class StickerClickListener implements View.OnClickListener {
         public void onClick(View view) {
             try {
                 // first load the bitmap and then share to whatsapp
-                adapter.loadAsBitmap(position).a(new StickerBitmapTarget(this));
+                adapter.loadAsBitmap(position).into(new StickerBitmapTarget(this));
                 // Unlike WhatsappShareListener, this event is added but not flushed.
                 BatchingEventTracker.obtainInstance(adapter.context)
                         .addEvent(new TrackingEvent("StickerShare")

@@ -10,9 +10,10 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.eldedex.android.R;
-import com.eldedex.android.models.DataModel$StickerSource;
+import com.eldedex.android.models.DataModel;
+import com.eldedex.android.models.DataModel.StickerSource;
 import com.eldedex.android.utils.Logg;
 
 import java.util.List;
@@ -29,7 +30,7 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
     private int count;
     private List<Integer> imageIds;
     private List<String> urls;
-    private List<DataModel$StickerSource> stickers;
+    private List<DataModel.StickerSource> stickers;
     private String loaderType;
     private String baseUrl;
     private View.OnClickListener clickListener = new WhatsappShareListener(this);
@@ -68,7 +69,7 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
     /**
      * Each sticker carries its own type; a null list gives zero items.
      */
-    public StickerGridViewAdapter(Context context, LayoutInflater inflaterArg, String stickerGroup, List<DataModel$StickerSource> stickers) {
+    public StickerGridViewAdapter(Context context, LayoutInflater inflaterArg, String stickerGroup, List<DataModel.StickerSource> stickers) {
         this.context = context;
         inflater = inflaterArg;
         this.loaderType = "DYNAMIC";
@@ -91,7 +92,7 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
         } else if ("BASE_URL".equalsIgnoreCase(loaderType)) {
             return baseUrl + (position + 1) + ".png";
         } else if ("DYNAMIC".equalsIgnoreCase(loaderType)) {
-            DataModel$StickerSource stickerSource = stickers.get(position);
+            DataModel.StickerSource stickerSource = stickers.get(position);
             Logg.e("StickerGridViewAdapter", "shared sticker : " + stickerSource.source);
             return stickerSource.source;
         } else {
@@ -104,36 +105,36 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
         // new image loads.
         holder.imageView.setOnClickListener(null); // set again once the image has loaded
         if ("IMG_LIST".equalsIgnoreCase(loaderType)) {
-            h_2
-                    .b(context)
-                    .a(imageIds.get(position)).a(com.bumptech.glide.load.b.e_2.RESULT).b(R.mipmap.voodoo_placeholder_img).a(R.anim.abc_fade_in)
-                    .a(new GlideLoadListener(this, holder, position))
-                    .a(holder.imageView);
+            Glide
+                    .with(context)
+                    .load(imageIds.get(position)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.mipmap.voodoo_placeholder_img).animate(R.anim.abc_fade_in)
+                    .listener(new GlideLoadListener(this, holder, position))
+                    .into(holder.imageView);
         } else if ("URLS".equalsIgnoreCase(loaderType)) {
-            h_2.b(context)
-                    .a(urls.get(position)).a(com.bumptech.glide.load.b.e_2.RESULT).b(R.mipmap.voodoo_placeholder_img).a(R.anim.abc_fade_in)
-                    .a(new GlideLoadListener(this, holder, position))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(urls.get(position)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.mipmap.voodoo_placeholder_img).animate(R.anim.abc_fade_in)
+                    .listener(new GlideLoadListener(this, holder, position))
+                    .into(holder.imageView);
         } else if ("BASE_URL".equalsIgnoreCase(loaderType)) {
             String src = baseUrl + (position + 1) + ".png";
-            h_2.b(context)
-                    .a(src).a(com.bumptech.glide.load.b.e_2.RESULT).b(R.mipmap.voodoo_placeholder_img).a(R.anim.abc_fade_in)
-                    .a(new GlideLoadListener(this, holder, position))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(src).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.mipmap.voodoo_placeholder_img).animate(R.anim.abc_fade_in)
+                    .listener(new GlideLoadListener(this, holder, position))
+                    .into(holder.imageView);
         } else if ("DYNAMIC".equalsIgnoreCase(loaderType)) {
-            DataModel$StickerSource stickerSource = stickers.get(position);
+            DataModel.StickerSource stickerSource = stickers.get(position);
             if ("URL".equalsIgnoreCase(stickerSource.type)) {
-                h_2.b(context)
-                        .a(stickerSource.source).a(com.bumptech.glide.load.b.e_2.RESULT).b(R.mipmap.voodoo_placeholder_img).a(R.anim.abc_fade_in)
-                        .a(new GlideLoadListener(this, holder, position))
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(stickerSource.source).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.mipmap.voodoo_placeholder_img).animate(R.anim.abc_fade_in)
+                        .listener(new GlideLoadListener(this, holder, position))
+                        .into(holder.imageView);
 
             } else if ("RESOURCE".equalsIgnoreCase(stickerSource.type)) {
 
-                h_2.b(context)
-                        .a(Integer.valueOf(DataModel$StickerSource.getResourceId(stickerSource.source))).a(com.bumptech.glide.load.b.e_2.RESULT).b(R.mipmap.voodoo_placeholder_img).a(R.anim.abc_fade_in)
-                        .a(new GlideLoadListener(this, holder, position))
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(Integer.valueOf(DataModel.StickerSource.getResourceId(stickerSource.source))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.mipmap.voodoo_placeholder_img).animate(R.anim.abc_fade_in)
+                        .listener(new GlideLoadListener(this, holder, position))
+                        .into(holder.imageView);
             } else {
                 throw new IllegalArgumentException("unknown loader type loadimageview1" + loaderType);
             }
@@ -145,21 +146,21 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
     /**
      * Same source choice as loadImage, but requested as a bitmap for sharing.
      */
-    final com.bumptech.glide.b_2<?> loadAsBitmap(int position) {
-        com.bumptech.glide.b_2<?> b;
+    final com.bumptech.glide.BitmapTypeRequest<?> loadAsBitmap(int position) {
+        com.bumptech.glide.BitmapTypeRequest<?> b;
         if ("IMG_LIST".equalsIgnoreCase(loaderType)) {
-            b = h_2.b(context).a(imageIds.get(position)).j();
+            b = Glide.with(context).load(imageIds.get(position)).asBitmap();
         } else if ("URLS".equalsIgnoreCase(loaderType)) {
-            b = h_2.b(context).a(urls.get(position)).j();
+            b = Glide.with(context).load(urls.get(position)).asBitmap();
         } else if ("BASE_URL".equalsIgnoreCase(loaderType)) {
             String src = baseUrl + (position + 1) + ".png";
-            b = h_2.b(context).a(src).j();
+            b = Glide.with(context).load(src).asBitmap();
         } else if ("DYNAMIC".equalsIgnoreCase(loaderType)) {
-            DataModel$StickerSource stickerSource = stickers.get(position);
+            DataModel.StickerSource stickerSource = stickers.get(position);
             if ("URL".equalsIgnoreCase(stickerSource.type)) {
-                b = h_2.b(context).a(stickerSource.source).j();
+                b = Glide.with(context).load(stickerSource.source).asBitmap();
             } else if ("RESOURCE".equalsIgnoreCase(stickerSource.type)) {
-                b = h_2.b(context).a(Integer.valueOf(DataModel$StickerSource.getResourceId(stickerSource.source))).j();
+                b = Glide.with(context).load(Integer.valueOf(DataModel.StickerSource.getResourceId(stickerSource.source))).asBitmap();
             } else {
 
                 throw new IllegalArgumentException("unknown loader type loadasbitmap1" + loaderType);

@@ -6,7 +6,8 @@ import android.widget.ImageView;
 
 import com.eldedex.android.Session;
 import com.eldedex.android.chat.WhatsappHandler;
-import com.eldedex.android.models.EventModel$WhatsappOverlayLayer;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.WhatsappOverlayLayer;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.tracking.BatchingEventTracker;
 import com.eldedex.android.tracking.models.TrackingEvent;
@@ -31,7 +32,7 @@ class WhatsappShareListener implements View.OnClickListener {
             VoodooService.bus.post(new MascotIdleEvent());
 
             // The overlay event is posted before the share starts, so it shows while sharing.
-            VoodooService.bus.post(new EventModel$WhatsappOverlayLayer(true, bitmap));
+            VoodooService.bus.post(new EventModel.WhatsappOverlayLayer(true, bitmap));
             WhatsappHandler.searchActive = true;
             Utils.shareImageWhatsapp(adapter.context, bitmap);
             BatchingEventTracker.obtainInstance(adapter.context)

@@ -6,11 +6,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import com.google.android.gms.common.api.w;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.a_2;
-import com.google.android.gms.location.places.b_2;
-import com.google.android.gms.location.places.l;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class AutocompleteAdapter
     /**
      * Handles autocomplete requests.
      */
-    private com.google.android.gms.common.api.n apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     /**
      * The bounds used for autocomplete queries.
      */
@@ -49,7 +49,7 @@ public class AutocompleteAdapter
      * @see ArrayAdapter#ArrayAdapter(android.content.Context, int)
      */
     public AutocompleteAdapter(Context context, int resource,
-                               com.google.android.gms.common.api.n apiClient,
+                               com.google.android.gms.common.api.GoogleApiClient apiClient,
                                LatLngBounds bounds, AutocompleteFilter filter) {
         super(context, resource);
         this.apiClient = apiClient;
@@ -62,33 +62,33 @@ public class AutocompleteAdapter
      */
     ArrayList<PlacePrediction> queryPredictions(CharSequence constraint) {
         // Only query when the api client reports that it is ready.
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             Log.i("AutocompleteAdapter", "Starting autocomplete query for: " + constraint);
             // Submit the query and get a pending result for it.
-            w<b_2>  pending = l.e.a(apiClient, constraint.toString(), bounds, placeFilter);
+            PendingResult<AutocompletePredictionBuffer>  pending = Places.GeoDataApi.getAutocompletePredictions(apiClient, constraint.toString(), bounds, placeFilter);
             // The flag is cleared only after a normal return; if the wait throws, it stays true
             // and the filter skips every later query.
             querying = true;
             // This method should have been called off the main UI thread. Block and wait for
             // at most 60s for a result from the API.
-            b_2 results =
-                    pending.a(60L, TimeUnit.SECONDS);
+            AutocompletePredictionBuffer results =
+                    pending.await(60L, TimeUnit.SECONDS);
             querying = false;
-            if (!results.b().e()) {
+            if (!results.getStatus().isSuccess()) {
                 // The result buffer is released on both the failure and success paths.
-                results.a();
+                results.release();
                 return null;
             }
-            Log.i("AutocompleteAdapter", "Query completed. Received " + results.c()
+            Log.i("AutocompleteAdapter", "Query completed. Received " + results.getCount()
                     + " predictions.");
-            Iterator<a_2> autocompletePredictions = results
+            Iterator<AutocompletePrediction> autocompletePredictions = results
                     .iterator();
-            ArrayList resultList = new ArrayList(results.c());
+            ArrayList resultList = new ArrayList(results.getCount());
             while (autocompletePredictions.hasNext()) {
-                a_2 prediction = autocompletePredictions.next();
-                resultList.add(new PlacePrediction(this, prediction.b(), prediction.a()));
+                AutocompletePrediction prediction = autocompletePredictions.next();
+                resultList.add(new PlacePrediction(this, prediction.getPlaceId(), prediction.getDescription()));
             }
-            results.a();
+            results.release();
             return resultList;
         }
         return null;

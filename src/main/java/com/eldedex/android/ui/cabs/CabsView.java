@@ -24,7 +24,7 @@ import retrofit.client.Response;
  */
 public class CabsView  
 implements
-android.support.v4.widget.au, Callback {
+android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, Callback {
 
 	private final SwipeRefreshLayout refreshLayout;
 	private Context context;
@@ -56,7 +56,7 @@ android.support.v4.widget.au, Callback {
 
 
 	@Override
-	public void a() { 
+	public void onRefresh() { 
 		RestClient.getRestService().getCabsData(this.request,this);
 	}
 

@@ -11,7 +11,7 @@ import com.eldedex.android.R;
  * Slider callback that treats the value as a distance in km with zero duration, reselects the
  * cheapest cab and rebinds the estimate views.
  */
-class DistanceSliderListener implements com.gc.materialdesign.views.j {
+class DistanceSliderListener implements com.gc.materialdesign.views.Slider.OnValueChangedListener {
 
 	final EstimateController controller;
 	final TextView distanceView;
@@ -38,7 +38,7 @@ class DistanceSliderListener implements com.gc.materialdesign.views.j {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onValueChanged(int value) {
 
 		this.distanceView.setText(String.valueOf(value));
 		// Moving the slider discards any typed destination.

@@ -38,8 +38,8 @@ import retrofit.Callback;
  */
 public class EstimateController
 		implements 
-		com.google.android.gms.common.api.q,
-		com.google.android.gms.common.api.r 
+		com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+		com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener 
 {
 
 	/**
@@ -55,7 +55,7 @@ public class EstimateController
 	ViewGroup rootView;
 	DataModel.CabDetail selectedCab;
 	List<DataModel.CabDetail> cabs;
-	protected com.google.android.gms.common.api.n apiClient;
+	protected com.google.android.gms.common.api.GoogleApiClient apiClient;
 	DataModel.CabsFetchRequest request;
 	/**
 	 * Default search area used until updateLocationBounds replaces it with a box around the
@@ -71,7 +71,7 @@ public class EstimateController
 	private AdapterView.OnItemClickListener onItemClickListener = new AutocompleteItemClickListener(this);
 	Callback<DataModel.GMapsResult> distanceCallback = new DistanceCallback(this);
 
-	private com.google.android.gms.common.api.aa<com.google.android.gms.location.places.e_2> placeCallback = new PlaceResultCallback(this);
+	private com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placeCallback = new PlaceResultCallback(this);
 
 	/**
 	 * Builds a controller and stores it in the static instance before returning it.
@@ -89,7 +89,7 @@ public class EstimateController
 			containerView = rootView;
 			TextView header = (AutoResizeTextView) rootView.findViewById(R.id.textView2);
 			header.setTypeface(
-					f.a.a.a.q.a(context.getAssets(),"fonts/Montserrat-Light.otf")
+					uk.co.chrisjenx.calligraphy.TypefaceUtils.load(context.getAssets(),"fonts/Montserrat-Light.otf")
 					);
 
 			updateLocationBounds(context);
@@ -121,12 +121,12 @@ public class EstimateController
 						
 			// The client is built with this object as its connection listener and then connected
 			// at once; disconnect() and connect() toggle it later.
-			this.apiClient = new com.google.android.gms.common.api.o(context)
-			.a((com.google.android.gms.common.api.r) this)
-			.a((com.google.android.gms.common.api.q) this)
-			.a(com.google.android.gms.location.places.l.c)
-			.b();
-			this.apiClient.b();
+			this.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
+			.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+			.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+			.addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
+			.build();
+			this.apiClient.connect();
 
 			searchField = (EditText) rootView.findViewById(R.id.autocomplete_places);
 			ListView autocompleteList = (ListView) rootView.findViewById(R.id.autocomplete_list);
@@ -254,7 +254,7 @@ public class EstimateController
 		}
 	}
 
-	private com.gc.materialdesign.views.j createSliderListener(View containerView){
+	private com.gc.materialdesign.views.Slider.OnValueChangedListener createSliderListener(View containerView){
 		TextView distanceLabel = (TextView) containerView.findViewById(R.id.distance_value);
 		TextView minCostLabel = (TextView) containerView.findViewById(R.id.min_cost);
 		TextView maxCostLabel = (TextView) containerView.findViewById(R.id.max_cost);
@@ -288,23 +288,23 @@ public class EstimateController
 	}
 
 	public void disconnect() {
-		apiClient.c();
+		apiClient.disconnect();
 	}
 	@Override
-	public void a(int cause) {
+	public void onConnectionSuspended(int cause) {
 		Logg.e(logTag, "GoogleApiClient connection suspended.");
 		
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 		Log.i(logTag,"GoogleApiClient connected.");
 	}
 
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		Logg.e(logTag, "onConnectionFailed: ConnectionResult.getErrorCode() = " +
-				result.c());
+				result.getErrorCode());
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class EstimateController
 	}
 
 	public void connect() {
-		apiClient.b();
+		apiClient.connect();
 		
 	}
 
@@ -334,12 +334,12 @@ public class EstimateController
         
         Slider slider = (Slider) this.rootView.findViewById(R.id.distance_slider); 
  
-        com.gc.materialdesign.views.j listener = 
+        com.gc.materialdesign.views.Slider.OnValueChangedListener listener = 
         		this.createSliderListener(this.rootView);
         
         slider.setOnValueChangedListener(listener);
         slider.setValue(10);
-        listener.a(10);
+        listener.onValueChanged(10);
 		
 	}
 }

@@ -2,7 +2,7 @@ package com.eldedex.android.ui.cabs;
 
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.eldedex.android.tracking.BatchingEventTracker;
 import com.eldedex.android.tracking.models.TrackingEvent;
 import com.eldedex.android.utils.Logg;
 
-public class FastCabViewHolder extends cy implements View.OnClickListener{
+public class FastCabViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
   CardView cardView;
   TextView providerText,etaText,cabTypeText,surgeText,minFareText,costPerKmText,costPerMinText,minuteText;
   ImageView downloadIcon;
@@ -36,7 +36,7 @@ public class FastCabViewHolder extends cy implements View.OnClickListener{
       costPerMinText= (TextView)itemView.findViewById(R.id.cost_per_min);
       downloadIcon = (ImageView)itemView.findViewById(R.id.download_open);
       minuteText = (TextView)itemView.findViewById(R.id.minute_view);
-      Typeface font=f.a.a.a.q.a(itemView.getContext().getAssets(),"fonts/Montserrat-UltraLight.otf");
+      Typeface font=uk.co.chrisjenx.calligraphy.TypefaceUtils.load(itemView.getContext().getAssets(),"fonts/Montserrat-UltraLight.otf");
       etaText.setTypeface(font);
     } catch (Exception ex){
     }
@@ -47,9 +47,9 @@ public class FastCabViewHolder extends cy implements View.OnClickListener{
     try {
       // The adapter position indexes the static list directly, which matches only for cab
       // positions, since promo cards come after all cabs.
-      int position = this.d();
+      int position = this.getPosition();
       DataModel.CabDetail cabDetail = FastCabsAdapter.cabDetails.get(position);
-      Logg.e(FastCabsAdapter.LOG_TAG, "clicked on position : " + this.d());
+      Logg.e(FastCabsAdapter.LOG_TAG, "clicked on position : " + this.getPosition());
       // Tracking failures are ignored so the booking event is still posted.
       try {
         BatchingEventTracker.currentInstance().addEvent(new TrackingEvent("CabsCardClicked")

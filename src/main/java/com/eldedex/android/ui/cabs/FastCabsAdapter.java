@@ -2,8 +2,8 @@ package com.eldedex.android.ui.cabs;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.eldedex.android.utils.Utils;
 
 import java.util.List;
 
-public class FastCabsAdapter extends bz<cy> {
+public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   static List<DataModel.CabDetail> cabDetails;
   static String LOG_TAG = "FastCabsAdapter";
   static String currentCategory = "cabs";
@@ -152,7 +152,7 @@ public class FastCabsAdapter extends bz<cy> {
 
   // item count: the cabs plus the promo card when one is shown
   @Override
-  public int a() {
+  public int getItemCount() {
       // An empty cab list yields zero items even when a promo would be shown, so a promo never
       // appears without at least one cab.
       int count = cabDetails.size();
@@ -171,11 +171,11 @@ public class FastCabsAdapter extends bz<cy> {
 
   // view type of the item at a position
   @Override
-  public int a(int position) {
+  public int getItemViewType(int position) {
     // Only the last position can be a promo type; every other position, and all positions while no
     // promo is shown, is a cab card (type 1).
     if(shouldShowPromo()&&shouldAskRating()){
-      if (position == a() - 1) {
+      if (position == getItemCount() - 1) {
           // "cabs" and any unknown category fall through to the navigation card.
           switch (currentCategory) {
               case "shopping":
@@ -194,7 +194,7 @@ public class FastCabsAdapter extends bz<cy> {
       }
     } else {
       if(shouldShowPromo()) {
-        if (position == a() - 1) {
+        if (position == getItemCount() - 1) {
           if (!SuggestionManager.flags.get("shopping") && SuggestionManager.counts.get("shopping") == 0) {
             return TYPE_SHOPPING;
           } else if (!SuggestionManager.flags.get("fashion") && SuggestionManager.counts.get("fashion") == 0) {
@@ -214,7 +214,7 @@ public class FastCabsAdapter extends bz<cy> {
 
   // creates the view holder for a view type
   @Override
-  public cy a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // The four navigation-style types share one layout and holder; the per-category text is
     // applied later in bindCard.
     if(viewType==TYPE_NAV_CARD) {
@@ -266,35 +266,35 @@ public class FastCabsAdapter extends bz<cy> {
 
   // attached to a RecyclerView: keep its context and check the installed cab apps
   @Override
-  public void a(RecyclerView recyclerView) {
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     context=recyclerView.getContext();
     detectInstalledApps();
-    super.a(recyclerView);
+    super.onAttachedToRecyclerView(recyclerView);
   }
 
   // binds the item at a position to its view holder
   @Override
-  public void a(cy holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Any exception while binding is printed and swallowed, leaving the holder with whatever it
     // showed before.
     try {
       // a(position) is re-evaluated in each branch and reads the shared flags each time, so a
       // change between calls can route a holder to a branch meant for another type.
-      if (a(position) == TYPE_NAV_CARD) {
+      if (getItemViewType(position) == TYPE_NAV_CARD) {
         Logg.e(LOG_TAG, "got here");
-      } else if (a(position) == TYPE_COUPONS) {
+      } else if (getItemViewType(position) == TYPE_COUPONS) {
         Logg.e(LOG_TAG, "got here");
         ((LiveDemoCardViewHolder) holder).bindCard("coupons");
-      } else if (a(position) == TYPE_SHOPPING) {
+      } else if (getItemViewType(position) == TYPE_SHOPPING) {
         Logg.e(LOG_TAG, "got here");
         ((LiveDemoCardViewHolder) holder).bindCard("shopping");
-      } else if (a(position) == TYPE_FASHION) {
+      } else if (getItemViewType(position) == TYPE_FASHION) {
         Logg.e(LOG_TAG, "got here");
         ((LiveDemoCardViewHolder) holder).bindCard("fashion");
-      } else if (a(position) == TYPE_RATE_US) {
+      } else if (getItemViewType(position) == TYPE_RATE_US) {
         Logg.e(LOG_TAG, "got here");
         ((RatingCardsViewHolder) holder).updateVisibility();
-      }else if (a(position) == TYPE_REBRAND) {
+      }else if (getItemViewType(position) == TYPE_REBRAND) {
         ((RatingCardsViewHolder) holder).updateVisibility();
         ((RatingCardsViewHolder) holder).markReviewed();
 
@@ -365,7 +365,7 @@ public class FastCabsAdapter extends bz<cy> {
       currentCategory = SuggestionManager.getInstance().getCategory("cabs");
       AppPreferences.getInstance(context).saveScores(SuggestionManager.getInstance());
       FastCabsAdapter.cabDetails = cabDetails;
-      this.c();
+      this.notifyDataSetChanged();
       detectInstalledApps();
     } catch (Exception ex) {
     }

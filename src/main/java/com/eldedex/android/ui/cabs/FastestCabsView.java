@@ -44,7 +44,7 @@ public class FastestCabsView implements SwipeRefreshLayout.OnRefreshListener, Ca
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(llm);
-        recyclerView.setItemAnimator(new c.a.a.a.m());
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         ArrayList<DataModel.CabDetail> cabDetailList = new ArrayList<DataModel.CabDetail>();
         adapter = new FastCabsAdapter(cabDetailList);
         recyclerView.setAdapter(adapter);
@@ -104,8 +104,8 @@ public class FastestCabsView implements SwipeRefreshLayout.OnRefreshListener, Ca
     public void showCabs(List<DataModel.CabDetail> cabDetails){
         FastCabsAdapter adapter = ((FastCabsAdapter) recyclerView.getAdapter());
         adapter.updateCabs(cabDetails);
-        recyclerView.setItemAnimator(new c.a.a.a.m());
-        recyclerView.a(0);
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        recyclerView.scrollToPosition(0);
     }
 
     /**

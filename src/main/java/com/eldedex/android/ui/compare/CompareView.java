@@ -12,8 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.a.a.a_2;
-import c.a.a.a.m;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import com.facebook.ads.NativeAd;
 import com.squareup.otto.Subscribe;
@@ -26,7 +25,7 @@ import com.eldedex.android.ui.generic.GenericCardAdapter;
 import com.eldedex.android.ui.generic.models.FacebookAdsModel;
 import com.eldedex.android.ui.generic.models.Model;
 
-import f.a.a.a.q;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -75,7 +74,7 @@ public class CompareView implements ViewPage {
 
         searchedAcross.setText("Searched across Flipkart, Snapdeal, Paytm & 6 other apps to get the best deals for you.");
 
-        final Typeface font = q.a(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
+        final Typeface font = TypefaceUtils.load(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
         bestPriceLabel.setTypeface(font);
         couponsTab.setTypeface(font);
 
@@ -92,14 +91,14 @@ public class CompareView implements ViewPage {
         bestPriceLabel.setOnClickListener(new ShowVoodooClickListener(this, this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setItemAnimator(new m());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the same list object as models, so setModels and insertAds must change
         // that list in place rather than replacing it.
         adapter = new GenericCardAdapter(context, models);
 
         // The list adapter is wrapped; notifications further down go through the wrapper returned
         // by getAdapter().
-        recyclerView.setAdapter(new a_2(adapter));
+        recyclerView.setAdapter(adapter);
         // Starts with the list visible and the detail panel gone.
         showResults();
 
@@ -157,8 +156,8 @@ public class CompareView implements ViewPage {
         this.models.clear();
         this.models.addAll(models);
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().c();
-            recyclerView.a(0);
+            recyclerView.getAdapter().notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
             recyclerView.requestFocus();
             highlightBestPrice();
         }
@@ -199,7 +198,7 @@ public class CompareView implements ViewPage {
 
         // Refreshes even when no ads were inserted.
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -25,7 +25,7 @@ import com.eldedex.android.ui.generic.models.shopping.ShoppingModel;
 import com.eldedex.android.utils.Logg;
 import com.eldedex.android.utils.Utils;
 
-import f.a.a.a.q;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +131,7 @@ public class ProductDetailsLoader implements Callback<DataModel.CompleteProductD
             description.setText(shortDescription.trim());
         }
 
-        final Typeface font = q.a(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
+        final Typeface font = TypefaceUtils.load(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
         LinearLayout descriptionLayout = (LinearLayout) productCardView.findViewById(R.id.description_layout);
         // Cleared before adding so features from an earlier product do not pile up.
         descriptionLayout.removeAllViews();

@@ -2,7 +2,8 @@ package com.eldedex.android.ui.fashion;
 
 import android.view.View;
 
-import com.eldedex.android.models.EventModel$CouponEvent;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.CouponEvent;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.ui.BestPricesPresenter;
 
@@ -22,7 +23,7 @@ class CouponClickListener implements View.OnClickListener {
         // Needs both static product fields set, or this throws a NullPointerException.
         final String localMerchant = BestPricesPresenter.localProduct.getPackageName();
         final String localCategoryId = BestPricesPresenter.localProduct.getCategory();
-        final EventModel$CouponEvent couponEvent = new EventModel$CouponEvent(localMerchant, false, localCategoryId);
+        final EventModel.CouponEvent couponEvent = new EventModel.CouponEvent(localMerchant, false, localCategoryId);
         couponEvent.setPid(BestPricesPresenter.originalProduct.getPid());
         couponEvent.setFrom("product");
         VoodooService.bus.post(couponEvent);

@@ -365,25 +365,25 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             // Heart image follows the local liked flag, not the server details.
             if (this.model.isProductLiked()) {
                 try {
-                    Glide.b(this.context)
-                            .a(Integer.valueOf(R.drawable.heart_solid))
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b()
-                            .b(R.mipmap.voodoo_placeholder_img)
-                            .a(R.anim.abc_fade_in)
-                            .a((ImageView) this.heartImage);
+                    Glide.with(this.context)
+                            .load(Integer.valueOf(R.drawable.heart_solid))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .fitCenter()
+                            .placeholder(R.mipmap.voodoo_placeholder_img)
+                            .animate(R.anim.abc_fade_in)
+                            .into((ImageView) this.heartImage);
                 } catch (Exception e) {
 
                 }
             } else {
                 try {
-                    Glide.b(this.context)
-                            .a(Integer.valueOf(R.drawable.heart_hollow))
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b()
-                            .b(R.mipmap.voodoo_placeholder_img)
-                            .a(R.anim.abc_fade_in)
-                            .a((ImageView) this.heartImage);
+                    Glide.with(this.context)
+                            .load(Integer.valueOf(R.drawable.heart_hollow))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .fitCenter()
+                            .placeholder(R.mipmap.voodoo_placeholder_img)
+                            .animate(R.anim.abc_fade_in)
+                            .into((ImageView) this.heartImage);
                 } catch (Exception e) {
 
                 }

@@ -12,12 +12,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.a.m;
+import android.support.v7.widget.DefaultItemAnimator;
 
 import com.facebook.ads.NativeAd;
 import com.squareup.otto.Subscribe;
 import com.eldedex.android.R;
-import com.eldedex.android.models.EventModel$FashionCardClickEvent;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.FashionCardClickEvent;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.ui.AutoResizeTextView;
 import com.eldedex.android.ui.ViewPage;
@@ -25,7 +26,7 @@ import com.eldedex.android.ui.generic.GenericCardAdapter;
 import com.eldedex.android.ui.generic.models.Model;
 import com.eldedex.android.ui.generic.models.fashion.FashionFacebookAdsModel;
 
-import f.a.a.a.q;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,8 +71,8 @@ public class FashionView implements ViewPage {
         couponsLabel = (AutoResizeTextView) headerLayout.findViewById(R.id.coupons_label);
         detailsLabel = (AutoResizeTextView) headerLayout.findViewById(R.id.fashion_details_label);
         searchedAcross.setText("Looked around Myntra, Jabong & 5 other apps, thought you might like these products as well.");
-        Typeface lightTypeFace = q
-                .a(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
+        Typeface lightTypeFace = TypefaceUtils
+                .load(context.getAssets(), "fonts/Montserrat-UltraLight.otf");
         similarLabel.setTypeface(lightTypeFace);
         couponsLabel.setTypeface(lightTypeFace);
         labelBackground = new GradientDrawable();
@@ -87,11 +88,11 @@ public class FashionView implements ViewPage {
         try {
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2,
                     StaggeredGridLayoutManager.VERTICAL));
-            recyclerView.setItemAnimator(new m());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new GenericCardAdapter(context, models);
             // Rendering goes through the outer wrapper, but data changes still land in the shared
             // models list.
-            recyclerView.setAdapter(new c.a.a.a.a.a_2(adapter));
+            recyclerView.setAdapter(adapter);
             showRecyclerView();
             detailsPage = new FashionDetailScreen(context, this);
             detailsPage.bindViews(rootLayout);
@@ -163,8 +164,8 @@ public class FashionView implements ViewPage {
         this.models.clear();
         this.models.addAll(models);
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().c();
-            recyclerView.a(0);
+            recyclerView.getAdapter().notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
             recyclerView.requestFocus();
         }
     }
@@ -196,7 +197,7 @@ public class FashionView implements ViewPage {
             }
         }
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -218,7 +219,7 @@ public class FashionView implements ViewPage {
 
     public void refreshAdapter() {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -226,7 +227,7 @@ public class FashionView implements ViewPage {
      * Bus handler for card clicks: switches to details, then loads the clicked model.
      */
     @Subscribe
-    public void showFashionDetailsPageEvent(EventModel$FashionCardClickEvent fashionCardClickEvent) {
+    public void showFashionDetailsPageEvent(EventModel.FashionCardClickEvent fashionCardClickEvent) {
         showDetailsPage();
         detailsPage.loadProduct(fashionCardClickEvent.model);
     }

@@ -2,7 +2,8 @@ package com.eldedex.android.ui.fashion;
 
 import android.view.View;
 
-import com.eldedex.android.models.EventModel$ShowVoodooView;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.models.EventModel.ShowVoodooView;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.ui.ViewPage;
 
@@ -22,7 +23,7 @@ class ShowVoodooViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A failing post is ignored so the tab state still updates.
         try {
-            VoodooService.bus.post(new EventModel$ShowVoodooView(page));
+            VoodooService.bus.post(new EventModel.ShowVoodooView(page));
         } catch (Exception e) {
             // pass
         }

@@ -1,6 +1,6 @@
 package com.eldedex.android.ui.fashion;
 
-import com.google.a.w;
+import com.google.gson.JsonObject;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -10,7 +10,7 @@ import retrofit.client.Response;
  * Retrofit callback for similar-product results; both outcomes are currently ignored, and success
  * just forwards to onProducts.
  */
-class SimilarProductsCallback implements Callback<w> {
+class SimilarProductsCallback implements Callback<JsonObject> {
 
     final FashionDetailScreen page;
 
@@ -23,12 +23,12 @@ class SimilarProductsCallback implements Callback<w> {
         // pass
     }
 
-    public void onProducts(w products, Response response) {
+    public void onProducts(JsonObject products, Response response) {
         // pass
     }
 
     @Override
-    public void success(w products, Response osp) {
+    public void success(JsonObject products, Response osp) {
         // Funnels success into onProducts so handling lives in one place.
         onProducts(products, osp);
     }

@@ -31,15 +31,15 @@ class TrailerToggleListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.new_trailer: {
                 // b() is taken as the current checked state, so each tap sets the opposite value.
-                trailerBox.setChecked(trailerBox.b() ? false : true);
+                trailerBox.setChecked(trailerBox.isCheck() ? false : true);
                 break;
             }
             case R.id.new_songs: {
-                songsBox.setChecked(songsBox.b() ? false : true);
+                songsBox.setChecked(songsBox.isCheck() ? false : true);
                 break;
             }
             case R.id.availability: {
-                availabilityBox.setChecked(availabilityBox.b() ? false : true);
+                availabilityBox.setChecked(availabilityBox.isCheck() ? false : true);
                 break;
             }
         }

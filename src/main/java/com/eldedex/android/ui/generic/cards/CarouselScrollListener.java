@@ -19,8 +19,8 @@ class CarouselScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int firstIndex = owner.layoutManager.l();
-        int lastIndex = owner.layoutManager.n();
+        int firstIndex = owner.layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastIndex = owner.layoutManager.findLastCompletelyVisibleItemPosition();
 
         if (firstIndex == 0) owner.leftArrow.setVisibility(View.GONE);
         else owner.leftArrow.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
         super(itemView);
         context = itemView.getContext();
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         products = new ArrayList<>();
 
         // The adapter shares the products list object, so bind refills it in place instead of
@@ -74,7 +74,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new CarouselScrollListener(this));
+        recyclerView.addOnScrollListener(new CarouselScrollListener(this));
     }
 
     /**
@@ -118,15 +118,15 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
     void scrollToNeighbor(int actionButton) {
 
         if (actionButton == firstIndex) {
-            int newFirstIndex = layoutManager.k();
+            int newFirstIndex = layoutManager.findFirstVisibleItemPosition();
 
-            if (newFirstIndex - 1 >= 0) recyclerView.b(newFirstIndex - 1);
-            else if (newFirstIndex == 0) recyclerView.b(newFirstIndex);
+            if (newFirstIndex - 1 >= 0) recyclerView.smoothScrollToPosition(newFirstIndex - 1);
+            else if (newFirstIndex == 0) recyclerView.smoothScrollToPosition(newFirstIndex);
         } else if (actionButton == lastIndex) {
-            int newLastIndex = layoutManager.m();
+            int newLastIndex = layoutManager.findLastVisibleItemPosition();
 
-            if (newLastIndex + 1 < products.size()) recyclerView.b(newLastIndex + 1);
-            else if (newLastIndex == products.size() - 1) recyclerView.b(newLastIndex);
+            if (newLastIndex + 1 < products.size()) recyclerView.smoothScrollToPosition(newLastIndex + 1);
+            else if (newLastIndex == products.size() - 1) recyclerView.smoothScrollToPosition(newLastIndex);
         }
     }
 
@@ -141,7 +141,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
                 thumbnailUrl = model.getIconImgUrl();
 
             try {
-                Glide.b(context).load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).b().b(R.mipmap.voodoo_placeholder_img).a(R.anim.abc_fade_in).into(thumbnail);
+                Glide.with(context).load(thumbnailUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().placeholder(R.mipmap.voodoo_placeholder_img).animate(R.anim.abc_fade_in).into(thumbnail);
             } catch (Exception e) {
             }
 

@@ -2,14 +2,14 @@ package com.eldedex.android.ui.generic.cards;
 
 import android.content.Context;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.eldedex.android.R;
@@ -20,7 +20,7 @@ import com.eldedex.android.ui.generic.models.Model;
  * View holder for a native ad card; the item view itself must be a CardView, since the whole card
  * is registered for ad clicks.
  */
-public class FacebookAdViewHolder extends cy implements View.OnClickListener {
+public class FacebookAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     Context context;
     ImageView iconView;
@@ -117,14 +117,14 @@ public class FacebookAdViewHolder extends cy implements View.OnClickListener {
             // Load failures are swallowed so a bad image never stops the ad from being registered
             // for clicks.
             try {
-                h_2
-                        .b(context)
-                        .a(uri)
-                        .b()
-                        .a(e_2.SOURCE)
-                        .b(R.mipmap.voodoo_placeholder_img)
-                        .a(R.anim.abc_fade_in)
-                        .a(iconView);
+                Glide
+                        .with(context)
+                        .load(uri)
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.mipmap.voodoo_placeholder_img)
+                        .animate(R.anim.abc_fade_in)
+                        .into(iconView);
             } catch (Exception e){}
 
 
@@ -134,14 +134,14 @@ public class FacebookAdViewHolder extends cy implements View.OnClickListener {
                 imageUrl = nativeAd.getAdCoverImage().getUrl();
             }
             try {
-                h_2
-                        .b(context)
-                        .a(imageUrl)
-                        .a()
-                        .a(e_2.SOURCE)
-                        .b(R.mipmap.voodoo_placeholder_img)
-                        .a(R.anim.abc_fade_in)
-                        .a(coverImageView);
+                Glide
+                        .with(context)
+                        .load(imageUrl)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.mipmap.voodoo_placeholder_img)
+                        .animate(R.anim.abc_fade_in)
+                        .into(coverImageView);
             } catch (Exception e) {}
 
 

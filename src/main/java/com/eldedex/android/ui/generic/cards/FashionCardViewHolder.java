@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.eldedex.android.R;
 import com.eldedex.android.models.DataModel;
 import com.eldedex.android.models.EventModel.FashionCardClickEvent;
@@ -35,14 +35,14 @@ import com.eldedex.android.ui.generic.models.Model;
 import com.eldedex.android.ui.generic.models.fashion.FashionModel;
 import com.eldedex.android.utils.Utils;
 
-import f.a.a.a.j;
-import f.a.a.a.q;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 /**
  * Product card with image, price, merchant, stock state, share, buy and an animated like toggle.
  * All click handling routes through onClick by view id.
  */
-public class FashionCardViewHolder extends cy implements View.OnClickListener {
+public class FashionCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * A tension of 6 gives the heart a strong overshoot before settling at full size.
@@ -75,7 +75,7 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
 
     FashionModel currentModel;
 
-    j typefaceSpan;
+    CalligraphyTypefaceSpan typefaceSpan;
 
 
     public FashionCardViewHolder(View itemView) {
@@ -95,7 +95,7 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
         this.likesView = (TextView) itemView.findViewById(R.id.likes_tv);
         // The brand prefix of the title is drawn in this font; the asset must exist or
         // construction fails.
-        typefaceSpan = new j(q.a(context.getAssets(), "fonts/Montserrat-Regular.otf"));
+        typefaceSpan = new CalligraphyTypefaceSpan(TypefaceUtils.load(context.getAssets(), "fonts/Montserrat-Regular.otf"));
 
         initAnimators();
     }
@@ -141,9 +141,9 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
                                         .putAttribute("pid", model.getMerchant()+"_"+ model.getPid())
                                         .putAttribute("originalProductMerchant", BestPricesPresenter.localProduct.getMerchant())
                                         .putAttribute("originalProductPid", BestPricesPresenter.originalProduct.getPid())
-                                        .putAttribute("position", "" + f())
+                                        .putAttribute("position", "" + getAdapterPosition())
                                         .putAttribute("searchId", BestPricesPresenter.searchId)
-                                        .putAttribute("position", "" + f())
+                                        .putAttribute("position", "" + getAdapterPosition())
                                         .putAttribute("userid", Session.peekInstance().getValue())
                         )
                         .flush();
@@ -227,7 +227,7 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
                             .putAttribute("merchant", merchant)
                             .putAttribute("pid", merchant + "_" + pid)
                             .putAttribute("clickedFrom", "productScreen")
-                            .putAttribute("position", "" + f())
+                            .putAttribute("position", "" + getAdapterPosition())
                             .putAttribute("currentPrice",productPrice)
                             .putAttribute("onPackage",BestPricesPresenter.localProduct.getPackageName())
                             .putAttribute("redirectingTo",redirection_url)
@@ -415,7 +415,7 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
                                     .putAttribute("pid", merchant+"_"+pid)
                                     .putAttribute("searchId", BestPricesPresenter.searchId)
                                     .putAttribute("currentPrice", productPrice)
-                                    .putAttribute("position", ""+f())
+                                    .putAttribute("position", ""+getAdapterPosition())
                                     .putAttribute("onPackage", BestPricesPresenter.localProduct.getPackageName())
                                     .putAttribute("redirectingTo", redirection_url)
                                     .putAttribute("userid", Session.peekInstance().getValue())
@@ -450,14 +450,14 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
                 final ColorDrawable placeHolderDrawable = new ColorDrawable(color);
 
                 try {
-                    h_2
-                            .b(context)
-                            .a(productImgUrl)
-                            .a(500, Integer.MIN_VALUE)
-                            .a(e_2.SOURCE)
-                            .a(placeHolderDrawable)
-                            .a(R.anim.abc_fade_in)
-                            .a(imageView);
+                    Glide
+                            .with(context)
+                            .load(productImgUrl)
+                            .override(500, Integer.MIN_VALUE)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(placeHolderDrawable)
+                            .animate(R.anim.abc_fade_in)
+                            .into(imageView);
                 } catch (Exception e){}
 
 
@@ -522,25 +522,25 @@ public class FashionCardViewHolder extends cy implements View.OnClickListener {
                 // shows the previous product's like.
                 if (currentModel.isProductLiked()){
                     try {
-                        h_2
-                                .b(context)
-                                .a(R.drawable.heart_solid)
-                                .a(e_2.SOURCE)
-                                .b()
-                                .b(R.mipmap.voodoo_placeholder_img)
-                                .a(R.anim.abc_fade_in)
-                                .a(heartView);
+                        Glide
+                                .with(context)
+                                .load(R.drawable.heart_solid)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .fitCenter()
+                                .placeholder(R.mipmap.voodoo_placeholder_img)
+                                .animate(R.anim.abc_fade_in)
+                                .into(heartView);
                     } catch (Exception e){}
                 } else {
                     try {
-                        h_2
-                                .b(context)
-                                .a(R.drawable.heart_hollow)
-                                .a(e_2.SOURCE)
-                                .b()
-                                .b(R.mipmap.voodoo_placeholder_img)
-                                .a(R.anim.abc_fade_in)
-                                .a(heartView);
+                        Glide
+                                .with(context)
+                                .load(R.drawable.heart_hollow)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .fitCenter()
+                                .placeholder(R.mipmap.voodoo_placeholder_img)
+                                .animate(R.anim.abc_fade_in)
+                                .into(heartView);
                     } catch (Exception e){}
                 }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.eldedex.android.R;
@@ -22,7 +22,7 @@ import com.eldedex.android.ui.generic.models.fashion.FashionFacebookAdsModel;
  * Same ad card as the generic holder, but the cover image uses a model-supplied color placeholder
  * and a bounded width.
  */
-public class FashionFacebookAdViewHolder extends cy implements View.OnClickListener {
+public class FashionFacebookAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     Context context;
     ImageView iconView;
@@ -117,14 +117,14 @@ public class FashionFacebookAdViewHolder extends cy implements View.OnClickListe
                 uri = nativeAd.getAdIcon().getUrl();
             }
             try {
-                h_2
-                        .b(context)
-                        .a(uri)
-                        .b()
-                        .a(e_2.SOURCE)
-                        .b(R.mipmap.voodoo_placeholder_img)
-                        .a(R.anim.abc_fade_in)
-                        .a(iconView);
+                Glide
+                        .with(context)
+                        .load(uri)
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.mipmap.voodoo_placeholder_img)
+                        .animate(R.anim.abc_fade_in)
+                        .into(iconView);
             } catch (Exception e) {}
 
             //Downloading and setting the cover image.
@@ -151,15 +151,15 @@ public class FashionFacebookAdViewHolder extends cy implements View.OnClickListe
             // The cover is requested 300 wide with an unbounded height so tall images keep their
             // aspect ratio.
             try {
-                h_2
-                        .b(context)
-                        .a(imageUrl)
-                        .b()
-                        .a(300, Integer.MIN_VALUE)
-                        .a(e_2.SOURCE)
-                        .a(placeHolderDrawable)
-                        .a(R.anim.abc_fade_in)
-                        .a(coverImageView);
+                Glide
+                        .with(context)
+                        .load(imageUrl)
+                        .fitCenter()
+                        .override(300, Integer.MIN_VALUE)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(placeHolderDrawable)
+                        .animate(R.anim.abc_fade_in)
+                        .into(coverImageView);
             } catch (Exception e) {}
 
             //Registering the views for interaction

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ import com.eldedex.android.ui.generic.models.ads.VoodooLandScapeAdsModel;
  * Card for a landscape ad. Every missing ad field is shown as an empty string, so a reused holder
  * never keeps the previous ad's text.
  */
-public class LandscapeAdViewHolder extends cy implements View.OnClickListener {
+public class LandscapeAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     Context context;
     ImageView icon;
     TextView title;
@@ -118,13 +118,13 @@ public class LandscapeAdViewHolder extends cy implements View.OnClickListener {
                 }
 
                 try {
-                    Glide.b(context)
-                            .a(iconUrl)
-                            .b()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b(R.mipmap.voodoo_placeholder_img)
-                            .a(R.anim.abc_fade_in)
-                            .a(icon);
+                    Glide.with(context)
+                            .load(iconUrl)
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.mipmap.voodoo_placeholder_img)
+                            .animate(R.anim.abc_fade_in)
+                            .into(icon);
                 } catch (Exception e) {
                     //this to handle glide crash
                 }
@@ -172,14 +172,14 @@ public class LandscapeAdViewHolder extends cy implements View.OnClickListener {
                 }
                 try {
                     int width = 600;
-                    Glide.b(context)
-                            .a(imageUrl)
-                            .a(width, Integer.MIN_VALUE)
-                            .b()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b(R.mipmap.voodoo_placeholder_img)
-                            .a(R.anim.abc_fade_in)
-                            .a(coverImage);
+                    Glide.with(context)
+                            .load(imageUrl)
+                            .override(width, Integer.MIN_VALUE)
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.mipmap.voodoo_placeholder_img)
+                            .animate(R.anim.abc_fade_in)
+                            .into(coverImage);
                 } catch (Exception e) {
                     //this to handle glide crash
                 }
@@ -232,7 +232,7 @@ public class LandscapeAdViewHolder extends cy implements View.OnClickListener {
                 TrackingManager.getInstance()
                         .track(new TrackingEvent("VoodooAdEvent")
                                 .putAttribute("adId", ad.getAdId())
-                                .putAttribute("position", f() + "")
+                                .putAttribute("position", getAdapterPosition() + "")
                                 .putAttribute("redirectedUrl",redirectedTo)
                                 .putAttribute("redirectedPackageName",redirectedPackageName)
                                 .putAttribute("userid", Session.peekInstance().getValue()))

@@ -1,6 +1,6 @@
 package com.eldedex.android.ui.generic.cards;
 
-import com.google.a.w;
+import com.google.gson.JsonObject;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -10,12 +10,12 @@ import retrofit.client.Response;
  * Callback for the like update. Success and failure are both no-ops, so a failed request is never
  * reverted in the UI.
  */
-class LikeUpdateCallback implements Callback<w> {
+class LikeUpdateCallback implements Callback<JsonObject> {
     final FashionCardViewHolder owner;
     LikeUpdateCallback(FashionCardViewHolder owner) {
         this.owner = owner;
     }
-    public void handleSuccess(w jsonObject, Response response) {}
+    public void handleSuccess(JsonObject jsonObject, Response response) {}
 
     @Override
     public void failure(RetrofitError error) {
@@ -23,7 +23,7 @@ class LikeUpdateCallback implements Callback<w> {
     }
 
     @Override
-    public void success(w jsonObject, Response response) {
+    public void success(JsonObject jsonObject, Response response) {
         handleSuccess(jsonObject, response);
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +34,7 @@ import com.eldedex.android.ui.generic.models.ads.VoodooPortraitAdsModel;
  * Card for a portrait ad. Every missing ad field is shown as an empty string, so a reused holder
  * never keeps the previous ad's text.
  */
-public class PortraitAdViewHolder extends cy implements View.OnClickListener {
+public class PortraitAdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     Context context;
     ImageView icon;
     TextView title;
@@ -120,13 +120,13 @@ public class PortraitAdViewHolder extends cy implements View.OnClickListener {
                 }
 
                 try {
-                    Glide.b(context)
-                            .a(iconUrl)
-                            .b()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b(R.mipmap.voodoo_placeholder_img)
-                            .a(R.anim.abc_fade_in)
-                            .a(icon);
+                    Glide.with(context)
+                            .load(iconUrl)
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.mipmap.voodoo_placeholder_img)
+                            .animate(R.anim.abc_fade_in)
+                            .into(icon);
                 } catch (Exception e) {
                     //this to handle glide crash
                 }
@@ -188,14 +188,14 @@ public class PortraitAdViewHolder extends cy implements View.OnClickListener {
 
                 try {
                     int width = 300;
-                    Glide.b(context)
-                            .a(imageUrl)
-                            .b()
-                            .a(width,Integer.MIN_VALUE)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(placeholderDrawable)
-                            .a(R.anim.abc_fade_in)
-                            .a(coverImage);
+                    Glide.with(context)
+                            .load(imageUrl)
+                            .fitCenter()
+                            .override(width,Integer.MIN_VALUE)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(placeholderDrawable)
+                            .animate(R.anim.abc_fade_in)
+                            .into(coverImage);
                 } catch (Exception e) {
                     //this to handle glide crash
                 }
@@ -248,7 +248,7 @@ public class PortraitAdViewHolder extends cy implements View.OnClickListener {
                 TrackingManager.getInstance()
                         .track(new TrackingEvent("VoodooAdEvent")
                                 .putAttribute("adId", ad.getAdId())
-                                .putAttribute("position", f() + "")
+                                .putAttribute("position", getAdapterPosition() + "")
                                 .putAttribute("redirectedUrl",redirectedTo)
                                 .putAttribute("redirectedPackageName",redirectedPackageName)
                                 .putAttribute("userid", Session.peekInstance().getValue()))

@@ -58,7 +58,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter {
             ColorDrawable placeholder = new ColorDrawable(Color.parseColor(placeHolderColor));
             try {
                 // Requests a width of 300 with Integer.MIN_VALUE as the height.
-                Glide.b(this.context).load(products.get(position).getImgUrl()).a(300, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.SOURCE).b().a(placeholder).a(R.anim.abc_fade_in).into(newHolder.image);
+                Glide.with(this.context).load(products.get(position).getImgUrl()).override(300, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().placeholder(placeholder).animate(R.anim.abc_fade_in).into(newHolder.image);
             } catch (Exception e) {
 
             }

@@ -37,7 +37,7 @@ public class ProductImageViewHolder extends RecyclerView.ViewHolder implements V
         try {
             // The position is read at click time, so it reflects the current adapter index rather
             // than the index at bind.
-            int index = this.f();
+            int index = this.getAdapterPosition();
             Product product = adapter.products.get(index);
             boolean success = false;
             String redirectedUrl = "";
@@ -73,7 +73,7 @@ public class ProductImageViewHolder extends RecyclerView.ViewHolder implements V
                 // Sent immediately with flush. All failures, including a stale index, are silently
                 // ignored.
                 BatchingEventTracker.currentInstance().addEvent(new TrackingEvent("carouselAdEvent").putAttribute("adId",adapter.carousel.model.getAdId())
-                        .putAttribute("position", this.f() + "")
+                        .putAttribute("position", this.getAdapterPosition() + "")
                         .putAttribute("redirectedUrl", redirectedUrl)
                         .putAttribute("redirectedPackageName", redirectedPackage)
                         .putAttribute("userid", Session.peekInstance().getValue()))

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +36,7 @@ import com.eldedex.android.utils.Utils;
  * Card for one shopping result. Binding fills the views from a ShoppingModel, and a tap either
  * opens the merchant directly or posts a click event.
  */
-public class ShoppingCardViewHolder extends cy implements View.OnClickListener {
+public class ShoppingCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     Context context;
     TextView title;
     TextView price;
@@ -99,7 +99,7 @@ public class ShoppingCardViewHolder extends cy implements View.OnClickListener {
                                             BestPricesPresenter.localProduct.getMerchant())
                                     .putAttribute("originalProductPid",
                                             BestPricesPresenter.originalProduct.getPid())
-                                    .putAttribute("position", f() + "")
+                                    .putAttribute("position", getAdapterPosition() + "")
                                     .putAttribute("searchId", BestPricesPresenter.searchId)
                                     .putAttribute("userid", Session.peekInstance().getValue()))
                             .send();
@@ -237,14 +237,14 @@ public class ShoppingCardViewHolder extends cy implements View.OnClickListener {
                 // click listener.
                 if (model.getImgUrl().trim().length() != 0) {
                     try {
-                        Glide.b(context)
-                                .a(model.getImgUrl())
-                                .a(350, 350)
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b()
-                                .b(R.mipmap.voodoo_placeholder_img)
-                                .a(R.anim.abc_fade_in)
-                                .a(image);
+                        Glide.with(context)
+                                .load(model.getImgUrl())
+                                .override(350, 350)
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .fitCenter()
+                                .placeholder(R.mipmap.voodoo_placeholder_img)
+                                .animate(R.anim.abc_fade_in)
+                                .into(image);
                     } catch (Exception e) {
                         //this to handle glide crash
                     }

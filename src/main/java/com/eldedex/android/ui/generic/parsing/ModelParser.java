@@ -35,12 +35,12 @@ public class ModelParser {
                     // Null entries count as null, so they skip the parsing step.
                     boolean isNull = true;
                     if (dataCard.get(i) != null) {
-                        isNull = dataCard.get(i).j();
+                        isNull = dataCard.get(i).isJsonNull();
                     }
                     if (isNull == false) {
                         String cardtype = "";
-                        if (dataCard.get(i).a("cardType") != null) {
-                            cardtype = dataCard.get(i).a("cardType").b();
+                        if (dataCard.get(i).get("cardType") != null) {
+                            cardtype = dataCard.get(i).get("cardType").getAsString();
                         }
                         if (!TextUtils.isEmpty(cardtype)) {
                             // facebook_ad and fashion_facebook_ads are not parsed here, so such

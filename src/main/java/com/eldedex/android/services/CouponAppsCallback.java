@@ -8,12 +8,12 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class UpdatedCouponsCallback
+class CouponAppsCallback
     implements Callback
 {
     final UIService service;
 
-    UpdatedCouponsCallback(UIService uIService)
+    CouponAppsCallback(UIService uIService)
     {
         service = uIService;
     }

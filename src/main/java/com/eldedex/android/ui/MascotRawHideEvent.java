@@ -1,0 +1,8 @@
+package com.eldedex.android.ui;
+
+/**
+ * Hides the mascot like MascotEnabledEvent, but keeps the pending product package and the
+ * visibility flag.
+ */
+public class MascotRawHideEvent {
+}
