@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldedex.android.services.UIService;
+import com.eldedex.android.services.VoodooService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class MainActivityTest {
         service = Robolectric.buildService(UIService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, UIService.class), service.onBind(new Intent(app, UIService.class)));
+    }
+
+    @After
+    public void unregisterUIService() {
+        VoodooService.bus.unregister(service);
     }
 
     @Test
