@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.eldedex.android.models.DataModel;
 import com.eldedex.android.services.SuggestionManager;
@@ -344,9 +345,8 @@ public class AppPreferences{
     }
 
     public List<String> getCouponApps() {
-        // An unset value gives "", and "".split(",") yields a single empty string, so the list has
-        // size 1 rather than 0.
-        return Arrays.asList(context.getSharedPreferences("my_preferences", Context.MODE_MULTI_PROCESS).getString("coupon_apps", "").split(","));
+        // An unset value gives "", which TextUtils.split turns into an empty list.
+        return Arrays.asList(TextUtils.split(context.getSharedPreferences("my_preferences", Context.MODE_MULTI_PROCESS).getString("coupon_apps", ""), ","));
     }
 
     /**
@@ -597,7 +597,7 @@ public class AppPreferences{
         dismissScores.put("coupons", prefs.getBoolean("coupons_dismiss_score", false));
         dismissScores.put("rate_us", prefs.getBoolean("rate_us_dismiss_score", false));
         SuggestionManager.dismissScores = dismissScores;
-        suggestionManager.setFeedCount(prefs.getInt("feedCount",0));
+        suggestionManager.setFeedCount(prefs.getInt("feedCount", suggestionManager.getFeedCount()));
         suggestionManager.setCardTypeToShow(prefs.getString("cardTypeToShow",""));
         suggestionManager.setRatingSubmitted(prefs.getBoolean("isRatingSubmitted",false));
         suggestionManager.setHaveSeenThankYouOrPlayStoreCard(prefs.getBoolean("haveSeenThankYouOrPlayStoreCard",false));

@@ -151,6 +151,8 @@ public class OnboardingActivity extends FragmentActivity {
 		// The page-change listener is added before the adapter is set.
 		viewPager.setAdapter(pagerAdapter);
 
+		// The tracker that the onboarding taps reach through BatchingEventTracker.currentInstance().
+		BatchingEventTracker.getInstance(this);
 		String userId = AppPreferences.getInstance(this).getUserId();
 		// With no stored user id, the data is requested from the server; otherwise the session is
 		// filled in and a ping is sent.

@@ -42,7 +42,10 @@ public class SuggestionManager {
 
     private static SuggestionManager instance;
 
-    private int feedCount;
+    /**
+     * How many rows of a result list come before its discovery / rating card (0: no card).
+     */
+    private int feedCount = 2;
     private String cardTypeToShow = "";
     /**
      * A rating was given: the review or thank-you card came up.

@@ -624,6 +624,10 @@ public class UIService extends Service {
             VoodooService.bus.register(this);
 
         voodooDataManager = AppPreferences.getInstance(appContext);
+        // The in-list cards' state (SuggestionManager) comes back from what the last run saved.
+        voodooDataManager.loadScores();
+        // The tracker that the panels reach through BatchingEventTracker.currentInstance().
+        BatchingEventTracker.getInstance(this);
         List<String> couponList = voodooDataManager.getCouponApps();
         // An empty stored coupon list triggers a server fetch at startup.
         if (couponList.size() == 0) {

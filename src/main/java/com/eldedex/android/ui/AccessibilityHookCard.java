@@ -1,6 +1,7 @@
 package com.eldedex.android.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ public class AccessibilityHookCard implements ViewPage {
         try {
             container = (LinearLayout)inflater.inflate(R.layout.accessibility_hook_image, null, false);
             imageView = (ImageView)container.findViewById(R.id.image_view);
+            videoView = (MutedVideoView) container.findViewById(R.id.video_view);
+            videoView.setVideoURI(Uri.parse("android.resource://" + owner.getPackageName() + "/" + R.raw.shopping));
             container.findViewById(R.id.done).setOnClickListener(new AccessibilityClickListener(this, owner));
         } catch (Exception e) {}
     }

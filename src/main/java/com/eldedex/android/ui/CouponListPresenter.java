@@ -10,6 +10,7 @@ import com.eldedex.android.R;
 import com.eldedex.android.RestClient;
 import com.eldedex.android.models.DataModel;
 import com.eldedex.android.models.EventModel;
+import com.eldedex.android.services.SuggestionManager;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.utils.LocationFinder;
 import com.eldedex.android.utils.Logg;
@@ -197,8 +198,8 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
             couponView.getLayout().requestFocus();
 
             couponView.setCategory(event.getPackageName());
-            // Ad position counter restarts at 0 for every fresh list.
-            couponView.setPositionOfAds(0);
+            // The discovery / rating card goes where SuggestionManager places it.
+            couponView.setPositionOfAds(SuggestionManager.getInstance().getFeedCount());
             couponView.setAdPositions(getCouponResult.getPositionOfAds());
             couponView.showCoupons(cards);
 

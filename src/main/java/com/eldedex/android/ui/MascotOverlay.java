@@ -16,10 +16,8 @@ import com.eldedex.android.utils.Utils;
  * added hidden.
  */
 public class MascotOverlay extends VisibilityToggle {
-    private final FrameLayout dimView;
-
     public MascotOverlay(WindowManager windowManager, Context context, LayoutInflater inflater) {
-        dimView = new FrameLayout(context);
+        FrameLayout dimView = new FrameLayout(context);
         dimView.setBackgroundColor(0x99000000);
         dimView.setVisibility(View.GONE);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(Utils.getScreenWidth(context),
@@ -29,15 +27,6 @@ public class MascotOverlay extends VisibilityToggle {
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         windowManager.addView(dimView, params);
-    }
-
-    @Override
-    public void show() {
-        dimView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hide() {
-        dimView.setVisibility(View.GONE);
+        view = dimView;
     }
 }

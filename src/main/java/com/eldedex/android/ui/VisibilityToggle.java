@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * When view is null both calls do nothing. GONE is used, so a hidden view takes no layout space.
  */
 public class VisibilityToggle {
-    private ViewGroup view;
+    ViewGroup view;
     private String tag = getClass().getSimpleName();
 
     public void show() {

@@ -138,6 +138,15 @@ public class WhatsappPagerAdapter extends PagerAdapter {
             return createPage(container, position);
         }
 
+        /**
+         * Every page is rebuilt when the data changes, so a sticker update replaces the
+         * fallback pages already on screen.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return getTabName(position);
@@ -166,8 +175,9 @@ public class WhatsappPagerAdapter extends PagerAdapter {
             }
             this.version = version;
             this.lastUpdate = new Date().getTime();
+            // The tab layout follows these notices through the observer setupWithViewPager gave
+            // it; setTabsFromPagerAdapter would drop that observer, and the next setAdapter throws.
             this.notifyDataSetChanged();
-            this.tabLayout.setTabsFromPagerAdapter(this);
             Logg.e("WhatsappPagerAdapter", "sticker update done");
         }
 

@@ -91,6 +91,8 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(deeplink));
+                // The card lives in the service's window, which has no task of its own.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This can throw if no activity handles the URI; callers catch the exception.
                 ctx.startActivity(intent);
             }

@@ -79,6 +79,8 @@ public class PortraitAdViewHolder extends RecyclerView.ViewHolder implements Vie
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
+                // The card lives in the service's window, which has no task of its own.
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
         }

@@ -1,0 +1,145 @@
+package com.eldedex.android.services;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldedex.android.AppCategory;
+import com.eldedex.android.AppPreferences;
+import com.eldedex.android.R;
+import com.eldedex.android.models.EventModel;
+import com.eldedex.android.onboarding.OnboardingActivity;
+import com.gc.materialdesign.views.CheckBox;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UIServicePanelsTest extends UIServiceTestBase {
+
+    @Test
+    public void activateOnTheLastOnboardingPageOpensSettingsUnderTheHookCard() {
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        idle(6000);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        idle(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View activate = pager.getChildAt(i).findViewById(R.id.activate_button);
+            if (activate.getVisibility() == View.VISIBLE) click(activate);
+        }
+
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextActivity().getAction());
+        View card = null;
+        for (View window : windows()) if (window.findViewById(R.id.video_view) != null) card = window;
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.video_view).getVisibility());
+
+        click(card.findViewById(R.id.done));
+        assertEquals(View.GONE, card.getVisibility());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextActivity().getAction());
+    }
+
+    @Test
+    public void updateScreenNamesTheMerchantAndUpdateOpensTheStorePage() {
+        post(new EventModel.AppNotSupported("com.snapdeal.main"));
+        assertEquals("UPDATE snapdeal", text(R.id.best_price_label));
+        assertEquals("Update your snapdeal app to experience the magic of Voodoo!", text(R.id.app_name));
+        assertEquals("Enable Voodoo on SNAPDEAL", text(R.id.notification_text));
+        click(bubble().findViewById(R.id.update_now));
+        assertEquals("market://details?id=com.snapdeal.main", nextActivity().getDataString());
+
+        EventModel.AppNotSupported own = new EventModel.AppNotSupported("com.eldedex.android");
+        own.onWhatApp = "com.snapdeal.main";
+        post(own);
+        assertEquals("UPDATE VOODOO", text(R.id.best_price_label));
+        click(bubble().findViewById(R.id.update_now));
+        assertEquals("market://details?id=com.eldedex.android", nextActivity().getDataString());
+    }
+
+    @Test
+    public void autofillPromptOpensFromItsBannerAndConfirmPostsTheConfirmation() {
+        post(new EventModel.AutoFillEvent());
+        assertEquals("Click To AutoFill", text(R.id.notification_text));
+        click(bubble().findViewById(R.id.mascot_notification));
+        click(bubble().findViewById(R.id.confirm));
+        assertNotNull(last(EventModel.ConfirmAutoFillEvent.class));
+        assertEquals(View.GONE, bubble().findViewById(R.id.mainContent).getVisibility());
+    }
+
+    @Test
+    public void promoCardRowsToggleTheirCheckboxesAndSubscribeCloses() {
+        post(new EventModel.YoutubeEvent());
+        assertEquals("NOTIFY ME!", text(R.id.best_price_label));
+        click(bubble().findViewById(R.id.mascot));
+        CheckBox songs = (CheckBox) bubble().findViewById(R.id.checkBox1);
+        click(bubble().findViewById(R.id.new_songs));
+        assertTrue(songs.isCheck());
+        click(bubble().findViewById(R.id.new_songs));
+        assertFalse(songs.isCheck());
+        click(bubble().findViewById(R.id.subscribe));
+        assertEquals(View.GONE, bubble().findViewById(R.id.mainContent).getVisibility());
+    }
+
+    @Test
+    public void stickersPanelEnablesShowsTabsSendsATappedStickerAndTurnsOff() throws Exception {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        // The sticker switches track the user id the server gave this device.
+        server.reply("getUserData", "{userId: 'user-1'}", JsonObject.class);
+        EventModel.WhatsappEvent event = new EventModel.WhatsappEvent();
+        event.name = "Asha";
+        post(event);
+        assertEquals("STICKERS", text(R.id.whatsapp_header_label));
+        click(bubble().findViewById(R.id.mascot));
+
+        click(bubble().findViewById(R.id.enable_stickers));
+        assertTrue(AppPreferences.getInstance(service).isSelected(AppCategory.STICKERS, "whatsapp"));
+        TabLayout tabs = (TabLayout) bubble().findViewById(R.id.group_title_sliding_tabs);
+        server.reply("getStickers", "{version: 1, stickers: {voodoocons: [{type: RESOURCE, source: mascot}],"
+                + " expressions: [{type: RESOURCE, source: ic_wait}]}}", JsonObject.class);
+        assertEquals("expressions", tabs.getTabAt(1).getText().toString());
+        idle(0);
+        GridView grid = (GridView) bubble().findViewById(R.id.whatsapp_sticker_gridview);
+        View sticker = grid.getChildAt(0).findViewById(R.id.sticker_img);
+        await(sticker::hasOnClickListeners);
+        click(sticker);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent share = nextActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/png", share.getType());
+        assertEquals("com.whatsapp", share.getPackage());
+        byte[] png = Files.readAllBytes(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+
+        click(bubble().findViewById(R.id.disable_stickers));
+        click(bubble().findViewById(R.id.enable_stickers_later));
+        assertFalse(AppPreferences.getInstance(service).isSelected(AppCategory.STICKERS, "whatsapp"));
+        assertEquals(View.GONE, bubble().getVisibility());
+    }
+
+    private String text(int id) {
+        return ((TextView) bubble().findViewById(id)).getText().toString();
+    }
+}
