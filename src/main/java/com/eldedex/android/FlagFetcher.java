@@ -30,10 +30,6 @@ public class FlagFetcher implements Callback<JsonObject> {
         return gmvTrackingEnabled;
     }
 
-    public boolean isClosedByUser() {
-        return closedByUser;
-    }
-
     public void setClosedByUser(boolean closedByUser) {
         this.closedByUser = closedByUser;
     }

@@ -29,10 +29,6 @@ public class Slider extends View {
         paint.setColor(Color.parseColor("#4CAF50"));
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public void setValue(int value) {
         this.value = Math.max(min, Math.min(max, value));
         invalidate();

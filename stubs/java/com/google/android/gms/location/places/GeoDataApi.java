@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,20 +45,6 @@ public final class GeoDataApi {
                         predictions.add(new AutocompletePrediction(place));
                 }
                 return new AutocompletePredictionBuffer(predictions);
-            }
-        };
-    }
-
-    public PendingResult<PlaceBuffer> getPlaceById(GoogleApiClient client, final String... placeIds) {
-        return new PendingResult<PlaceBuffer>() {
-            @Override
-            public PlaceBuffer await(long time, TimeUnit unit) {
-                List<Place> found = new ArrayList<>();
-                for (Place place : places()) {
-                    if (Arrays.asList(placeIds).contains(place.getId()))
-                        found.add(place);
-                }
-                return new PlaceBuffer(found);
             }
         };
     }
