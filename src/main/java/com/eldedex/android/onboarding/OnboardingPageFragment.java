@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldedex.android.AppCategory;
+import com.eldedex.android.AppPreferences;
 import com.eldedex.android.AppState;
 import com.eldedex.android.R;
 import com.eldedex.android.models.EventModel;
@@ -239,6 +240,9 @@ public class OnboardingPageFragment extends Fragment {
 	} catch (Exception e) {
 	}
 
+	// The first completed onboarding selects every category's default merchants.
+	if (!act.getSharedPreferences("my_preferences", Context.MODE_PRIVATE).getBoolean("onboarding_complete", false))
+	    AppPreferences.getInstance(act).resetDefaults();
 	// apply writes in the background, so this does not wait for the write before the activity
 	// finishes.
 	act.getSharedPreferences("my_preferences", Context.MODE_PRIVATE)

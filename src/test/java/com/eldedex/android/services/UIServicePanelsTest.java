@@ -49,6 +49,7 @@ public class UIServicePanelsTest extends UIServiceTestBase {
         }
 
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextActivity().getAction());
+        assertTrue(AppPreferences.getInstance(activity).isSelected(AppCategory.CABS, "uber"));
         View card = null;
         for (View window : windows()) if (window.findViewById(R.id.video_view) != null) card = window;
         assertEquals(View.VISIBLE, card.getVisibility());
