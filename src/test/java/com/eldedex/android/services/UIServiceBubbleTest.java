@@ -17,6 +17,7 @@ import com.eldedex.android.ui.MascotTouchEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -77,7 +78,7 @@ public class UIServiceBubbleTest extends UIServiceTestBase {
         idle(1000);
 
         assertEquals(View.GONE, bubble().getVisibility());
-        assertTrue(FlagFetcher.getInstance().isClosedByUser());
+        assertTrue(ReflectionHelpers.<Boolean>getField(FlagFetcher.getInstance(), "closedByUser"));
     }
 
     private static void drag(View view, int action, float x, float y) {
