@@ -4,11 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.eldedex.android.Session;
 import com.eldedex.android.models.DataModel;
 import com.eldedex.android.services.VoodooService;
-import com.eldedex.android.tracking.BatchingEventTracker;
-import com.eldedex.android.tracking.models.TrackingEvent;
 import com.eldedex.android.utils.Utils;
 
 /**
@@ -33,17 +30,5 @@ class CouponCopyClickListener implements View.OnClickListener {
         }
         couponView.handleCardAction(card);
         VoodooService.bus.post(new MascotEnabledEvent());
-
-        try {
-            BatchingEventTracker.currentInstance().addEvent(new TrackingEvent("BuyNowOnDetailCouponCardClicked")
-                    .putAttribute("merchant", card.vendor)
-                    .putAttribute("merchantPackage", card.packageName)
-                    .putAttribute("originalCouponMerchant", VoodooService.currentPackage)
-                    .putAttribute("couponId", card.couponId)
-                    .putAttribute("userid", Session.peekInstance().getValue())
-                    .putAttribute("redirectingTo", CouponView.redirectTarget)).flush();
-        } catch (Exception ignored) {
-
-        }
     }
 }
