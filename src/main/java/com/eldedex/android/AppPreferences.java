@@ -597,7 +597,7 @@ public class AppPreferences{
         dismissScores.put("coupons", prefs.getBoolean("coupons_dismiss_score", false));
         dismissScores.put("rate_us", prefs.getBoolean("rate_us_dismiss_score", false));
         SuggestionManager.dismissScores = dismissScores;
-        suggestionManager.setFeedCount(prefs.getInt("feedCount", suggestionManager.getFeedCount()));
+        suggestionManager.setFeedCount(prefs.getInt("feedCount",0));
         suggestionManager.setCardTypeToShow(prefs.getString("cardTypeToShow",""));
         suggestionManager.setRatingSubmitted(prefs.getBoolean("isRatingSubmitted",false));
         suggestionManager.setHaveSeenThankYouOrPlayStoreCard(prefs.getBoolean("haveSeenThankYouOrPlayStoreCard",false));

@@ -45,7 +45,7 @@ public class SuggestionManager {
     /**
      * How many rows of a result list come before its discovery / rating card (0: no card).
      */
-    private int feedCount = 2;
+    private int feedCount;
     private String cardTypeToShow = "";
     /**
      * A rating was given: the review or thank-you card came up.

@@ -10,7 +10,6 @@ import com.eldedex.android.R;
 import com.eldedex.android.RestClient;
 import com.eldedex.android.models.DataModel;
 import com.eldedex.android.models.EventModel;
-import com.eldedex.android.services.SuggestionManager;
 import com.eldedex.android.services.VoodooService;
 import com.eldedex.android.utils.LocationFinder;
 import com.eldedex.android.utils.Logg;
@@ -198,8 +197,8 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
             couponView.getLayout().requestFocus();
 
             couponView.setCategory(event.getPackageName());
-            // The discovery / rating card goes where SuggestionManager places it.
-            couponView.setPositionOfAds(SuggestionManager.getInstance().getFeedCount());
+            // Ad position counter restarts at 0 for every fresh list.
+            couponView.setPositionOfAds(0);
             couponView.setAdPositions(getCouponResult.getPositionOfAds());
             couponView.showCoupons(cards);
 

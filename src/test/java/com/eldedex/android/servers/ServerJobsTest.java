@@ -110,6 +110,14 @@ public class ServerJobsTest {
         assertEquals("FC50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(View.VISIBLE, panel("couponview").findViewById(R.id.coupon_card_detail_layout).getVisibility());
         assertEquals("Valid once per user on prepaid recharges of Rs. 200 or more.", text(panel("couponview"), R.id.coupon_detail));
+
+        // an app with a single coupon lists it, and the cab list still works after it
+        post(new EventModel.CouponEvent("in.swiggy.android"));
+        until(() -> texts(list("couponview"), R.id.title).size() == 1);
+        list("couponview").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardview).performClick();
+        assertEquals("SWIGGYIT", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        post(cabs(12.9756, 77.6050));
+        until(() -> texts(cabList(), R.id.cab_type).size() == 4);
     }
 
     @Test

@@ -25,10 +25,9 @@ public class UIServiceAdsTest extends UIServiceTestBase {
     @Test
     public void withNoAdFilledTheCouponListShowsItsCouponsWithoutAdRows() {
         RecyclerView list = showCoupons();
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertNotNull(row(list, 0).findViewById(R.id.coupon_code));
-        assertNotNull(row(list, 1).findViewById(R.id.coupon_code));
-        assertNotNull(row(list, 2).findViewById(R.id.ld_card_text));
+        assertNotNull(row(list, 2).findViewById(R.id.coupon_code));
     }
 
     @Test

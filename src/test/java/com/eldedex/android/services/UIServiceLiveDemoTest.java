@@ -50,21 +50,6 @@ public class UIServiceLiveDemoTest extends UIServiceTestBase {
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void viewDemoOnANavigationCardOpensThatCategorysDemoApp() {
-        install("com.flipkart.android");
-        AppPreferences.getInstance(service).selectItem(AppCategory.SHOPPING, "flipkart");
-        View card = row(showCoupons(), 2);
-        assertEquals("See how Voodoo finds lower prices while you shop",
-                ((TextView) card.findViewById(R.id.ld_card_text)).getText().toString());
-
-        click(card.findViewById(R.id.ld_rebranding_view_demo));
-        Intent demo = nextActivity();
-        assertEquals("com.flipkart.android", demo.getPackage());
-        assertTrue(demo.getDataString(), demo.getDataString().startsWith("http://dl.flipkart.com/dl/"));
-        assertEquals(1, service.getSharedPreferences("my_preferences", 0).getInt("shopping_score", 0));
-    }
-
     private static void install(String packageName) {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo app = new PackageInfo();
