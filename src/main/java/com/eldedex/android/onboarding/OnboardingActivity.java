@@ -1,6 +1,7 @@
 package com.eldedex.android.onboarding;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -17,9 +18,11 @@ import com.squareup.otto.Subscribe;
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.AppState;
+import com.eldedex.android.MainActivity;
 import com.eldedex.android.R;
 import com.eldedex.android.Session;
 import com.eldedex.android.models.EventModel;
+import com.eldedex.android.services.UIService;
 import com.eldedex.android.services.VoodooHelperService;
 import com.eldedex.android.tracking.BatchingEventTracker;
 import com.eldedex.android.tracking.models.TrackingEvent;
@@ -112,6 +115,15 @@ public class OnboardingActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A completed onboarding leads to the home screen on later launches.
+		if (getSharedPreferences("my_preferences", Context.MODE_PRIVATE).getBoolean("onboarding_complete", false)) {
+			startActivity(new Intent(this, MainActivity.class));
+			finish();
+			return;
+		}
+		// Running before the user switches the accessibility service on, so the hook card event
+		// posted by Activate is received.
+		startService(new Intent(this, UIService.class));
 		// Must hold one entry per page, because the page-change listener reads it by position.
 		pageTapped = new ArrayList<>(Arrays.asList(false, false, false, false));
 		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()

@@ -908,6 +908,7 @@ public class UIService extends Service {
         // empty.
         if (Utils.mainInstalledApps.size() == 0) {
             Utils.getAllInstalledApplications(appContext);
+            Utils.updateCurrentHomeLauncher(appContext);
         }
         try {
             String packageName = event.getPackageName();

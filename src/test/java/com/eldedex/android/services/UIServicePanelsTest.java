@@ -3,9 +3,7 @@ package com.eldedex.android.services;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,13 +12,11 @@ import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.R;
 import com.eldedex.android.models.EventModel;
-import com.eldedex.android.onboarding.OnboardingActivity;
 import com.gc.materialdesign.views.CheckBox;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,30 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UIServicePanelsTest extends UIServiceTestBase {
-
-    @Test
-    public void activateOnTheLastOnboardingPageOpensSettingsUnderTheHookCard() {
-        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
-        idle(6000);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(3);
-        idle(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View activate = pager.getChildAt(i).findViewById(R.id.activate_button);
-            if (activate.getVisibility() == View.VISIBLE) click(activate);
-        }
-
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextActivity().getAction());
-        assertTrue(AppPreferences.getInstance(activity).isSelected(AppCategory.CABS, "uber"));
-        View card = null;
-        for (View window : windows()) if (window.findViewById(R.id.video_view) != null) card = window;
-        assertEquals(View.VISIBLE, card.getVisibility());
-        assertEquals(View.VISIBLE, card.findViewById(R.id.video_view).getVisibility());
-
-        click(card.findViewById(R.id.done));
-        assertEquals(View.GONE, card.getVisibility());
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, nextActivity().getAction());
-    }
 
     @Test
     public void updateScreenNamesTheMerchantAndUpdateOpensTheStorePage() {

@@ -4,15 +4,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.AppState;
+import com.eldedex.android.FlagFetcher;
 import com.eldedex.android.accessibility.AppSwitchTracker;
 import com.eldedex.android.chat.WhatsappHandler;
 import com.eldedex.android.models.EventModel;
@@ -21,6 +25,8 @@ import com.eldedex.android.testing.BusRecorder;
 import com.eldedex.android.testing.Nodes;
 import com.eldedex.android.ui.BestPricesPresenter;
 import com.eldedex.android.ui.CabsHandler;
+import com.eldedex.android.ui.MascotTouchEvent;
+import com.eldedex.android.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,6 +50,7 @@ import static com.eldedex.android.testing.Nodes.as;
 import static com.eldedex.android.testing.Nodes.group;
 import static com.eldedex.android.testing.Nodes.node;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +113,14 @@ public class VoodooServiceTest {
         service.onServiceConnected();
         shadowOf(Looper.getMainLooper()).idle();
         VoodooService.bus.register(posted);
+        // A device always has a home activity; UIService looks it up with the installed apps.
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "com.android.launcher3";
+        home.activityInfo.name = "com.android.launcher3.Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        Utils.mainInstalledApps.clear();
     }
 
     @After
@@ -317,6 +333,24 @@ public class VoodooServiceTest {
             EventModel.CabsEvent cab = posted.of(EventModel.CabsEvent.class).get(0);
             assertEquals("com.olacabs.customer", cab.getAppName());
             assertEquals(12.97, cab.getLocation().getLatitude(), 0.001);
+        } finally {
+            VoodooService.bus.unregister(ui);
+        }
+    }
+
+    @Test
+    public void goingHomeHidesTheBubbleAndClearsClosedByUser() {
+        UIService ui = Robolectric.buildService(UIService.class).create().get();
+        try {
+            show("com.freecharge.android", "com.freecharge.ui.HomeActivity", null);
+            VoodooService.bus.post(new MascotTouchEvent());
+            View bubble = ui.overlayManager.getMascotRoot();
+            assertEquals(View.VISIBLE, bubble.getVisibility());
+            FlagFetcher.getInstance().setClosedByUser(true);
+
+            show("com.android.launcher3", "com.android.launcher3.Launcher", null);
+            assertEquals(View.GONE, bubble.getVisibility());
+            assertFalse(ReflectionHelpers.<Boolean>getField(FlagFetcher.getInstance(), "closedByUser"));
         } finally {
             VoodooService.bus.unregister(ui);
         }
