@@ -281,6 +281,8 @@ public class ReplacementServer {
                     details.addProperty("description", text(p, "description"));
                     details.addProperty("price", String.valueOf(o.getAsJsonObject().get("originalPrice").getAsInt()));
                     details.addProperty("discountedPrice", String.valueOf(o.getAsJsonObject().get("price").getAsInt()));
+                    if (details.has("cashbackAmount")) // the app reads it as cashback
+                        details.addProperty("cashback", String.valueOf(details.remove("cashbackAmount").getAsInt()));
                     details.addProperty("productLikesCount", likes.getOrDefault(text(o, "merchant") + "_" + text(o, "pid"), 0));
                     details.add("features", p.getAsJsonObject().get("features"));
                     details.add("specifications", p.getAsJsonObject().get("specifications"));

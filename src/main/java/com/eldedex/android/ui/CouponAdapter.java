@@ -367,8 +367,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Map the adapter position to an index in coupons, skipping the header rows
                 int index = autoApplyEnabled ? position - 1 : position;
                 // The nav shift replaces the auto-apply shift rather than adding to it. The two
-                // can only coexist if auto-apply is off, because a(position) returns only 0 or 1
-                // when it is on.
+                // can only coexist if auto-apply is off, because getItemViewType(position) returns
+                // only 0 or 1 when it is on.
                 if (isNavEnabled() && navPosition != 0 && position > navPosition) {
                     index = position - 1;
                 }

@@ -96,6 +96,9 @@ public class ServerJobsTest {
         card.findViewById(R.id.likes_ll).performClick();
         until(() -> server.likes.get("jabong_RO567MA12ABC") == likes + 1);
         assertEquals((likes + 1) + " Like", ((TextView) card.findViewById(R.id.likes_tv)).getText().toString());
+        // its details show the offer's cashback
+        card.findViewById(R.id.cardview).performClick();
+        until(() -> "100".equals(text(panel("fashionview"), R.id.cashback_tv)));
     }
 
     @Test

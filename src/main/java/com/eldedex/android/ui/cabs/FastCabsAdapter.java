@@ -76,7 +76,7 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
   /**
-   * Needs context, which is set only in a(RecyclerView); calling this before the adapter is
+   * Needs context, which is set only in onAttachedToRecyclerView; calling this before the adapter is
    * attached passes a null context.
    */
   private void detectInstalledApps(){
@@ -278,8 +278,8 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Any exception while binding is printed and swallowed, leaving the holder with whatever it
     // showed before.
     try {
-      // a(position) is re-evaluated in each branch and reads the shared flags each time, so a
-      // change between calls can route a holder to a branch meant for another type.
+      // getItemViewType(position) is re-evaluated in each branch and reads the shared flags each
+      // time, so a change between calls can route a holder to a branch meant for another type.
       if (getItemViewType(position) == TYPE_NAV_CARD) {
         Logg.e(LOG_TAG, "got here");
       } else if (getItemViewType(position) == TYPE_COUPONS) {
@@ -354,7 +354,7 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   }
 
   /**
-   * Order matters: the list is swapped before this.c() so the refresh sees the new data. Installed
+   * Order matters: the list is swapped before notifyDataSetChanged() so the refresh sees the new data. Installed
    * apps are rechecked after the refresh, so icons reflect the new check only on the next bind.
    * Any exception, e.g. a null context before attachment, is silently dropped and can skip the
    * refresh.

@@ -96,8 +96,6 @@ public class CompareView implements ViewPage {
         // that list in place rather than replacing it.
         adapter = new GenericCardAdapter(context, models);
 
-        // The list adapter is wrapped; notifications further down go through the wrapper returned
-        // by getAdapter().
         recyclerView.setAdapter(adapter);
         // Starts with the list visible and the detail panel gone.
         showResults();

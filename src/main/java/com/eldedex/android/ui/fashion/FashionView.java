@@ -90,8 +90,6 @@ public class FashionView implements ViewPage {
                     StaggeredGridLayoutManager.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new GenericCardAdapter(context, models);
-            // Rendering goes through the outer wrapper, but data changes still land in the shared
-            // models list.
             recyclerView.setAdapter(adapter);
             showRecyclerView();
             detailsPage = new FashionDetailScreen(context, this);

@@ -30,7 +30,7 @@ class TrailerToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.new_trailer: {
-                // b() is taken as the current checked state, so each tap sets the opposite value.
+                // isCheck() is taken as the current checked state, so each tap sets the opposite value.
                 trailerBox.setChecked(trailerBox.isCheck() ? false : true);
                 break;
             }
