@@ -184,6 +184,8 @@ public class CouponView implements ViewPage, Callback {
             } else {
                 Intent myIntent = new Intent(Intent.ACTION_VIEW);
                 myIntent.setData(Uri.parse(deeplinkurl));
+                // The card lives in the service's window, which has no task of its own.
+                myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(myIntent);
             }
             redirectTarget = "mWeb";

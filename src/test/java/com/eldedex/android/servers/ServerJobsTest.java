@@ -114,6 +114,14 @@ public class ServerJobsTest {
         assertEquals(View.VISIBLE, panel("couponview").findViewById(R.id.coupon_card_detail_layout).getVisibility());
         assertEquals("Valid once per user on prepaid recharges of Rs. 200 or more.", text(panel("couponview"), R.id.coupon_detail));
 
+        // with Chrome not installed, a web coupon's Copy code opens its webUrl in a new task
+        row(list("couponview"), R.id.title, "10% cashback on electricity bills").findViewById(R.id.cardview).performClick();
+        panel("couponview").findViewById(R.id.coupon_card_detail_layout).findViewById(R.id.buy_now_button).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.freecharge.in/electricity", web.getDataString());
+        assertTrue((web.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
         // an app with a single coupon lists it, and the cab list still works after it
         post(new EventModel.CouponEvent("in.swiggy.android"));
         until(() -> texts(list("couponview"), R.id.title).size() == 1);
