@@ -25,7 +25,6 @@ import java.util.Arrays;
 
 import static com.eldedex.android.servers.Servers.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * Tracking, ping and first-start sync against the replacement servers (stubs/) on loopback.
@@ -84,6 +83,6 @@ public class TrackingJobTest {
         PingService.getInstance(app).doPing();
         until(() -> server.pings.size() == 1);
         assertEquals(userId, server.pings.get(0).get("user-id").getAsString());
-        assertNotNull(PingService.getLastUpdatedPingTime());
+        until(() -> PingService.getLastUpdatedPingTime() != null);
     }
 }
