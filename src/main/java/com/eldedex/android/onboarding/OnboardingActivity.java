@@ -264,7 +264,7 @@ public class OnboardingActivity extends FragmentActivity {
 		
 		//Batching event
 		if (!pageTapped.get(0)) {
-			pageTapped.add(0, true);
+			pageTapped.set(0, true);
 			try {
 				BatchingEventTracker.currentInstance().addEvent(
 						new TrackingEvent("OnboardingTap").putAttribute(

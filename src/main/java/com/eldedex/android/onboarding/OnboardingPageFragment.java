@@ -166,9 +166,9 @@ public class OnboardingPageFragment extends Fragment {
             finalSaveLayout.setVisibility(View.VISIBLE);
             TextView finalText2 = (TextView) finalSaveLayout
                     .findViewById(R.id.final_screen_text);
-            // For CABS or COUPONS the final page keeps the layout defaults. A null campaign gets
+            // For CABS or COUPONS the final page keeps the layout defaults. A null or empty campaign gets
             // the fashion image with the save icon and text.
-            if (campaign != null) {
+            if (!TextUtils.isEmpty(campaign)) {
                 switch (AppCategory.valueOf(campaign)) {
                     case SHOPPING:
                         finalIv.setImageResource(R.mipmap.onboarding_img_05);
@@ -208,7 +208,7 @@ public class OnboardingPageFragment extends Fragment {
 	try {
 	    // Defaults to "shopping"; CABS and COUPONS keep that default.
 	    String intro = shoppingName;
-	    if (campaign != null) {
+	    if (!TextUtils.isEmpty(campaign)) {
 		switch (AppCategory.valueOf(campaign)) {
 		case SHOPPING:
 		    intro = shoppingName;

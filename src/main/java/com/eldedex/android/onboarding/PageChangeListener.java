@@ -47,7 +47,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// The index read here is the zero-based page position. The event reports it 1-based, so
 		// position 2 is sent as pageNumber "3".
 		if (!activity.pageTapped.get(pagenumber)) {
-			activity.pageTapped.add(pagenumber, true);
+			activity.pageTapped.set(pagenumber, true);
 			// Tracking failures are ignored so that paging keeps working.
 			try {
 				BatchingEventTracker.currentInstance().addEvent(

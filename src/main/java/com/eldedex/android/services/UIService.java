@@ -648,6 +648,10 @@ public class UIService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (VoodooService.bus != null)
+            VoodooService.bus.unregister(this);
+        mainHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -738,7 +742,7 @@ public class UIService extends Service {
             TextView bodyText = (TextView) parent.findViewById(R.id.app_name);
             parent.findViewById(R.id.update_now).setOnClickListener(new OpenPlayStoreListener(this, event));
             head.setText("UPDATE VOODOO");
-            bodyText.setText("Update VOODOO app for better experience on " + merchant.toUpperCase());
+            bodyText.setText("Update VOODOO app for better experience" + (merchant != null ? " on " + merchant.toUpperCase() : ""));
             overlayManager.setHeaderContent(header);
             overlayManager.setPopupView(parent);
 

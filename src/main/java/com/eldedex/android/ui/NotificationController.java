@@ -39,7 +39,7 @@ public class NotificationController {
             Notification notification = new Notification(R.mipmap.mascot, tickerText, System.currentTimeMillis());
             Intent intent = new Intent(service, UIService.class);
             // Request code 0 with no flags, so repeated calls reuse the same pending intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(service, 0, intent, 0);
 
             notification.setLatestEventInfo(service, contentTitle, "Dealfinder is Active!", pendingIntent);
             Logg.e("notificationController", "Starting notification");

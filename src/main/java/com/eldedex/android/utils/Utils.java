@@ -1130,11 +1130,12 @@ public class Utils {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png"));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         if (appExistsInMobile("com.whatsapp", context)) {
             share.setPackage("com.whatsapp");
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1160,11 +1161,12 @@ public class Utils {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(stickerBytes);
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png"));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         if (appExistsInMobile("com.whatsapp", context)) {
             share.setPackage("com.whatsapp");
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1177,7 +1179,7 @@ public class Utils {
     }
 
     /**
-     * Posts the mascot event before launching, regardless of whether the launch succeeds.
+     * Posts the mascot event before launching; without WhatsApp installed it shows a toast instead.
      */
     public static void shareOnWhatsApp(Context context, String contactNumber, String body) {
         VoodooService.bus.post(new MascotEnabledEvent());
@@ -1187,7 +1189,10 @@ public class Utils {
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_TEXT, body);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(i);
+        if (appExistsInMobile("com.whatsapp", context))
+            context.startActivity(i);
+        else
+            Toast.makeText(context, "Please Install Whatsapp", Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -16,7 +16,9 @@ import com.eldedex.android.ui.MascotTouchEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,13 @@ public class UIServiceBubbleTest extends UIServiceTestBase {
         UIService.mascotLocked = false;
         post(new MascotEnabledEvent());
         assertEquals(View.GONE, bubble().getVisibility());
+    }
+
+    @Test
+    public void aDestroyedServiceNoLongerAnswersTheBus() {
+        ServiceController<UIService> destroyed = Robolectric.buildService(UIService.class).create().destroy();
+        post(new MascotTouchEvent());
+        assertEquals(View.GONE, destroyed.get().overlayManager.getMascotRoot().getVisibility());
     }
 
     @Test

@@ -47,6 +47,9 @@ public class UIServicePanelsTest extends UIServiceTestBase {
         assertEquals("UPDATE VOODOO", text(R.id.best_price_label));
         click(bubble().findViewById(R.id.update_now));
         assertEquals("market://details?id=com.eldedex.android", nextActivity().getDataString());
+        // reported for itself, with no merchant to name
+        post(new EventModel.AppNotSupported("com.eldedex.android"));
+        assertEquals("Update VOODOO app for better experience", text(R.id.app_name));
     }
 
     @Test
@@ -103,7 +106,9 @@ public class UIServicePanelsTest extends UIServiceTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
         assertEquals("com.whatsapp", share.getPackage());
-        byte[] png = Files.readAllBytes(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
+        byte[] png = Files.readAllBytes(new File(stream.getPath()).toPath());
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
 
         click(bubble().findViewById(R.id.disable_stickers));
