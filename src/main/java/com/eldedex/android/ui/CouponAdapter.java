@@ -194,8 +194,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             if (autoApplyEnabled) {
                 numCoupons++;
-            }
-            if (isNavEnabled()) {
+            } else if (isNavEnabled()) {
                 if (navPosition != 0) {
                     numCoupons++;
                 }
@@ -211,7 +210,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (position == 0) {
                 return 0;
             } else {
-                return 1;
+                return "ads".equals(coupons.get(position - 1).getType()) ? TYPE_AD : TYPE_COUPON;
             }
         }
 
@@ -367,8 +366,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Map the adapter position to an index in coupons, skipping the header rows
                 int index = autoApplyEnabled ? position - 1 : position;
                 // The nav shift replaces the auto-apply shift rather than adding to it. The two
-                // can only coexist if auto-apply is off, because getItemViewType(position) returns
-                // only 0 or 1 when it is on.
+                // never coexist: with auto-apply on, getItemViewType(position) makes no nav row
+                // and getItemCount counts none.
                 if (isNavEnabled() && navPosition != 0 && position > navPosition) {
                     index = position - 1;
                 }

@@ -36,6 +36,7 @@ import com.eldedex.android.utils.Utils;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -285,26 +286,32 @@ public class CouponView implements ViewPage, Callback {
                 if (enddate == null) {
                     ll.setVisibility(View.GONE);
                 } else {
-                    // enddate is non-null here, so only the empty check matters; an empty string
-                    // makes the parse throw, ending in the catch.
-                    enddate = enddate.isEmpty() || enddate == null ? "" : enddate;
-                    // The 'hh' pattern is 12-hour, and today is formatted and re-parsed with the
-                    // same pattern, so both dates are read the same way.
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SS'Z'");
-                    Date endDate = format.parse(enddate);
-                    Date today = format.parse(format.format(new Date()));
-                    // 19800000 ms is 5 h 30 min, added to now before the difference is taken.
-                    long milliseconds = endDate.getTime() - (today.getTime() + 19800000);
+                    try {
+                        // enddate is non-null here, so only the empty check matters; an empty or
+                        // malformed date makes the parse throw, and the countdown row is hidden.
+                        enddate = enddate.isEmpty() || enddate == null ? "" : enddate;
+                        // The 'HH' pattern is 24-hour, and today is formatted and re-parsed with
+                        // the same pattern, so both dates are read the same way.
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+                        Date endDate = format.parse(enddate);
+                        Date today = format.parse(format.format(new Date()));
+                        // 19800000 ms is 5 h 30 min, added to now before the difference is
+                        // taken.
+                        long milliseconds = endDate.getTime() - (today.getTime() + 19800000);
 
-                    long hours = Long.valueOf(milliseconds) / 1000 / 60 / 60;
+                        long hours = Long.valueOf(milliseconds) / 1000 / 60 / 60;
 
-                    // Only coupons ending within 72 hours show a countdown, e.g. 50 hours left
-                    // ticks down from 50:00:00.
-                    if (hours > 72) {
+                        // Only coupons ending within 72 hours show a countdown, e.g. 50 hours
+                        // left ticks down from 50:00:00.
+                        if (hours > 72) {
+                            ll.setVisibility(View.GONE);
+                        } else {
+                            ll.setVisibility(View.VISIBLE);
+                            expiryTimer = new ExpiryCountDown(this, Long.valueOf(milliseconds), 1000, expiry);
+                            expiryTimer.start();
+                        }
+                    } catch (ParseException e) {
                         ll.setVisibility(View.GONE);
-                    } else {
-                        expiryTimer = new ExpiryCountDown(this, Long.valueOf(milliseconds), 1000, expiry);
-                        expiryTimer.start();
                     }
                 }
 

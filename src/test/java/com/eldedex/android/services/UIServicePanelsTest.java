@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.eldedex.android.AppCategory;
 import com.eldedex.android.AppPreferences;
 import com.eldedex.android.R;
+import com.eldedex.android.models.DataModel;
 import com.eldedex.android.models.EventModel;
 import com.gc.materialdesign.views.CheckBox;
 import com.google.gson.JsonObject;
@@ -22,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,11 +116,63 @@ public class UIServicePanelsTest extends UIServiceTestBase {
         assertEquals("file", stream.getScheme());
         byte[] png = Files.readAllBytes(new File(stream.getPath()).toPath());
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+        // a second sticker sent 10 s later keeps its sending overlay for its own 15 s
+        idle(10000);
+        click(sticker);
+        idle(6000);
+        assertEquals(View.VISIBLE, sendingOverlay().getVisibility());
 
         click(bubble().findViewById(R.id.disable_stickers));
         click(bubble().findViewById(R.id.enable_stickers_later));
         assertFalse(AppPreferences.getInstance(service).isSelected(AppCategory.STICKERS, "whatsapp"));
         assertEquals(View.GONE, bubble().getVisibility());
+    }
+
+    @Test
+    public void couponDetailsCountDownTheirLastThreeDaysAndFillWithoutAnEndDate() {
+        // where the device is, it is three in the afternoon
+        TimeZone zone = TimeZone.getDefault();
+        int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'");
+            long now = System.currentTimeMillis();
+            post(new EventModel.CouponEvent("com.freecharge.android"));
+            server.reply("getCouponsData", "{couponDataCards: [" + coupon("c1", "freecharge", format.format(new Date(now + 100 * 3600000L)))
+                    + ", " + coupon("c2", "freecharge", format.format(new Date(now + 8 * 3600000L))) + ", " + coupon("c3", "paytm", "")
+                    + "]}", DataModel.GetCouponResult.class);
+            click(bubble().findViewById(R.id.mascot));
+            RecyclerView list = (RecyclerView) bubble().findViewById(R.id.rv);
+            View details = bubble().findViewById(R.id.coupon_card_detail_layout);
+
+            click(row(list, 0).findViewById(R.id.cardview));
+            assertEquals(View.GONE, details.findViewById(R.id.coupon_end_dates_layout).getVisibility());
+            click(details.findViewById(R.id.back_button));
+            // the app reads end dates 5 h 30 min ahead of the device's clock
+            click(row(list, 1).findViewById(R.id.cardview));
+            assertEquals(View.VISIBLE, details.findViewById(R.id.coupon_end_dates_layout).getVisibility());
+            String left = ((TextView) details.findViewById(R.id.coupon_end_dates)).getText().toString();
+            assertTrue(left, left.startsWith("02:"));
+            click(details.findViewById(R.id.back_button));
+
+            click(row(list, 2).findViewById(R.id.cardview));
+            assertEquals("paytm", ((TextView) details.findViewById(R.id.merchant)).getText().toString());
+            assertEquals(View.GONE, details.findViewById(R.id.coupon_end_dates_layout).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static String coupon(String id, String merchant, String enddate) {
+        return "{couponId: '" + id + "', title: 'Flat 10% off', vendor: '" + merchant + "', merchant: '" + merchant + "',"
+                + " packageName: 'com.freecharge.android', saving: '10', savingType: 'discount', savingSymbol: '%',"
+                + " tags: ['discount'], enddate: '" + enddate + "'}";
+    }
+
+    private static View sendingOverlay() {
+        for (View window : windows())
+            if (window.findViewById(R.id.loading_sticker) != null) return window;
+        return null;
     }
 
     private String text(int id) {
