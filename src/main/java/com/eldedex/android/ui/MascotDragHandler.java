@@ -106,6 +106,7 @@ public class MascotDragHandler implements View.OnTouchListener {
 					lastRawX = downRawX;
 					lastRawY = downRawY;
 					resetSnap();
+					if (velocityTracker != null) velocityTracker.recycle();
 					velocityTracker = VelocityTracker.obtain();
 					trackMovement(velocityTracker, motionEvent);
 					moved = false;

@@ -490,7 +490,8 @@ public class MascotManager {
 			if (pendingMove) {
 				mascotParams.x = savedPosition.x;
 				mascotParams.y = savedPosition.y;
-				dragHandler.setPositionAtRest(mascotParams.x, mascotParams.y);
+				if (dragHandler != null)
+					dragHandler.setPositionAtRest(mascotParams.x, mascotParams.y);
 				pendingMove = false;
 			}
 			mascotRoot.bringToFront();

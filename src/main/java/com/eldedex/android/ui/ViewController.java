@@ -284,18 +284,17 @@ public class ViewController {
     }
 
     public void hideDemoPopup() {
-        // Calls show() even though the method name says hide; callers rely on that behaviour.
         if (demoOverlay != null) {
-            demoOverlay.show();
+            demoOverlay.hide();
         }
     }
 
     /**
-     * Calls hide() on the window.
+     * Calls show() on the window.
      */
     public void refreshDemoPopup() {
         if (demoOverlay != null) {
-            demoOverlay.hide();
+            demoOverlay.show();
         }
     }
 
@@ -372,7 +371,7 @@ public class ViewController {
     }
 
     /**
-     * Builds the demo popup before the demo app opens; showDemoPopup leaves it hidden.
+     * Builds and shows the demo popup before the demo app opens.
      */
     public void prepareLiveDemo() {
         showDemoPopup();
@@ -386,10 +385,10 @@ public class ViewController {
     }
 
     /**
-     * Once the demo dialog is gone the popup is shown (hideDemoPopup is the call that shows it).
-     * Results arriving later switch it to the tap hint through showPopupHint.
+     * Once the demo dialog is gone the popup is shown, if it still exists. Results arriving later
+     * switch it to the tap hint through showPopupHint.
      */
     public void finishLiveDemo() {
-        hideDemoPopup();
+        refreshDemoPopup();
     }
 }

@@ -42,9 +42,17 @@ public class UIServiceLiveDemoTest extends UIServiceTestBase {
         click(dialog.findViewById(R.id.start_demo_layout));
         assertEquals("com.olacabs.customer", nextActivity().getComponent().getPackageName());
         assertEquals("com.olacabs.customer", last(EventModel.CabsEvent.class).getAppName());
+        // the demo popup asks the user to wait while the demo app loads, and stays after the dialog
+        View popup = null;
+        for (View window : windows())
+            if (window.findViewWithTag("popupLayerView") != null) popup = window;
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        assertEquals("Wait for Helpmate to load and then tap on the icon to get the results",
+                ((TextView) popup.findViewById(R.id.display_text)).getText().toString());
         idle(4000);
         assertFalse(dialog.isShowing());
         assertEquals(View.VISIBLE, bubble().getVisibility());
+        assertEquals(View.VISIBLE, popup.getVisibility());
 
         controller.startCommand(0, 2);
         assertSame(dialog, ShadowDialog.getLatestDialog());

@@ -68,7 +68,8 @@ public class LoadingOverlay {
         container.addView(loadingLayout);
 
         GradientDrawable animatedCircle = (GradientDrawable) (firstCircle.getDrawable());
-        // circleViews is never cleared, so each show adds 5 more entries.
+        // Cleared first, so each show cycles through the same 5 circles.
+        circleViews.clear();
         circleViews.add((ImageView) (rippleLayout.findViewById(R.id.loading_cicle_1)));
         circleViews.add((ImageView) (rippleLayout.findViewById(R.id.loading_cicle_2)));
         circleViews.add((ImageView) (rippleLayout.findViewById(R.id.loading_cicle_3)));
@@ -125,7 +126,9 @@ public class LoadingOverlay {
             rippleView.startRippleAnimation();
         }
 
-        // The timeout is posted even when container is null.
+        // The timeout is posted even when container is null; an earlier show's timeout is dropped
+        // so that it cannot dismiss this one early.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new OverlayTimeoutTask(this), hideDelayMs);
     }
 }
