@@ -123,8 +123,8 @@ public class CabsHandler implements android.support.v4.widget.SwipeRefreshLayout
         }
         try {
             List<DataModel.CabDetail> cabList = result.getCabs();
-            // An empty list shows the no-cabs view, where the user can pull to refresh.
-            if (cabList.size() > 0) {
+            // An empty or missing list shows the no-cabs view, where the user can pull to refresh.
+            if (cabList != null && cabList.size() > 0) {
                 // Sorts in place by ascending ETA, so the nearest cab comes first.
                 Collections.sort(cabList, new CabEtaComparator(this));
                 for(DataModel.CabDetail det : cabList) {

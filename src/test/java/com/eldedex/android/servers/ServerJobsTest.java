@@ -43,6 +43,7 @@ import static com.eldedex.android.servers.Servers.row;
 import static com.eldedex.android.servers.Servers.texts;
 import static com.eldedex.android.servers.Servers.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,20 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void aCabBookedAfterTheServiceStartedAgainOpensItsStorePageOnce() throws Exception {
+        post(cabs(12.9756, 77.6050));
+        until(() -> texts(cabList(), R.id.cab_type).size() == 4);
+        service.onDestroy();
+        service = Robolectric.buildService(UIService.class).create().get();
+        post(cabs(12.9756, 77.6050));
+        until(() -> texts(cabList(), R.id.cab_type).size() == 4);
+
+        row(cabList(), R.id.cab_type, "uberGO").performClick();
+        assertEquals("market://details?id=com.ubercab", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void typedDestinationGivesTheFareEstimateOfTheCheapestCab() throws Exception {
         post(cabs(12.9756, 77.6050));
         until(() -> texts(cabList(), R.id.cab_type).size() == 4);
@@ -160,9 +175,10 @@ public class ServerJobsTest {
         until(() -> suggestions.getAdapter().getCount() == 1);
         suggestions.performItemClick(null, 0, 0);
 
-        until(() -> "Hatchback".equals(text(header, R.id.cab_type)) && "3".equals(text(header, R.id.distance_value)));
-        assertEquals("45", text(header, R.id.min_cost));
-        assertEquals("47", text(header, R.id.max_cost));
+        // 3.9 km and 11.7 min round to 4 km and 12 min
+        until(() -> "Hatchback".equals(text(header, R.id.cab_type)) && "4".equals(text(header, R.id.distance_value)));
+        assertEquals("47", text(header, R.id.min_cost));
+        assertEquals("57", text(header, R.id.max_cost));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.eldedex.android.ui.cabs;
 
 import android.widget.Filter;
 
+import java.util.ArrayList;
+
 /**
  * Runs the blocking place query; Filter calls performFiltering on a worker thread.
  */
@@ -21,14 +23,14 @@ class AutocompleteAdapterFilter extends Filter {
         // Skip the autocomplete query if the constraint is null or
         // a query is already running.
         FilterResults filterResults = new FilterResults();
-        // Overwrites the adapter's results off the UI thread; a failed query leaves results null,
-        // so getCount becomes 0.
+        // The adapter's results are only replaced in publishResults, on the UI thread; a failed
+        // query hands on an empty list, so getCount becomes 0.
         if (constraint != null && !owner.querying) {
-            owner.results = owner.queryPredictions(constraint);
-            if (owner.results != null) {
+            ArrayList<PlacePrediction> predictions = owner.queryPredictions(constraint);
+            filterResults.values = predictions != null ? predictions : new ArrayList<PlacePrediction>();
+            if (predictions != null) {
                 // The API successfully returned results.
-                filterResults.values = owner.results;
-                filterResults.count = owner.results.size();
+                filterResults.count = predictions.size();
             }
         }
         return filterResults;
@@ -36,6 +38,10 @@ class AutocompleteAdapterFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
+        // A skipped query has no values and leaves the current results.
+        if (results != null && results.values != null) {
+            owner.results = (ArrayList<PlacePrediction>) results.values;
+        }
         // Zero results invalidate the list instead of just refreshing it.
         if (results != null && results.count > 0) {
             // The API returned at least one result, update the data.

@@ -21,11 +21,13 @@ import java.util.List;
 
 /**
  * Hosts the cab list page and its cheapest and fastest header tabs. It registers itself on the
- * service bus in the constructor, so every instance stays subscribed. The cab list is kept in a
- * static field, so the last update is shared by all instances.
+ * service bus in the constructor and takes the panel built before it off the bus, so only the
+ * newest instance stays subscribed. The cab list is kept in a static field, so the last update is
+ * shared by all instances.
  */
 public class CabsPanel implements ViewPage {
     static public List<DataModel.CabDetail> cabs;
+    private static CabsPanel registered;
     private final String tag = getClass().getSimpleName();
     private Context context;
     ViewGroup cabsView;
@@ -55,7 +57,15 @@ public class CabsPanel implements ViewPage {
         cheapest.setOnClickListener(new CheapestTabClickListener(this,context,inflater,cheapest,backGround,fastest));
         fastest.setOnClickListener(new FastestTabClickListener(this,context,inflater,fastest,backGround,cheapest));
         // Registration is done last, so a BookNowEvent is never delivered before the header and
-        // listeners are built.
+        // listeners are built. The earlier panel may already be off the bus (evicted from the
+        // view cache), which unregister reports by throwing.
+        if (registered != null) {
+            try {
+                VoodooService.bus.unregister(registered);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        registered = this;
         VoodooService.bus.register(this);
     }
 

@@ -88,15 +88,15 @@ android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, Callback {
 	}
 
 	/**
-	 * The controller is updated before the adapter, so its slider-driven sortByCost runs on the
-	 * adapter's old list, which setCabs then replaces.
+	 * The adapter is updated before the controller, so the controller's slider-driven sortByCost
+	 * sorts the new list and tells the list that it changed.
 	 */
 	public void setCabs(List<DataModel.CabDetail> cabs,DataModel.CabsFetchRequest request) {
 		this.request = request;
-		if(this.estimateController != null)
-			estimateController.updateCabs(cabs,request);			
 		if(this.cabsAdapter != null)
 			this.cabsAdapter.setCabs( cabs,request);
+		if(this.estimateController != null)
+			estimateController.updateCabs(cabs,request);			
 	}
 
 	/**

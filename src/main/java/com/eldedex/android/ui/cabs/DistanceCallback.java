@@ -29,10 +29,9 @@ class DistanceCallback implements Callback{
 	public void handleDistanceResult(DataModel.GMapsResult distanceResult,Response response) {
 		int distanceInMeters = distanceResult.getDistance();
 		int duration = distanceResult.getDuration();
-		// Integer division happens before rounding, so values are truncated. For example, 119 s
-		// gives 1 minute and 1999 m gives 1.
-		int minutes = Math.round(duration / 60);
-		int miles = Math.round(distanceInMeters / 1000);
+		// Rounded to the nearest unit. For example, 119 s gives 2 minutes and 1999 m gives 2.
+		int minutes = Math.round(duration / 60f);
+		int miles = Math.round(distanceInMeters / 1000f);
 		Log.i(this.controller.logTag,"distance :  "+miles+", duration : "+ (duration/60));
 		Slider slider = (Slider) this.controller.rootView.findViewById(R.id.distance_slider);
 		// Because setValue can fire the slider listener, which binds with duration 0, the bind

@@ -154,8 +154,7 @@ public class EstimateController
 
 	/**
 	 * Returns the cab whose low estimate (index 0) is smallest, or null for a null or empty list.
-	 * Because 0 marks "no minimum yet", a cab quoting 0 is replaced by any later cab. Ties keep
-	 * the earlier cab.
+	 * Ties keep the earlier cab.
 	 */
 	final DataModel.CabDetail cheapestCab(List<DataModel.CabDetail> cabs,int distance,int duration)
 	{
@@ -166,7 +165,7 @@ public class EstimateController
 			for (DataModel.CabDetail detail : cabs) {
 				pricerange = detail.getCostEstimate(distance, duration);
 				int cost = pricerange[0];
-				if (mincost == 0 || cost < mincost) {
+				if (best == null || cost < mincost) {
 					mincost = cost;
 					best = detail;
 				}

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * While the slider is dragged, stops the list and swipe-refresh from taking the gesture, and
- * releases them on finger-up.
+ * releases them on finger-up or when the system cancels the gesture.
  */
 class SliderTouchListener implements View.OnTouchListener{
 
@@ -24,6 +24,7 @@ class SliderTouchListener implements View.OnTouchListener{
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (this.listener.controller.cabsView != null){
 					this.listener.controller.cabsView.setTouchLocked(false);
 				}
