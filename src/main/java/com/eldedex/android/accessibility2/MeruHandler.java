@@ -121,8 +121,9 @@ public class MeruHandler implements EventHandler {
 
 
                 if ("com.winit.merucab.PickupLocationActivity".equals(event.getClassName())) {
-                    // event.getSource() is used here without a null check.
-                    List<AccessibilityNodeInfo> list = event.getSource().findAccessibilityNodeInfosByViewId("com.winit.merucab:id/lvMenu");
+                    // Window-state events may come without a source; no menu is seen then.
+                    List<AccessibilityNodeInfo> list = captureSource(event) == null ? Arrays.<AccessibilityNodeInfo>asList()
+                            : lastSource.findAccessibilityNodeInfosByViewId("com.winit.merucab:id/lvMenu");
                     if (list.size() > 0)
                         hideOverlay();
                     else {
@@ -131,9 +132,9 @@ public class MeruHandler implements EventHandler {
                         VoodooService.bus.post(cabsEvent);
                     }
                 } else {
-                    // Pickup screens other than PickupLocationActivity post a CabsEvent under the
-                    // Ola package name, not Meru's.
-                    EventModel.CabsEvent cabsEvent = new EventModel.CabsEvent("com.olacabs.customer");
+                    // Pickup screens other than PickupLocationActivity post a CabsEvent without
+                    // the menu check.
+                    EventModel.CabsEvent cabsEvent = new EventModel.CabsEvent("com.winit.merucab");
                     cabsEvent.showNotification = false;
                     VoodooService.bus.post(cabsEvent);
                 }

@@ -72,17 +72,16 @@ public class UberAccessibilityHandler implements EventHandler {
 	 * handled, even when nothing is posted.
 	 */
 	public boolean handleCabsEvent(AccessibilityEvent event) {
-		if (tripClassNames.contains(event.getClassName())
-				|| "android.widget.TextView".equals(event.getClassName())) {
-			// getSource() can be null for some events, and this call throws in that case.
+		// getSource() can be null for some events; those go on to the class-name checks below.
+		if ((tripClassNames.contains(event.getClassName())
+				|| "android.widget.TextView".equals(event.getClassName())) && event.getSource() != null) {
 			List<AccessibilityNodeInfo> addressNodeList = event.getSource().findAccessibilityNodeInfosByViewId(
 					"com.ubercab:id/ub__address_text_address");
 			// When the address node exists, the event is consumed whether or not anything was
 			// posted.
 			if (addressNodeList.size() > 0) {
-				// getText() may return null for an empty view, and toString() would then throw
-				// before the null check below.
-				String address = addressNodeList.get(0).getText().toString();
+				// getText() returns null for an empty view; the null checks below then post nothing.
+				String address = addressNodeList.get(0).getText() == null ? null : addressNodeList.get(0).getText().toString();
 
 				// the address changed since the last posted one
 				if (address != null && !"Go To Pin".equals(address) &&

@@ -5,6 +5,7 @@ import android.view.accessibility.AccessibilityEvent;
 import com.eldedex.android.CancelableCallback;
 import com.eldedex.android.accessibility.EventHandler;
 import com.eldedex.android.services.VoodooService;
+import com.eldedex.android.utils.Logg;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +39,7 @@ public class ChromeEventHandler extends CancelableCallback implements EventHandl
             "org.chromium.chrome.browser.document.DocumentActivity",
             "com.google.android.apps.chrome.document.DocumentActivity",
             "org.chromium.chrome.browser.document.IncognitoDocumentActivity",
-            "com.google.android.apps.chrome.document.DocumentActivity"
+            "com.google.android.apps.chrome.document.IncognitoDocumentActivity"
     );
 
     private String getEventClassName(AccessibilityEvent event) {
@@ -54,7 +55,7 @@ public class ChromeEventHandler extends CancelableCallback implements EventHandl
 
     @Override
     public boolean handleEvent(final AccessibilityEvent event) {
-        // Any exception from a delegate handler is swallowed and reported as unhandled.
+        // Any exception from a delegate handler is logged and reported as unhandled.
         try {
 
             if (chromeTabActivities.contains(getEventClassName(event))) {
@@ -80,6 +81,7 @@ public class ChromeEventHandler extends CancelableCallback implements EventHandl
             }
 
         } catch (Exception e) {
+            Logg.e(tag, "handler failed : " + e);
         }
         return false;
     }

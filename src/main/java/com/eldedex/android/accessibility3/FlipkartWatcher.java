@@ -328,8 +328,8 @@ public class FlipkartWatcher {
 						trimmedKey = trimmedKey.replaceAll("'", "");
 						// A containment match means the cache already refers to this product under
 						// another form. The old key is kept and the event is suppressed, though
-						// the state below is still updated.
-						if (currentKey.toLowerCase().contains(trimmedKey.toLowerCase())) {
+						// the state below is still updated. An empty trimmed key matches nothing.
+						if (!trimmedKey.isEmpty() && currentKey.toLowerCase().contains(trimmedKey.toLowerCase())) {
 							bMatch = false;
 							currentKey = cacheKey;
 						}
@@ -778,9 +778,8 @@ public class FlipkartWatcher {
 
 		int index = classTypes.indexOf("android.widget.Image");
 		boolean firstImage = false;
-		// If no Image child exists, index is -1. Then getChild(-1) returns null, or the lookup
-		// throws.
-		for (int i = index; i < sellerTxt; i++) {
+		// If no Image child exists, index is -1 and the rows are read from the first child.
+		for (int i = Math.max(index, 0); i < sellerTxt; i++) {
 			AccessibilityNodeInfo child = node.getChild(i);
 			if (child == null) continue;
 
@@ -791,9 +790,9 @@ public class FlipkartWatcher {
 				}
 			}
 
-			if (firstImage) {
+			if (firstImage && lastImage > 0) {
 				AccessibilityNodeInfo productNode = node.getChild(lastImage - 1);
-				productNode.refresh();
+				if (productNode != null) productNode.refresh();
 			}
 
 			int sz2 = node.getChild(i).getChildCount();

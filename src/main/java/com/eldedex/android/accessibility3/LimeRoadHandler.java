@@ -103,7 +103,7 @@ public class LimeRoadHandler {
         try {
 
             if ("android.view.View".equals(event.getClassName())) {
-                if ("DESCRIPTION".equals(rootNode.getContentDescription().toString())) {
+                if ("DESCRIPTION".equals(String.valueOf(rootNode.getContentDescription()))) {
                     if (rootNode.getParent() != null
                             && rootNode.getParent().getParent() != null
                             && rootNode.getParent().getParent().getParent() != null
@@ -232,7 +232,8 @@ public class LimeRoadHandler {
                                 for (int i = 0; i < arrayNode.getChildCount(); i++) {
 
                                     if (arrayNode != null && arrayNode.getChild(i) != null && arrayNode.getChild(i).getContentDescription() != null &&
-                                            arrayNode.getChild(i).getContentDescription().equals("product code :")) {
+                                            arrayNode.getChild(i).getContentDescription().equals("product code :")
+                                            && i + 1 < arrayNode.getChildCount() && arrayNode.getChild(i + 1) != null) {
                                         return handleProductCode(arrayNode.getChild(i + 1).getContentDescription().toString().replace(" ", ""));
                                     }
                                 }

@@ -231,15 +231,15 @@ public class PaytmLiteHandler {
                     name = matcher.group(1).split("Online")[0].trim();
                 }
                 // MRP comes from a direct child whose description starts "Rs <digits>"; a later
-                // match overwrites an earlier one.
-                Pattern mrpPattern = Pattern.compile("^Rs\\s(\\d+).*");
-                Pattern pricePattern = Pattern.compile("^Buy for Rs.(\\d+)");
+                // match overwrites an earlier one. Thousands separators are dropped from prices.
+                Pattern mrpPattern = Pattern.compile("^Rs\\s([\\d,]+).*");
+                Pattern pricePattern = Pattern.compile("^Buy for Rs.([\\d,]+)");
                 Pattern codePattern = Pattern.compile("Product Code (.+)");
                 for (int i = 0; i < contentNode.getChildCount(); i++) {
                     Matcher mrpMatcher = contentNode.getChild(i) != null && contentNode.getChild(i).getContentDescription() != null ?
                             mrpPattern.matcher(contentNode.getChild(i).getContentDescription().toString()) : null;
 
-                    mrp = mrpMatcher != null && mrpMatcher.lookingAt() ? mrpMatcher.group(1) : mrp;
+                    mrp = mrpMatcher != null && mrpMatcher.lookingAt() ? mrpMatcher.group(1).replace(",", "") : mrp;
 
                     // Grandchildren are searched only while price or code is still empty, and each
                     // child stops at its first price or code match.
@@ -251,9 +251,9 @@ public class PaytmLiteHandler {
                                 Matcher priceMatcher = pricePattern.matcher(text);
                                 Matcher codeMatcher = codePattern.matcher(text);
                                 if (priceMatcher.lookingAt()) {
-                                    // Only the digits straight after "Buy for Rs" plus any one
-                                    // character are captured, so "Buy for Rs.1,299" yields "1".
-                                    price = priceMatcher.group(1);
+                                    // The digits and separators after "Buy for Rs" plus any one
+                                    // character are captured, so "Buy for Rs.1,299" yields "1299".
+                                    price = priceMatcher.group(1).replace(",", "");
                                     break;
                                 } else if (codeMatcher.lookingAt()) {
                                     code = codeMatcher.group(1);

@@ -525,10 +525,10 @@ public abstract class VendorUrls {
         if (url2 == null || !url2.contains("http://") && !url2.contains("https://"))
             url2 = "http://" + url2;
         try {
-            String host1 = new URI(url1).getHost().replaceAll("^((www\\.)?(m\\.)?)", "");
+            String host1 = new URI(url1).getHost();
             String host2 = null;
-            if ((host2 = new URI(url2).getHost()) != null)
-                return host1.equals(host2.replaceAll("^((www\\.)?(m\\.)?)", ""));
+            if (host1 != null && (host2 = new URI(url2).getHost()) != null)
+                return host1.replaceAll("^((www\\.)?(m\\.)?)", "").equals(host2.replaceAll("^((www\\.)?(m\\.)?)", ""));
         } catch (URISyntaxException e) {
         }
         return false;
@@ -568,8 +568,8 @@ public abstract class VendorUrls {
         try {
             if (!url.contains("http://") && !url.contains("https://"))
                 url = "http://" + url;
-            merchant = new URI(url).getHost().replaceAll("^((www\\.)?(m\\.)?)", "");
-            if (merchant == null) merchant = "";
+            merchant = new URI(url).getHost();
+            merchant = merchant == null ? "" : merchant.replaceAll("^((www\\.)?(m\\.)?)", "");
         } catch (Exception e) {
             merchant = url;
             e.printStackTrace();

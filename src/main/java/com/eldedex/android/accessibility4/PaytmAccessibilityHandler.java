@@ -271,9 +271,9 @@ public class PaytmAccessibilityHandler implements EventHandler {
 			}
 
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
-		return true;
+		return false;
 
 	}
 
@@ -285,8 +285,8 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	 * Coupon events are de-duplicated through the shared BestPricesPresenter.cacheKey. A
 	 * CouponEvent is posted only when the key is null or differs from the category, so repeated
 	 * events for the same screen post once. For example, two "recharge_dth" calls in a row post a
-	 * single event. extractProduct stores product codes in the same key, so a product page
-	 * followed by a coupon category always posts.
+	 * single event. extractProduct stores product codes (or names) in the same key, so a product
+	 * page followed by a coupon category always posts.
 	 */
 	private void emitCoupon(String category) {
 		if (BestPricesPresenter.cacheKey != null
@@ -743,11 +743,13 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				catch(Exception e) {
 				}
 				lastProductCode = productCode;
-				// Uses the shared cache key, so the same product is not posted twice in a row.
-				if (lastProductCode.equals(BestPricesPresenter.cacheKey)) {
+				// Uses the shared cache key, so the same product is not posted twice in a row. A
+				// product without a code is keyed by its name.
+				String productKey = lastProductCode.isEmpty() ? productName : lastProductCode;
+				if (productKey.equals(BestPricesPresenter.cacheKey)) {
 					return true;
 				}
-				BestPricesPresenter.cacheKey = lastProductCode;
+				BestPricesPresenter.cacheKey = productKey;
 
 				final ProductEvent productEvent = new ProductEvent();
 				productEvent.vendor = "paytm";
@@ -1403,8 +1405,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	}
 
 	/**
-	 * Labels are matched exactly and with case, so "landline" matches only lowercase text. Labels
-	 * without a case are ignored.
+	 * Labels are matched exactly and with case. Labels without a case are ignored.
 	 */
 	public void routeTabSelection(String tabText) {
 		switch (tabText) {
@@ -1426,7 +1427,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 		case "Data Card":
 			emitCoupon("recharge_datacard");
 			break;
-		case "landline":
+		case "Landline":
 			emitCoupon("recharge_landline");
 			break;
 		case "Education":

@@ -438,7 +438,7 @@ public class ProductPageHandler implements EventHandler{
         if(event==null||parentNode==null) return  productFound;
         // Each later probe that matches overwrites the earlier one, so the last matching path
         // wins; no visibility check is made here.
-        if("android.view.ViewGroup".equals(event.getClassName())&&("@+id/product_page_recyclerview".equals(parentNode.getViewIdResourceName())||"com.flipkart.android:id/product_page_recyclerview".equals(parentNode.getViewIdResourceName())))
+        if(("android.view.ViewGroup".equals(event.getClassName())||"com.flipkart.android.activity.HomeFragmentHolderActivity".equals(event.getClassName()))&&("@+id/product_page_recyclerview".equals(parentNode.getViewIdResourceName())||"com.flipkart.android:id/product_page_recyclerview".equals(parentNode.getViewIdResourceName())))
         {   AccessibilityNodeInfo productNode=null;
             try{
                 AccessibilityNodeInfo node=parentNode.getChild(0).getChild(1);

@@ -18,6 +18,7 @@ import com.eldedex.android.AppPreferences;
 import com.eldedex.android.AppState;
 import com.eldedex.android.FlagFetcher;
 import com.eldedex.android.accessibility.AppSwitchTracker;
+import com.eldedex.android.accessibility4.FlipkartEventHandler;
 import com.eldedex.android.chat.WhatsappHandler;
 import com.eldedex.android.models.EventModel;
 import com.eldedex.android.models.SimpleModels.Merchant;
@@ -25,6 +26,7 @@ import com.eldedex.android.testing.BusRecorder;
 import com.eldedex.android.testing.Nodes;
 import com.eldedex.android.ui.BestPricesPresenter;
 import com.eldedex.android.ui.CabsHandler;
+import com.eldedex.android.ui.MascotEnabledEvent;
 import com.eldedex.android.ui.MascotTouchEvent;
 import com.eldedex.android.utils.Utils;
 import com.google.gson.Gson;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -149,6 +152,21 @@ public class VoodooServiceTest {
         return Merchant.packageMap.get(merchant) + ":id/" + name;
     }
 
+    /**
+     * A page as Chrome shows it: its content three levels under the compositor view.
+     */
+    private static AccessibilityNodeInfo webPage(AccessibilityNodeInfo content) {
+        return group(node("com.android.chrome:id/compositor_view_holder", null, group(), group(group(content))));
+    }
+
+    private static void assertNoHandlerFailed() {
+        List<String> failed = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            if (item.msg.startsWith("handler failed"))
+                failed.add(item.tag + ": " + item.msg);
+        assertEquals(new ArrayList<String>(), failed);
+    }
+
     private static String field(Object product, String name) {
         JsonObject json = new Gson().toJsonTree(product).getAsJsonObject();
         return json.has(name) ? json.get(name).getAsString() : null;
@@ -226,6 +244,42 @@ public class VoodooServiceTest {
     }
 
     @Test
+    public void productWithoutACodeOrOnlyInTheRecyclerIsPosted() {
+        prefs.selectItem(AppCategory.SHOPPING, "paytm");
+        prefs.selectItem(AppCategory.SHOPPING, "flipkart");
+        for (String name : new String[] {"Red Kettle", "Green Kettle"})
+            show(Merchant.packageMap.get("paytm"), "net.one97.paytm.AJRProductDetail", group(node(id("paytm", "product_detail_scroll"), null,
+                    node(id("paytm", "product_name"), name), node(id("paytm", "discounted_price"), "650"))));
+        FlipkartEventHandler.titleSeen = false;
+        show(Merchant.packageMap.get("flipkart"), "com.flipkart.android.activity.HomeFragmentHolderActivity",
+                group(node(id("flipkart", "product_page_recyclerview"), null, group(group(), node(id("flipkart", "product_summary_1"), null,
+                        group(node(null, "Moto X")), group(node(null, "Rs. 14,999"), node(null, "Rs. 16,999")))))));
+
+        List<String> titles = new ArrayList<>();
+        for (EventModel.ProductEvent event : posted.of(EventModel.ProductEvent.class))
+            titles.add(field(event.product, "title"));
+        assertEquals(Arrays.asList("Red Kettle", "Green Kettle", "Moto X"), titles);
+    }
+
+    @Test
+    public void screenWithoutSourceOrTextFailsNoHandler() {
+        prefs.selectItem(AppCategory.CABS, "uber");
+        prefs.selectItem(AppCategory.SHOPPING, "ebay");
+        String ebay = Merchant.packageMap.get("ebay");
+        install(ebay, 80);
+        ShadowLog.clear();
+        show("com.ubercab", "android.widget.FrameLayout", null);
+        show("com.ubercab", "android.widget.FrameLayout", group(node("com.ubercab:id/ub__address_text_address", null)));
+        show(ebay, "android.widget.FrameLayout", node(id("ebay", "item_title_textview"), "Old Camera"));
+        show(ebay, "android.widget.FrameLayout", group(node(id("ebay", "item_title_textview"), null), node(id("ebay", "price_textview"), "Rs 5,000")));
+        show(ebay, "android.widget.FrameLayout", group(node(id("ebay", "item_title_textview"), "Old Camera"), node(id("ebay", "price_textview"), null)));
+
+        List<EventModel.ProductEvent> products = posted.of(EventModel.ProductEvent.class);
+        assertEquals("Old Camera", field(products.get(products.size() - 1).product, "title"));
+        assertNoHandlerFailed();
+    }
+
+    @Test
     public void appBelowItsSupportedVersionIsReportedOnce() {
         List<String> reported = new ArrayList<>();
         for (Page page : productPages()) {
@@ -280,6 +334,48 @@ public class VoodooServiceTest {
     }
 
     @Test
+    public void chromeWebAppPagesPostTheirProducts() {
+        prefs.selectItem(AppCategory.SHOPPING, "flipkart");
+        prefs.selectItem(AppCategory.SHOPPING, "paytm");
+        String webapp = "org.chromium.chrome.browser.webapps.WebappActivity";
+        String view = "android.view.View";
+        ShadowLog.clear();
+        show("com.android.chrome", webapp, webPage(as(view, "Flipkart", as("android.widget.Image", null, group()), as(view, "SELLERS"))));
+        for (String name : new String[] {"Samsung Galaxy M31 Ocean Blue", "Moto G"})
+            show("com.android.chrome", webapp, webPage(as(view, "Flipkart", as("android.widget.Image", null), as(view, name),
+                    group(as(view, "MRP:"), as(view, "Rs. 1,999"), as(view, "Selling Price:"), as(view, "Rs. 1,499")), as(view, "SELLERS"))));
+        show("com.android.chrome", webapp, webPage(as(view, "Buy Red Shirt Online at Paytm.com", as(view, "Rs 1,299"),
+                group(as(view, "Buy for Rs.1,099")), group(as(view, "Product Code RS-1")))));
+
+        List<EventModel.ProductEvent> products = posted.of(EventModel.ProductEvent.class);
+        List<String> titles = new ArrayList<>();
+        for (EventModel.ProductEvent event : products)
+            titles.add(field(event.product, "title"));
+        assertEquals(Arrays.asList("Samsung Galaxy M31 Ocean Blue", "Moto G", "Red Shirt"), titles);
+        assertEquals("1099", field(products.get(2).product, "sellingPrice"));
+        assertEquals("1299", field(products.get(2).product, "originalPrice"));
+        assertNoHandlerFailed();
+    }
+
+    @Test
+    public void limeRoadPagesInChromeAreReadOrCleared() {
+        prefs.selectItem(AppCategory.FASHION, "limeroad");
+        String view = "android.view.View";
+        show("com.android.chrome", "org.chromium.chrome.browser.ChromeTabbedActivity",
+                group(node("com.android.chrome:id/url_bar", "https://www.limeroad.com/red-kurti-p12345")));
+        ShadowLog.clear();
+        posted.clear();
+        show("com.android.chrome", "android.webkit.WebView", group(group(), group(group(as(view, "DESCRIPTION")),
+                group(as(view, null, as(view, "product code :"))))));
+        AccessibilityNodeInfo checkout = as(view, null);
+        group(group(checkout), as(view, "My Cart"));
+        show("com.android.chrome", view, checkout);
+
+        assertEquals(1, posted.of(MascotEnabledEvent.class).size());
+        assertNoHandlerFailed();
+    }
+
+    @Test
     public void couponAndCabAppScreensPostTheirEvents() {
         prefs.selectItem(AppCategory.COUPONS, "freecharge");
         prefs.selectItem(AppCategory.COUPONS, "foodpanda");
@@ -297,12 +393,14 @@ public class VoodooServiceTest {
         show("com.ubercab", "android.widget.FrameLayout", group(node("com.ubercab:id/ub__address_text_address", "Church Street")));
         show("com.tfs.consumer", "com.tfs.consumer.MainMapActivity", group());
         show("com.winit.merucab", "com.winit.merucab.PickupLocationActivity", group());
+        show("com.winit.merucab", "com.winit.merucab.menu.FaresActivity", group());
+        show("com.winit.merucab", "com.winit.merucab.PickupLocationActivity", null);
         show("product.clicklabs.jugnoo", "product.clicklabs.jugnoo.home.HomeActivity", group());
         List<String> cabs = new ArrayList<>();
         for (EventModel.CabsEvent event : posted.of(EventModel.CabsEvent.class))
             cabs.add(event.getAppName() + ":" + event.getLocationText());
         assertEquals(Arrays.asList("com.olacabs.customer:MG Road", "com.ubercab:Church Street", "com.tfs.consumer:null",
-                "com.winit.merucab:null", "product.clicklabs.jugnoo:null"), cabs);
+                "com.winit.merucab:null", "com.winit.merucab:null", "com.winit.merucab:null", "product.clicklabs.jugnoo:null"), cabs);
     }
 
     @Test
