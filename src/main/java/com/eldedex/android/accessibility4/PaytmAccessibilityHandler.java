@@ -714,7 +714,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				List<AccessibilityNodeInfo> actualPrices = source
 						.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/actual_price");
 				String actualPrice = null;
-				if (actualPrices.size() > 0) {
+				if (actualPrices.size() > 0 && actualPrices.get(0).getText() != null) {
 					actualPrice = actualPrices.get(0).getText()
 							.toString();
 				}
@@ -722,7 +722,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				List<AccessibilityNodeInfo> discountedPrices = source
 						.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/discounted_price");
 				String discountedPrice = null;
-				if (discountedPrices.size() > 0) {
+				if (discountedPrices.size() > 0 && discountedPrices.get(0).getText() != null) {
 					discountedPrice = discountedPrices.get(0).getText()
 							.toString();
 				}

@@ -249,7 +249,7 @@ public class VoodooServiceTest {
         prefs.selectItem(AppCategory.SHOPPING, "flipkart");
         for (String name : new String[] {"Red Kettle", "Green Kettle"})
             show(Merchant.packageMap.get("paytm"), "net.one97.paytm.AJRProductDetail", group(node(id("paytm", "product_detail_scroll"), null,
-                    node(id("paytm", "product_name"), name), node(id("paytm", "discounted_price"), "650"))));
+                    node(id("paytm", "product_name"), name), node(id("paytm", "actual_price"), null), node(id("paytm", "discounted_price"), "650"))));
         FlipkartEventHandler.titleSeen = false;
         show(Merchant.packageMap.get("flipkart"), "com.flipkart.android.activity.HomeFragmentHolderActivity",
                 group(node(id("flipkart", "product_page_recyclerview"), null, group(group(), node(id("flipkart", "product_summary_1"), null,
