@@ -121,7 +121,7 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
         localProduct.setCategory(category);
 
         // The page must contain R.id.swipeRefreshLayout. If it does not, this line throws, and the
-        // try in onResult catches it.
+        // try in onResult shows the error screen.
         refreshLayout = (SwipeRefreshLayout) screen.getLayout().findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
@@ -230,7 +230,7 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
     @Override
     public void onResult(GetBestPricesResult result, Response response) {
         // The flags are cleared and the spinner stopped before handling, so a failure in
-        // handleResult still leaves the view idle.
+        // handleResult still leaves the view idle; it shows the error screen with its retry.
         try {
             requestInProgress = false;
             screenController.startPulse();
@@ -238,6 +238,7 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
             handleResult(result);
         } catch (Exception e) {
             e.printStackTrace();
+            onError(null);
         }
     }
 

@@ -14,14 +14,20 @@ import java.util.List;
 
 /**
  * Image pager for fashion products: each page shows the product's placeholder colour until its
- * picture arrives; an empty colour falls back to #4d4d4d, as on the fashion cards.
+ * picture arrives; an empty or malformed colour falls back to #4d4d4d, as on the fashion cards.
  */
 public class ColorImagePagerAdapter extends ImagePagerAdapter {
     private final ColorDrawable placeholder;
 
     public ColorImagePagerAdapter(Context context, List<String> images, String placeHolderColor) {
         super(context, images);
-        placeholder = new ColorDrawable(Color.parseColor(TextUtils.isEmpty(placeHolderColor) ? "#4d4d4d" : placeHolderColor));
+        int color;
+        try {
+            color = Color.parseColor(TextUtils.isEmpty(placeHolderColor) ? "#4d4d4d" : placeHolderColor);
+        } catch (IllegalArgumentException e) {
+            color = Color.parseColor("#4d4d4d");
+        }
+        placeholder = new ColorDrawable(color);
     }
 
     @Override

@@ -91,9 +91,8 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             bodyView.setText(body);
 
             String iconURL = "";
-            // getAdIcon() and getAdCoverImage() are dereferenced directly, so an ad without an
-            // image throws here. That exception is not inside the try blocks.
-            if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
+            // An ad without an icon or cover image loads the placeholder in its place.
+            if (nativeAd.getAdIcon() != null && !TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
                 iconURL = nativeAd.getAdIcon().getUrl();
             }
             // Image load failures are swallowed so that the text and click registration still
@@ -109,7 +108,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             }
 
             String coverURL = "";
-            if (!TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
+            if (nativeAd.getAdCoverImage() != null && !TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
                 coverURL = nativeAd.getAdCoverImage().getUrl();
             }
             try {

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -92,6 +94,10 @@ public class ServerJobsTest {
         post(product("fashion", "myntra", "1700939", "Roadster Men Blue Slim Fit Jeans", "Rs. 1,199"));
         until(() -> texts(list("fashionview"), R.id.merchant).size() == 3);
         assertEquals(Arrays.asList("jabong", "limeroad", "flipkart"), texts(list("fashionview"), R.id.merchant));
+        // with neither Myntra nor Chrome installed, the Myntra ad opens its web page and says so
+        row(list("fashionview"), R.id.native_ad_title, "Myntra").performClick();
+        assertEquals("https://www.myntra.com/jeans", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("Opening Myntra", ShadowToast.getTextOfLatestToast());
 
         View card = row(list("fashionview"), R.id.merchant, "jabong");
         card.findViewById(R.id.likes_ll).performClick();
@@ -100,6 +106,25 @@ public class ServerJobsTest {
         // its details show the offer's cashback
         card.findViewById(R.id.cardview).performClick();
         until(() -> "100".equals(text(panel("fashionview"), R.id.cashback_tv)));
+    }
+
+    @Test
+    public void fashionProductWithoutABrandListsItsOffersAndTheirDetailsComeAgainAfterAServerError() throws Exception {
+        post(product("kurta", "limeroad", "LR9012", "Women Indigo Printed Straight Kurta", "Rs. 799"));
+        until(() -> texts(list("fashionview"), R.id.merchant).size() == 2);
+        assertEquals(Arrays.asList("myntra", "jabong"), texts(list("fashionview"), R.id.merchant));
+
+        // while the server is down the details can't come: the list is back, with a message
+        server.failNext.set(100);
+        row(list("fashionview"), R.id.merchant, "myntra").findViewById(R.id.cardview).performClick();
+        until(() -> list("fashionview").getVisibility() == View.VISIBLE);
+        server.failNext.set(0);
+        assertEquals("Could not load the product details", ShadowToast.getTextOfLatestToast());
+
+        // tapped again, they show; Myntra sells above the list price, so there is no discount
+        row(list("fashionview"), R.id.merchant, "myntra").findViewById(R.id.cardview).performClick();
+        until(() -> "Rs. 849".equals(text(panel("fashionview"), R.id.selling_price_tv)));
+        assertEquals(View.GONE, panel("fashionview").findViewById(R.id.percentage_off_tv).getVisibility());
     }
 
     @Test
@@ -188,6 +213,10 @@ public class ServerJobsTest {
         shadowOf(app.getPackageManager()).installPackage(snapdeal);
         post(product("job5", "shopclues", "123", "SanDisk Cruzer Blade 32 GB Pendrive", "Rs. 699"));
         until(() -> texts(list("compareview"), R.id.merchant).size() == 4);
+        // with neither Paytm nor Chrome installed, the Paytm ad opens its web page and says so
+        row(list("compareview"), R.id.native_ad_title, "Paytm Mall").performClick();
+        assertEquals("https://paytmmall.com", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("Opening Paytm", ShadowToast.getTextOfLatestToast());
 
         ViewGroup details = (ViewGroup) panel("compareview").findViewById(R.id.product_card_detail);
         row(list("compareview"), R.id.merchant, "snapdeal").findViewById(R.id.cardview).performClick();
@@ -195,6 +224,7 @@ public class ServerJobsTest {
         assertEquals("YOU SAVE", text(details, R.id.saving_label));
         assertTrue(text(details, R.id.saving), text(details, R.id.saving).contains("70"));
         assertEquals("USB 2.0", childText((ViewGroup) details.findViewById(R.id.description_layout), 1));
+        assertEquals(2, ((ViewPager) details.findViewById(R.id.image_view_pager)).getAdapter().getCount());
         details.findViewById(R.id.buy_now_button).performClick();
         Intent merchantApp = shadowOf(app).getNextStartedActivity();
         assertEquals("snapdeal://product/647770509595", merchantApp.getDataString());
@@ -202,6 +232,8 @@ public class ServerJobsTest {
 
         row(list("compareview"), R.id.merchant, "amazon").findViewById(R.id.cardview).performClick();
         until(() -> details.findViewById(R.id.main).getVisibility() == View.VISIBLE && "amazon".equals(text(details, R.id.merchant)));
+        // Amazon's details have no images, so none of Snapdeal's stay
+        assertEquals(0, ((ViewPager) details.findViewById(R.id.image_view_pager)).getAdapter().getCount());
         details.findViewById(R.id.buy_now_button).performClick();
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.amazon.in/dp/B00KYK2CFG?tag=eldedex", browser.getDataString());

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.eldedex.android.R;
@@ -27,6 +28,7 @@ import com.eldedex.android.utils.Utils;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +39,7 @@ import retrofit.client.Response;
 
 /**
  * Loads full product details for one card and fills the detail panel when the request succeeds. On
- * failure it only logs, so the loading bar stays visible.
+ * failure the loading bar gives way to a message.
  */
 public class ProductDetailsLoader implements Callback<DataModel.CompleteProductDetails> {
 
@@ -62,6 +64,9 @@ public class ProductDetailsLoader implements Callback<DataModel.CompleteProductD
             ImagePagerAdapter adapter = new ImagePagerAdapter(context, images);
             imagePager.setAdapter(adapter);
             mIndicator.setViewPager(imagePager);
+        } else {
+            // An empty pager, so no images of a product shown before stay.
+            ((ViewPager) productCardView.findViewById(R.id.image_view_pager)).setAdapter(new ImagePagerAdapter(context, new ArrayList<String>()));
         }
 
         ((TextView) productCardView.findViewById(R.id.merchant)).setText(completeProductDetails.getVendor());
@@ -243,5 +248,7 @@ public class ProductDetailsLoader implements Callback<DataModel.CompleteProductD
     @Override
     public void failure(RetrofitError error) {
         Logg.e(TAG, "product details retro fit error");
+        productCardView.findViewById(R.id.loading_bar).setVisibility(View.GONE);
+        Toast.makeText(context, "Could not load the product details", Toast.LENGTH_SHORT).show();
     }
 }

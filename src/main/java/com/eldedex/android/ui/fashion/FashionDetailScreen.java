@@ -50,7 +50,8 @@ import retrofit.client.Response;
 
 /**
  * Product detail page. It is both the click handler for its buttons and the Retrofit callback for
- * the details request, so success and failure arrive here.
+ * the details request, so success and failure arrive here. A failure, or a page that cannot be
+ * filled, brings the list back with a message.
  */
 public class FashionDetailScreen implements View.OnClickListener, Callback {
 
@@ -203,8 +204,8 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
     }
 
     /**
-     * Fills the page from the server response. Any exception stops filling midway and is
-     * swallowed, so the loading view can stay visible.
+     * Fills the page from the server response. Any exception stops filling midway; it is logged
+     * and the list comes back with a message.
      */
     private void showProductDetails(DataModel.CompleteProductDetails productDetails) {
         try {
@@ -224,17 +225,20 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             // Titles over 32 characters are cut: a 40-character name becomes its first 32 plus
             // "...".
             title = (title.length() > 32) ? title.substring(0, 32) + "..." : title;
+            String brand = "";
+            if (!TextUtils.isEmpty(model.getBrand())) {
+                brand = model.getBrand() + " ";
+            }
             SpannableStringBuilder title_final = new SpannableStringBuilder();
             title_final
-                    .append("")
+                    .append(brand)
                     .append(title);
-            // Spans the brand's length from the start; if the brand is longer than the title,
-            // setSpan throws and the outer catch stops the fill.
-            if (brandSpan != null) {
+            // The brand in front of the title gets the brand font; a missing brand gets no span.
+            if (brandSpan != null && !brand.isEmpty()) {
                 title_final.setSpan(
                         brandSpan,
                         0,
-                        model.getBrand().length(),
+                        brand.length(),
                         0x21);
             }
             this.titleText.setText(title_final, TextView.BufferType.SPANNABLE);
@@ -281,14 +285,14 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             int sellingPrice = Utils.sanitizePrice(productDetails.getDiscountedPrice());
             int originalPrice = Utils.sanitizePrice(productDetails.getPrice());
             int difInPrice = originalPrice - sellingPrice;
-            // Guards the division below; a missing or unparsable list price gives no percentage.
-            if (originalPrice == 0) {
+            // Guards the division below; a missing list or selling price gives no percentage.
+            if (originalPrice == 0 || sellingPrice == 0) {
                 this.percentageOffText.setVisibility(View.GONE);
             } else {
                 // E.g. list 1000, selling 750: 250 * 100 / 1000 = 25, shown as "(25% OFF)". A
-                // selling price above list gives a negative value that is still shown.
+                // selling price at or above list shows no percentage.
                 float percentageOff = difInPrice * 100.0f / originalPrice;
-                if (percentageOff == 0) {
+                if (percentageOff <= 0) {
                     this.percentageOffText.setVisibility(View.GONE);
                 } else {
                     this.percentageOffText.setVisibility(View.VISIBLE);
@@ -390,6 +394,9 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             }
 
         } catch (Exception e) {
+            Logg.e(TAG, "product details bind error");
+            Toast.makeText(this.context, "Could not load the product details", Toast.LENGTH_SHORT).show();
+            host.showRecyclerView();
         }
     }
 
@@ -585,8 +592,10 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
 
     @Override
     public void failure(RetrofitError error) {
-        // Only logged; the loading view stays visible.
+        // The list comes back with a message, so the product can be tapped again.
         Logg.e(TAG, "product details retro fit error");
+        Toast.makeText(this.context, "Could not load the product details", Toast.LENGTH_SHORT).show();
+        host.showRecyclerView();
     }
 
     @Override

@@ -78,8 +78,8 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Returns true only when the link opened through the mapped browser package. Falling back to a
-     * generic ACTION_VIEW still returns false, so the caller does not track it.
+     * Returns true when the link opened, through the mapped browser package or else through a
+     * generic ACTION_VIEW.
      */
     boolean openWebUrl(String deeplink, Context ctx) {
         boolean success = false;
@@ -95,6 +95,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This can throw if no activity handles the URI; callers catch the exception.
                 ctx.startActivity(intent);
+                success = true;
             }
         }
         return success;
@@ -155,12 +156,13 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
 
             headerText.setText(headerTxt);
 
-            // With null data, products from a previously bound model stay on screen.
+            // With null data the carousel is emptied, so no products of a previously bound model
+            // stay on screen.
+            products.clear();
             if (model.getData() != null) {
-                products.clear();
                 products.addAll(model.getData());
-                if (adapter != null) adapter.notifyDataSetChanged();
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
 
             String descriptionTxt = "";
 

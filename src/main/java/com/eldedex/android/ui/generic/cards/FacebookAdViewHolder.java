@@ -109,9 +109,8 @@ public class FacebookAdViewHolder extends RecyclerView.ViewHolder implements Vie
             bodyView.setText(body);
 
             String uri = "";
-            // Assumes getAdIcon() is non-null; a null icon throws here and aborts the rest of
-            // bind, including the click registration.
-            if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
+            // An ad without an icon loads the placeholder.
+            if (nativeAd.getAdIcon() != null && !TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
                 uri = nativeAd.getAdIcon().getUrl();
             }
             // Load failures are swallowed so a bad image never stops the ad from being registered
@@ -129,8 +128,8 @@ public class FacebookAdViewHolder extends RecyclerView.ViewHolder implements Vie
 
 
             String imageUrl = "";
-            // Like the icon, the cover image object is dereferenced without a null check.
-            if (!TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
+            // Likewise an ad without a cover image.
+            if (nativeAd.getAdCoverImage() != null && !TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
                 imageUrl = nativeAd.getAdCoverImage().getUrl();
             }
             try {

@@ -426,8 +426,9 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
     }
 
     /**
-     * Sets up every view for a recycled holder. Any exception, such as a malformed placeholder
-     * color, is swallowed and can leave the card half-bound.
+     * Sets up every view for a recycled holder. A malformed placeholder color falls back to the
+     * default and a missing brand is left out; any other exception is swallowed and can leave the
+     * card half-bound.
      */
     public void bind(Model model) {
         try {
@@ -446,7 +447,12 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                     placeholderColor = "#4d4d4d";
                 }
 
-                int color = Color.parseColor(placeholderColor);
+                int color;
+                try {
+                    color = Color.parseColor(placeholderColor);
+                } catch (IllegalArgumentException e) {
+                    color = Color.parseColor("#4d4d4d");
+                }
                 final ColorDrawable placeHolderDrawable = new ColorDrawable(color);
 
                 try {
@@ -473,14 +479,18 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                 }
 
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                // A null brand appends "null", and the span length below then throws, ending bind
-                // before the click listeners are set.
-                builder.append(currentModel.getBrand()).append(" ").append(title);
+                // A missing brand leaves the title alone, with no brand span.
+                String brand = "";
+                if (!TextUtils.isEmpty(currentModel.getBrand())) {
+                    brand = currentModel.getBrand();
+                    builder.append(brand).append(" ");
+                }
+                builder.append(title);
 
-                if ((typefaceSpan != null)) {
+                if ((typefaceSpan != null) && !brand.isEmpty()) {
                     // Only the brand characters get the custom font; the title stays in the
                     // default font.
-                    builder.setSpan(typefaceSpan, 0, currentModel.getBrand().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(typefaceSpan, 0, brand.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 titleView.setText(builder, TextView.BufferType.SPANNABLE);
 

@@ -113,7 +113,7 @@ public class FashionFacebookAdViewHolder extends RecyclerView.ViewHolder impleme
             //Downloading and setting the ad icon.
 
             String uri = "";
-            if (!TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
+            if (nativeAd.getAdIcon() != null && !TextUtils.isEmpty(nativeAd.getAdIcon().getUrl())) {
                 uri = nativeAd.getAdIcon().getUrl();
             }
             try {
@@ -130,20 +130,23 @@ public class FashionFacebookAdViewHolder extends RecyclerView.ViewHolder impleme
             //Downloading and setting the cover image.
 
             String imageUrl = "";
-            if (!TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
+            if (nativeAd.getAdCoverImage() != null && !TextUtils.isEmpty(nativeAd.getAdCoverImage().getUrl())) {
                 imageUrl = nativeAd.getAdCoverImage().getUrl();
             }
 
-            // Falls back to dark grey when the model gives no color. A malformed color string
-            // makes parseColor throw IllegalArgumentException outside any try, ending bind before
-            // the click registration.
+            // Falls back to dark grey when the model gives no color or a malformed one.
             String placeholderColor = "";
             if (!TextUtils.isEmpty(adModel.getPlaceHolderColor())) {
                 placeholderColor = adModel.getPlaceHolderColor();
             } else {
                 placeholderColor = "#4d4d4d";
             }
-            int color = Color.parseColor(placeholderColor);
+            int color;
+            try {
+                color = Color.parseColor(placeholderColor);
+            } catch (IllegalArgumentException e) {
+                color = Color.parseColor("#4d4d4d");
+            }
             final ColorDrawable placeHolderDrawable = new ColorDrawable(color);
 
 

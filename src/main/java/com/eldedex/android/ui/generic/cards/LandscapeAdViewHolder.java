@@ -80,6 +80,7 @@ public class LandscapeAdViewHolder extends RecyclerView.ViewHolder implements Vi
                 // The card lives in the service's window, which has no task of its own.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
+                opened = true;
             }
         }
         return opened;

@@ -82,6 +82,7 @@ public class PortraitAdViewHolder extends RecyclerView.ViewHolder implements Vie
                 // The card lives in the service's window, which has no task of its own.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
+                opened = true;
             }
         }
         return opened;
@@ -181,10 +182,13 @@ public class PortraitAdViewHolder extends RecyclerView.ViewHolder implements Vie
                     placeHolderColor = ad.getPlaceHolderColor();
                 }
 
-                // A colour string that Color.parseColor cannot read throws
-                // IllegalArgumentException. The outer catch swallows it, which leaves the cover
-                // image unloaded and the click listener unset.
-                ColorDrawable placeholderDrawable = new ColorDrawable(Color.parseColor(placeHolderColor));
+                // A colour string that Color.parseColor cannot read falls back to the same grey.
+                ColorDrawable placeholderDrawable;
+                try {
+                    placeholderDrawable = new ColorDrawable(Color.parseColor(placeHolderColor));
+                } catch (IllegalArgumentException e) {
+                    placeholderDrawable = new ColorDrawable(Color.parseColor("#4d4d4d"));
+                }
 
 
 

@@ -55,7 +55,12 @@ public class ProductCardAdapter extends RecyclerView.Adapter {
                 placeHolderColor = carousel.model.getPlaceHolderColor();
             else placeHolderColor = "#cccccc";
 
-            ColorDrawable placeholder = new ColorDrawable(Color.parseColor(placeHolderColor));
+            ColorDrawable placeholder;
+            try {
+                placeholder = new ColorDrawable(Color.parseColor(placeHolderColor));
+            } catch (IllegalArgumentException e) {
+                placeholder = new ColorDrawable(Color.parseColor("#cccccc"));
+            }
             try {
                 // Requests a width of 300 with Integer.MIN_VALUE as the height.
                 Glide.with(this.context).load(products.get(position).getImgUrl()).override(300, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().placeholder(placeholder).animate(R.anim.abc_fade_in).into(newHolder.image);
