@@ -103,6 +103,9 @@ public class ServerJobsTest {
         card.findViewById(R.id.likes_ll).performClick();
         until(() -> server.likes.get("jabong_RO567MA12ABC") == likes + 1);
         assertEquals((likes + 1) + " Like", ((TextView) card.findViewById(R.id.likes_tv)).getText().toString());
+        // without WhatsApp the share asks for it instead of opening it
+        card.findViewById(R.id.share_iv).performClick();
+        assertEquals("Please Install Whatsapp", ShadowToast.getTextOfLatestToast());
         // its details show the offer's cashback
         card.findViewById(R.id.cardview).performClick();
         until(() -> "100".equals(text(panel("fashionview"), R.id.cashback_tv)));
