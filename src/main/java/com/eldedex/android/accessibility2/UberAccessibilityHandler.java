@@ -132,6 +132,7 @@ public class UberAccessibilityHandler implements EventHandler {
 
 			} else if ("android.widget.LinearLayout".equals(event
 					.getClassName())
+					&& event.getSource() != null
 					&& event.getSource()
 							.findAccessibilityNodeInfosByViewId(
 									"com.ubercab:id/ub__trip_driver_box")
@@ -200,6 +201,7 @@ public class UberAccessibilityHandler implements EventHandler {
 
 			} else if ("android.widget.LinearLayout".equals(event
 					.getClassName())
+					&& event.getSource() != null
 					&& event.getSource()
 							.findAccessibilityNodeInfosByViewId(
 									"com.ubercab:id/ub__trip_driver_box")
