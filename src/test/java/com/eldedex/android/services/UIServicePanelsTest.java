@@ -119,6 +119,7 @@ public class UIServicePanelsTest extends UIServiceTestBase {
         // a second sticker sent 10 s later keeps its sending overlay for its own 15 s
         idle(10000);
         click(sticker);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         idle(6000);
         assertEquals(View.VISIBLE, sendingOverlay().getVisibility());
 
