@@ -112,7 +112,7 @@ public class ChromeUrlEventHandler extends VendorUrls implements EventHandler {
                 isUrlBarNode = true;
                 urlBar = source;
             }
-            if (!isUrlBarNode && source != null && source.getViewIdResourceName() == null && Build.VERSION.SDK_INT > 22) {
+            if (!isUrlBarNode && source != null && source.getViewIdResourceName() == null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 AccessibilityNodeInfo parent = source.getParent();
                 if(parent != null) {
                     List<AccessibilityNodeInfo> urlBarCheck = parent.findAccessibilityNodeInfosByViewId("com.android.chrome:id/url_bar");

@@ -72,9 +72,9 @@ public class FlipkartEventHandler implements EventHandler {
                 // that returns true. The order therefore matters: the logo and home-fragment
                 // checks always run first, and a later matcher never sees an event that an earlier
                 // one claimed.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     return matchLogoEvent(event) || matchHomeFragment(event) || matchLoginOrFrame(event) || matchBuyNowShallow(event) || matchComingSoon(event) || matchNotifyMeButton(event) || matchViewPager(event) || matchRecyclerEmpty(event);
-                } else if (Build.VERSION.SDK_INT == 18) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     return matchLogoEvent(event) || matchHomeFragment(event) || matchFrameLayoutSdk18(event) || matchViewPager(event);
                 }
                 return matchLogoEvent(event) || matchHomeFragment(event) || matchLoginOrFrame(event) || matchBuyNowDeep(event) || matchNotifyMeButton(event) || matchViewPager(event) || matchRecyclerWithoutTitle(event);

@@ -305,7 +305,7 @@ public class ModernEbayHandler implements EventHandler {
 
                 // The parent lookup runs only above API 22. Otherwise the node must itself be the
                 // top scroll content view.
-                if(Build.VERSION.SDK_INT > 22) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     AccessibilityNodeInfo parent = mainNode.getParent();
                     if (parent != null) {
                         List<AccessibilityNodeInfo> nodes = parent.findAccessibilityNodeInfosByViewId(packageName + ":id/top_scrollview_content");

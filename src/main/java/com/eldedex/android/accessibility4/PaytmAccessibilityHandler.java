@@ -264,7 +264,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				return handleLegacyEvent(event);
 			}
-			if (Build.VERSION.SDK_INT == 18) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				return handleKitKatEvent(event);
 			} else {
 				return handleLegacyEvent(event);

@@ -273,7 +273,7 @@ public class ProductPageHandler implements EventHandler{
     private boolean checkProductPage(AccessibilityEvent event,AccessibilityNodeInfo parentNode)
     {
 
-        return Build.VERSION.SDK_INT>22? checkViewPagerByIdApi(event,parentNode):checkViewPagerForProduct(event, parentNode);
+        return Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1? checkViewPagerByIdApi(event,parentNode):checkViewPagerForProduct(event, parentNode);
     }
 
     /**
@@ -478,7 +478,7 @@ public class ProductPageHandler implements EventHandler{
     }
     private boolean checkImageGallery(AccessibilityEvent event,AccessibilityNodeInfo parentNode)
     {
-        return Build.VERSION.SDK_INT>22?checkGalleryPager(event, parentNode):checkGalleryPagerLegacy(event, parentNode);
+        return Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1?checkGalleryPager(event, parentNode):checkGalleryPagerLegacy(event, parentNode);
     }
     private boolean checkGalleryPagerLegacy(AccessibilityEvent event,AccessibilityNodeInfo parentNode)
     {

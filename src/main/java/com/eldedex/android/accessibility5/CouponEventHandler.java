@@ -552,7 +552,7 @@ public class CouponEventHandler implements EventHandler
             // Drawer events hide only on window state changes, so scrolling or content changes
             // inside the drawer leave the overlay alone.
             if(event != null && "android.support.v4.widget.DrawerLayout".equals(event.getClassName()))
-                if(event.getEventType() == event.TYPE_WINDOW_STATE_CHANGED) {
+                if(event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
                     hideOverlay();
                     return true;
                 }
@@ -631,7 +631,7 @@ public class CouponEventHandler implements EventHandler
                         // Only a click on the place-order button counts. Whether "Make Payment"
                         // text sits under the button's parent decides between showing and hiding.
                         // source.getParent() is not null-checked here.
-                        if(source.findAccessibilityNodeInfosByViewId("com.flutterbee.tinyowl:id/place_order_label").size() > 0 && event.getEventType() == event.TYPE_VIEW_CLICKED)
+                        if(source.findAccessibilityNodeInfosByViewId("com.flutterbee.tinyowl:id/place_order_label").size() > 0 && event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED)
                             if(source.getParent().findAccessibilityNodeInfosByText("Make Payment").size() > 0) {
                                 VoodooService.bus.post(new CouponEvent("com.flutterbee.tinyowl"));
                                 return allowDefault;
@@ -701,11 +701,11 @@ public class CouponEventHandler implements EventHandler
             if(source != null)
                 if("com.library.zomato.ordering.payments.ManagePayments".equals(event.getClassName()) || "android.webkit.WebView".equals(event.getClassName())){
                     hideOverlay();
-                } else if("android.widget.LinearLayout".equals(event.getClassName()) && source.findAccessibilityNodeInfosByViewId("com.application.zomato.ordering:id/action_button").size() > 0 && event.getEventType() == event.TYPE_VIEW_CLICKED) {
+                } else if("android.widget.LinearLayout".equals(event.getClassName()) && source.findAccessibilityNodeInfosByViewId("com.application.zomato.ordering:id/action_button").size() > 0 && event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
                     hideOverlay();
-                } else if("android.widget.EditText".equals(event.getClassName()) && source.findAccessibilityNodeInfosByViewId("com.application.zomato.ordering:id/credit_card_no").size() > 0 && event.getEventType() == event.TYPE_VIEW_FOCUSED) {
+                } else if("android.widget.EditText".equals(event.getClassName()) && source.findAccessibilityNodeInfosByViewId("com.application.zomato.ordering:id/credit_card_no").size() > 0 && event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED) {
                     hideOverlay();
-                } else if("android.widget.RelativeLayout".equals(event.getClassName()) && source.findAccessibilityNodeInfosByViewId("com.application.zomato.ordering:id/wallet_container").size() > 0 && event.getEventType() == event.TYPE_VIEW_CLICKED) {
+                } else if("android.widget.RelativeLayout".equals(event.getClassName()) && source.findAccessibilityNodeInfosByViewId("com.application.zomato.ordering:id/wallet_container").size() > 0 && event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED) {
                     hideOverlay();
                 }
         } else
@@ -781,7 +781,7 @@ public class CouponEventHandler implements EventHandler
                 if(source != null && "android.widget.Button".equals(event.getClassName())) {
                     // Hides only when the recharge button is clicked, not when it merely gains
                     // focus or changes.
-                    if(source.findAccessibilityNodeInfosByViewId("com.freecharge.android:id/do_recharge").size() > 0 && event.getEventType() == event.TYPE_VIEW_CLICKED)  {
+                    if(source.findAccessibilityNodeInfosByViewId("com.freecharge.android:id/do_recharge").size() > 0 && event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED)  {
                         hideOverlay();
                     }
                 }
