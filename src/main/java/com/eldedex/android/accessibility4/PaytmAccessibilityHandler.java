@@ -255,7 +255,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 			}
 
 			// Levels above 22 use the modern handlers. Levels 19 through 22 use the legacy
-			// handlers. Level 18 uses handleKitKatEvent, and any lower level uses the legacy
+			// handlers. Level 18 uses handleJellyBeanMr2Event, and any lower level uses the legacy
 			// handlers.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				return handleModernEvent(event);
@@ -265,7 +265,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				return handleLegacyEvent(event);
 			}
 			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
-				return handleKitKatEvent(event);
+				return handleJellyBeanMr2Event(event);
 			} else {
 				return handleLegacyEvent(event);
 			}
@@ -471,7 +471,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	 * has no text. An exception stops the scan, but the flags gathered so far are still acted on.
 	 * Always returns true.
 	 */
-	private boolean scanTabSelectionLegacy(AccessibilityNodeInfo node0) {
+	private boolean scanTabSelection(AccessibilityNodeInfo tabBar) {
 		boolean foundHome = false;
 		boolean foundTab = false;
 		boolean recharge = false;
@@ -491,47 +491,47 @@ public class PaytmAccessibilityHandler implements EventHandler {
 		boolean topBusTicket = false;
 
 		try {
-			if (node0 != null && node0.getChildCount() > 0
-					&& node0.getChild(0) != null) {
+			if (tabBar != null && tabBar.getChildCount() > 0
+					&& tabBar.getChild(0) != null) {
 
-				for (int i = 0; i < node0.getChild(0)
+				for (int i = 0; i < tabBar.getChild(0)
 						.getChildCount(); i++) {
 
 					// Top bar entries carry their label one level deeper
-					if (node0.getChild(0) != null
-							&& node0.getChild(0).getChildCount() > i
-							&& node0.getChild(0).getChild(i) != null
-							&& node0.getChild(0).getChild(i)
+					if (tabBar.getChild(0) != null
+							&& tabBar.getChild(0).getChildCount() > i
+							&& tabBar.getChild(0).getChild(i) != null
+							&& tabBar.getChild(0).getChild(i)
 									.getChildCount() > 0
-							&& node0.getChild(0).getChild(i).getChild(0) != null
-							&& node0.getChild(0).getChild(i).getChild(0)
+							&& tabBar.getChild(0).getChild(i).getChild(0) != null
+							&& tabBar.getChild(0).getChild(i).getChild(0)
 									.getChildCount() > 0
-							&& node0
+							&& tabBar
 									.getChild(0)
 									.getChild(i)
 									.getChild(0)
 									.getChild(0) != null) {
 						foundHome = true;
-						final AccessibilityNodeInfo checkChild = node0
+						final AccessibilityNodeInfo checkChild = tabBar
 								.getChild(0).getChild(i).getChild(0)
 								.getChild(0);
 						if (checkChild != null
 								&& checkChild.getText() != null) {
 							if ("Recharge".equals(checkChild.getText()
 									.toString())) {
-								recharge = node0.getChild(0).getChild(i)
+								recharge = tabBar.getChild(0).getChild(i)
 										.getChild(0).getChild(0)
 										.isSelected();
 
 							} else if ("Hotels".equals(checkChild
 									.getText().toString())) {
-								topHotels = node0.getChild(0).getChild(i)
+								topHotels = tabBar.getChild(0).getChild(i)
 										.getChild(0).getChild(0)
 										.isSelected();
 
 							} else if ("Bus Tickets".equals(checkChild
 									.getText().toString())) {
-								topBusTicket = node0.getChild(0).getChild(i)
+								topBusTicket = tabBar.getChild(0).getChild(i)
 										.getChild(0).getChild(0)
 										.isSelected();
 							}
@@ -539,71 +539,71 @@ public class PaytmAccessibilityHandler implements EventHandler {
 
 					}
 
-					if (node0.getChild(0) != null
-							&& node0.getChild(0).getChildCount() > i
-							&& node0.getChild(0).getChild(i) != null
-							&& node0.getChild(0).getChild(i)
+					if (tabBar.getChild(0) != null
+							&& tabBar.getChild(0).getChildCount() > i
+							&& tabBar.getChild(0).getChild(i) != null
+							&& tabBar.getChild(0).getChild(i)
 									.getChildCount() > 0
-							&& node0.getChild(0).getChild(i).getChild(0) != null) {
-						final AccessibilityNodeInfo checkChild = node0
+							&& tabBar.getChild(0).getChild(i).getChild(0) != null) {
+						final AccessibilityNodeInfo checkChild = tabBar
 								.getChild(0).getChild(i).getChild(0);
 						if (checkChild != null
 								&& checkChild.getText() != null) {
 							foundTab = true;
 							if ("Mobile".equals(checkChild.getText()
 									.toString())) {
-								mobile = node0.getChild(0).getChild(i)
+								mobile = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Electricity"
 									.equals(checkChild.getText()
 											.toString())) {
-								electricity = node0.getChild(0)
+								electricity = tabBar.getChild(0)
 										.getChild(i).getChild(0)
 										.isSelected();
 							} else if ("DTH".equals(checkChild.getText()
 									.toString())) {
-								dth = node0.getChild(0).getChild(i)
+								dth = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Metro".equals(checkChild.getText()
 									.toString())) {
-								metro = node0.getChild(0).getChild(i)
+								metro = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Gas".equals(checkChild.getText()
 									.toString())) {
-								gas = node0.getChild(0).getChild(i)
+								gas = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Data Card"
 									.equals(checkChild.getText()
 											.toString())) {
-								datacard = node0.getChild(0).getChild(i)
+								datacard = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Landline"
 									.equals(checkChild.getText()
 											.toString())) {
-								landline = node0.getChild(0).getChild(i)
+								landline = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Education"
 									.equals(checkChild.getText()
 											.toString())) {
-								education = node0.getChild(0).getChild(i)
+								education = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Insurance"
 									.equals(checkChild.getText()
 											.toString())) {
-								insurance = node0.getChild(0).getChild(i)
+								insurance = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Water".equals(checkChild
 									.getText().toString())) {
-								water = node0.getChild(0).getChild(i)
+								water = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Hotels".equals(checkChild
 									.getText().toString())) {
-								hotels = node0.getChild(0).getChild(i)
+								hotels = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							} else if ("Bus Tickets"
 									.equals(checkChild.getText()
 											.toString())) {
-								busTicket = node0.getChild(0).getChild(i)
+								busTicket = tabBar.getChild(0).getChild(i)
 										.getChild(0).isSelected();
 							}
 						}
@@ -737,8 +737,8 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				// parent. Any lookup failure leaves it as an empty string.
 				String productCode = "";
 				try {
-					List<AccessibilityNodeInfo> produCodeNodes = source.findAccessibilityNodeInfosByText("Product Code");
-					productCode = produCodeNodes.get(0).getParent().getChild(2).getText().toString();
+					List<AccessibilityNodeInfo> productCodeNodes = source.findAccessibilityNodeInfosByText("Product Code");
+					productCode = productCodeNodes.get(0).getParent().getChild(2).getText().toString();
 				}
 				catch(Exception e) {
 				}
@@ -777,7 +777,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 
 	}
 
-	private boolean handleKitKatEvent(AccessibilityEvent event) {
+	private boolean handleJellyBeanMr2Event(AccessibilityEvent event) {
 		if (isTopLevelEvent(event)) {
 			return handleLegacyFrameEvent(event);
 		} else if (isScrollEvent(event)) {
@@ -830,7 +830,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				List<AccessibilityNodeInfo> nodes = source
 						.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/tabs_top_bar_featured");
 				if (nodes.size() > 0 && nodes.get(0) != null) {
-					return scanTabSelectionLegacy(nodes.get(0));
+					return scanTabSelection(nodes.get(0));
 				}
 			}
 		}
@@ -841,7 +841,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 			if (source != null
 					&& "net.one97.paytm:id/tabs_top_bar_featured"
 							.equals(source.getViewIdResourceName())) {
-				return scanTabSelectionLegacy(source);
+				return scanTabSelection(source);
 			}
 
 		}
@@ -868,7 +868,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				List<AccessibilityNodeInfo> nodes = source
 						.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/tabs_top_bar_featured");
 				if (nodes.size() > 0 && nodes.get(0) != null) {
-					return scanTabSelectionLegacy(nodes.get(0));
+					return scanTabSelection(nodes.get(0));
 				}
 			}
 		}
@@ -878,13 +878,13 @@ public class PaytmAccessibilityHandler implements EventHandler {
 			final AccessibilityNodeInfo source = event.getSource();
 
 			if (source != null) {
-				final AccessibilityNodeInfo source2 = source
+				final AccessibilityNodeInfo parent = source
 						.getParent();
-				if (source2 != null) {
-					List<AccessibilityNodeInfo> nodes = source2
+				if (parent != null) {
+					List<AccessibilityNodeInfo> nodes = parent
 							.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/tabs_top_bar_featured");
 					if (nodes.size() > 0 && nodes.get(0) != null) {
-						return scanTabSelectionLegacy(nodes.get(0));
+						return scanTabSelection(nodes.get(0));
 					}
 				}
 
@@ -988,7 +988,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				List<AccessibilityNodeInfo> nodes = source
 						.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/tabs_top_bar_featured");
 				if (nodes.size() > 0 && nodes.get(0) != null) {
-					return scanTabSelectionLegacy(nodes.get(0));
+					return scanTabSelection(nodes.get(0));
 				}
 			}
 		}
@@ -1000,7 +1000,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 			if (source != null
 					&& "net.one97.paytm:id/tabs_top_bar_featured"
 							.equals(source.getViewIdResourceName())) {
-				return scanTabSelectionLegacy(source);
+				return scanTabSelection(source);
 			}
 
 		}
@@ -1079,12 +1079,12 @@ public class PaytmAccessibilityHandler implements EventHandler {
 						.getClassName())) {
 			return false;
 		}
-		final AccessibilityNodeInfo source0 = event.getSource();
-		if (source0 != null) {
-			final AccessibilityNodeInfo source = source0.getParent();
-			if (source != null) {
+		final AccessibilityNodeInfo scrollView = event.getSource();
+		if (scrollView != null) {
+			final AccessibilityNodeInfo parent = scrollView.getParent();
+			if (parent != null) {
 
-				List<AccessibilityNodeInfo> nodes = source
+				List<AccessibilityNodeInfo> nodes = parent
 						.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/product_detail_scroll");
 				if (nodes.size() > 0 && nodes.get(0) != null
 						&& nodes.get(0).isVisibleToUser()) {
@@ -1195,7 +1195,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 														.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/tabs_top_bar_featured");
 												if (nodes.size() > 0
 														&& nodes.get(0) != null) {
-													return scanTabSelectionLegacy(nodes
+													return scanTabSelection(nodes
 															.get(0));
 												}
 											}
@@ -1265,7 +1265,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 														.findAccessibilityNodeInfosByViewId("net.one97.paytm:id/tabs_top_bar_featured");
 												if (nodes.size() > 0
 														&& nodes.get(0) != null) {
-													return scanTabSelectionLegacy(nodes
+													return scanTabSelection(nodes
 															.get(0));
 												}
 											}
@@ -1322,7 +1322,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 				if (foundHome) {
 					// Assumes the featured bar exists whenever Home is selected. If the list is
 					// empty, get(0) throws out of this method.
-					final AccessibilityNodeInfo scrollNode0 = event
+					final AccessibilityNodeInfo featuredBar = event
 							.getSource()
 							.findAccessibilityNodeInfosByViewId(
 									"net.one97.paytm:id/tabs_top_bar_featured")
@@ -1334,33 +1334,33 @@ public class PaytmAccessibilityHandler implements EventHandler {
 					// the child count, or when any node on the path is missing and throws.
 					for (int i = 0;; i++) {
 						try {
-							if (i >= scrollNode0.getChild(0)
+							if (i >= featuredBar.getChild(0)
 									.getChildCount()) {
 								break;
 							}
-							if ("Recharge".equals(scrollNode0
+							if ("Recharge".equals(featuredBar
 									.getChild(0).getChild(i)
 									.getChild(0).getChild(0)
 									.getText().toString())) {
-								rechargeTab = scrollNode0
+								rechargeTab = featuredBar
 										.getChild(0).getChild(i)
 										.getChild(0).getChild(0)
 										.isSelected();
 
-							} else if ("Hotels".equals(scrollNode0
+							} else if ("Hotels".equals(featuredBar
 									.getChild(0).getChild(i)
 									.getChild(0).getChild(0)
 									.getText().toString())) {
-								hotels = scrollNode0.getChild(0)
+								hotels = featuredBar.getChild(0)
 										.getChild(i).getChild(0)
 										.getChild(0).isSelected();
 
 							} else if ("Bus Tickets"
-									.equals(scrollNode0
+									.equals(featuredBar
 											.getChild(0).getChild(i)
 											.getChild(0).getChild(0)
 											.getText().toString())) {
-								busTicket = scrollNode0
+								busTicket = featuredBar
 										.getChild(0).getChild(i)
 										.getChild(0).getChild(0)
 										.isSelected();
@@ -1449,7 +1449,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 		// posted at most once per handler instance, because the flag is set on the first such
 		// event and never cleared.
 		if (!Utils.isAppSupported(event.getPackageName().toString())) {
-			if (unsupportedAppNotified == false) {
+			if (!unsupportedAppNotified) {
 				VoodooService.bus
 						.post(new AppNotSupported(
 								event.getPackageName().toString()));
