@@ -115,7 +115,7 @@ public class ModernEbayHandler implements EventHandler {
      * earlier pending refresh before this one is posted with a 2000 ms delay.
      */
     private boolean scheduleRefresh(AccessibilityNodeInfo nonScrollingNode) {
-        pendingRefresh = new MainNodeRefreshTask(this, nonScrollingNode);
+        pendingRefresh = new EbayRefreshTask(this, nonScrollingNode);
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(pendingRefresh, 2000);
         return true;

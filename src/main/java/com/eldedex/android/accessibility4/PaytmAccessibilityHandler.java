@@ -56,7 +56,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	// Checks the recharge tabs again once the screen has settled
 	void scheduleRecheck(final AccessibilityNodeInfo root) {
 
-		pendingCheck = new NodeRefreshTask(this, root);
+		pendingCheck = new PaytmRefreshTask(this, root);
 
 		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(pendingCheck, 3 * 1000);

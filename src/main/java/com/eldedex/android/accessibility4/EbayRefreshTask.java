@@ -8,12 +8,12 @@ import com.eldedex.android.utils.Logg;
  * Delayed retry that refreshes the stored node so it has current screen content, then tries to
  * report the product again.
  */
-class MainNodeRefreshTask implements Runnable {
+class EbayRefreshTask implements Runnable {
 
     final AccessibilityNodeInfo node;
     final ModernEbayHandler owner;
 
-    MainNodeRefreshTask(ModernEbayHandler ebay, AccessibilityNodeInfo nonScrollingNode) {
+    EbayRefreshTask(ModernEbayHandler ebay, AccessibilityNodeInfo nonScrollingNode) {
         this.owner = ebay;
         node = nonScrollingNode;
     }

@@ -6,12 +6,12 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Refreshes a node's cached state and then asks the Paytm handler to check it again. A null node
  * does nothing.
  */
-class NodeRefreshTask implements Runnable {
+class PaytmRefreshTask implements Runnable {
 
     final AccessibilityNodeInfo node;
     final PaytmAccessibilityHandler owner;
 
-    NodeRefreshTask(PaytmAccessibilityHandler handler, AccessibilityNodeInfo node) {
+    PaytmRefreshTask(PaytmAccessibilityHandler handler, AccessibilityNodeInfo node) {
         this.owner = handler;
         this.node = node;
     }
