@@ -78,19 +78,19 @@ public class IndiatimesEventHandler implements EventHandler {
     private boolean extractProduct(AccessibilityNodeInfo frame) {
         String productVariant = null, title = null;
         if (frame != null) {
-            String mrp[];
-            String mrpvalue = "";
+            String prices[];
+            String mrpValue = "";
             String priceText = "";
             int position = 0;
 
 
             // Runs outside the try, so a missing child 0 or 1 throws to the caller.
-            int objsnode2 = frame.getChild(0).getChild(1).getChildCount();
+            int rowChildCount = frame.getChild(0).getChild(1).getChildCount();
 
             try {
 
                 // Only rows with more than five children are treated as a product layout.
-                if (objsnode2 > 5) {
+                if (rowChildCount > 5) {
 
                     if (frame != null && frame.getChild(0) != null && frame.getChild(0).getChild(0) != null
                             && frame.getChild(0).getChild(0).getChild(0) != null) {
@@ -104,16 +104,16 @@ public class IndiatimesEventHandler implements EventHandler {
                                 .getContentDescription().toString();
                     }
 
-                    AccessibilityNodeInfo objsnode = frame.getChild(0)
+                    AccessibilityNodeInfo detailRow = frame.getChild(0)
                             .getChild(1);
 
                     // find the first child whose description carries the rupee sign
-                    if (objsnode != null) {
+                    if (detailRow != null) {
                         // Stops at the first child whose description contains the rupee sign. If
                         // none has one, position ends on a null child and the read below throws
                         // into the catch.
-                        while (objsnode.getChild(position) != null
-                                && !objsnode.getChild(position)
+                        while (detailRow.getChild(position) != null
+                                && !detailRow.getChild(position)
                                 .getContentDescription().toString()
                                 .contains("₹")) {
                             position++;
@@ -121,23 +121,23 @@ public class IndiatimesEventHandler implements EventHandler {
 
                     }
 
-                    priceText = objsnode.getChild(position)
+                    priceText = detailRow.getChild(position)
                             .getContentDescription().toString();
                     // Every occurrence of the first character, usually the rupee sign, becomes a
                     // space before splitting. For example "₹499 ₹999" gives ["", "499", "",
                     // "999"]; the leading empty element is why the prices start at index 1.
-                    mrp = priceText.replace(priceText.charAt(0), ' ').split(" ");
+                    prices = priceText.replace(priceText.charAt(0), ' ').split(" ");
 
                     // Skips a product that was already posted, so repeated events for one page
                     // post only once.
                     if (title != null && !title.equals(BestPricesPresenter.cacheKey)) {
 
-                        if (mrp.length > 2) {
-                            mrpvalue = mrp[1];
+                        if (prices.length > 2) {
+                            mrpValue = prices[1];
                             Logg.e(tag, title + "::"
                                             + productVariant + "::"
-                                            + mrpvalue + "::"
-                                            + mrp[2]);
+                                            + mrpValue + "::"
+                                            + prices[2]);
                         }
 
                         EventModel.ProductEvent event = new EventModel.ProductEvent();
@@ -146,14 +146,14 @@ public class IndiatimesEventHandler implements EventHandler {
 
                         // A single price is used as both values. When there are no prices,
                         // event.product stays unset and the event is still posted.
-                        if (mrp.length == 2) {
+                        if (prices.length == 2) {
                             event.product = new DataModel.LocalProductDetail(
                                     event.vendor, title, productVariant,
-                                    mrp[1], mrp[1], null, null);
-                        } else if (mrp.length > 2) {
+                                    prices[1], prices[1], null, null);
+                        } else if (prices.length > 2) {
                             event.product = new DataModel.LocalProductDetail(
                                     event.vendor, title, productVariant,
-                                    mrp[1], mrp[2], null, null);
+                                    prices[1], prices[2], null, null);
                         }
 
                         // Every product event after the first is posted with showNotification
@@ -180,32 +180,32 @@ public class IndiatimesEventHandler implements EventHandler {
     }
 
     @Override
-    public boolean handleEvent(AccessibilityEvent event2) {
+    public boolean handleEvent(AccessibilityEvent event) {
 
         boolean handled = false;
 
         // getSource() may be null here, and that would throw before any handling.
         Logg.e(tag,
                 "text:"
-                        + event2.getContentDescription()
+                        + event.getContentDescription()
                         + "classname:"
-                        + event2.getClassName()
+                        + event.getClassName()
                         + "id:"
-                        + event2.getSource().getViewIdResourceName());
+                        + event.getSource().getViewIdResourceName());
 
-        if (Utils.isAppSupported(event2.getPackageName().toString())) {
+        if (Utils.isAppSupported(event.getPackageName().toString())) {
 
             AppPreferences prefs = AppPreferences.getInstance(service);
 
             if (prefs.isSelectedIn(AppCategory.SHOPPING, "indiatimes")) {
-                handled = handleWindowEvent(event2);
+                handled = handleWindowEvent(event);
             }
 
         } else {
 
             // The unsupported-app event is posted at most once for each handler instance.
             if (!unsupportedNotified) {
-                VoodooService.bus.post(new EventModel.AppNotSupported(event2.getPackageName().toString()));
+                VoodooService.bus.post(new EventModel.AppNotSupported(event.getPackageName().toString()));
             }
             unsupportedNotified = true;
 

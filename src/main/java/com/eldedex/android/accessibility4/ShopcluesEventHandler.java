@@ -190,25 +190,25 @@ public class ShopcluesEventHandler implements EventHandler {
     }
 
     @Override
-    public boolean handleEvent(AccessibilityEvent event2) {
+    public boolean handleEvent(AccessibilityEvent event) {
         boolean handled = true; // returned whenever the event is consumed here
 
         // Generic view, text and web events are ignored before any other check.
-        if (event2.getClassName().equals("android.view.View") ||
-                event2.getClassName().equals("android.widget.TextView") || event2.getClassName().equals("android.webkit.WebView"))
+        if (event.getClassName().equals("android.view.View") ||
+                event.getClassName().equals("android.widget.TextView") || event.getClassName().equals("android.webkit.WebView"))
             return false;
-        AccessibilityNodeInfo rootNode = event2.getSource();
+        AccessibilityNodeInfo rootNode = event.getSource();
 
         // A list view means a listing page, so the popup is hidden. This happens even before the
         // supported-app check.
-        if ("android.widget.ListView".equals(event2.getClassName())) {
+        if ("android.widget.ListView".equals(event.getClassName())) {
             hidePopup();
             return handled;
         }
 
-        if (!Utils.isAppSupported(event2.getPackageName().toString())) {
+        if (!Utils.isAppSupported(event.getPackageName().toString())) {
             if (!unsupportedNotified)
-                VoodooService.bus.post(new EventModel.AppNotSupported(event2.getPackageName().toString()));
+                VoodooService.bus.post(new EventModel.AppNotSupported(event.getPackageName().toString()));
             unsupportedNotified = true;
             return false;
         }
@@ -224,24 +224,24 @@ public class ShopcluesEventHandler implements EventHandler {
                 layoutMode = "LP+";
             }
             if (layoutMode.equals("LP+")) {
-                handled = checkShareVisible(event2);
+                handled = checkShareVisible(event);
                 if (handled) return handled;
 
-            } else if (("android.support.v4.widget.DrawerLayout".equals(event2.getClassName()) &&
+            } else if (("android.support.v4.widget.DrawerLayout".equals(event.getClassName()) &&
                     "android.support.v4.widget.DrawerLayout".equals(lastEvent.getClassName()) &&
                     rootNode.findAccessibilityNodeInfosByViewId("com.shopclues:id/mDrawerLayout").size() > 0
-            ) || ("android.support.v4.widget.DrawerLayout".equals(event2.getClassName()) &&
-                    event2.getSource() != null && "com.shopclues:id/mDrawerLayout".equals(event2.getSource().getViewIdResourceName())
+            ) || ("android.support.v4.widget.DrawerLayout".equals(event.getClassName()) &&
+                    event.getSource() != null && "com.shopclues:id/mDrawerLayout".equals(event.getSource().getViewIdResourceName())
             )
                     ||
-                    ("android.widget.RelativeLayout".equals(event2.getClassName()) &&
-                            event2.getSource() != null && "com.shopclues:id/rightDrawer".equals(event2.getSource().getViewIdResourceName())
+                    ("android.widget.RelativeLayout".equals(event.getClassName()) &&
+                            event.getSource() != null && "com.shopclues:id/rightDrawer".equals(event.getSource().getViewIdResourceName())
                     )
                     ) {
                 // a drawer was opened
                 return handled;
             } else {
-                handled = checkShareClick(event2);
+                handled = checkShareClick(event);
 
                 if (handled) {
                     return true;
@@ -250,10 +250,10 @@ public class ShopcluesEventHandler implements EventHandler {
 
             try {
                 // actively look for the product details when the user arrives on a new page
-                if (!event2.getClassName().equals("android.widget.TextView")) {
+                if (!event.getClassName().equals("android.widget.TextView")) {
                     // Remembered so the next drawer event can be compared with the previous class.
-                    lastEvent = event2;
-                    handleProductScreen(event2);
+                    lastEvent = event;
+                    handleProductScreen(event);
 
                 }
             } catch (Exception e) {

@@ -80,27 +80,27 @@ public class SnapdealEventHandler implements EventHandler {
             List<AccessibilityNodeInfo> nodeOffer = holderNodeParent.findAccessibilityNodeInfosByViewId(packageName + ":id/pdpPriceOfferPercent");
             List<AccessibilityNodeInfo> nodeFinal = holderNodeParent.findAccessibilityNodeInfosByViewId(packageName + ":id/finalPriceTextView");
 
-            String actual_price = null;
+            String actualPrice = null;
             String pdpPriceOfferPercent = null;
-            String display_price = null;
+            String displayPrice = null;
 
             if ((nodeFinal != null) && (nodeFinal.size() > 0) &&
                     (nodeFinal.get(0).getText() != null)) {
-                actual_price = nodeFinal.get(0).getText().toString();
+                actualPrice = nodeFinal.get(0).getText().toString();
             }
 
             // The selling price, when present, overrides the final price read just above.
             if ((nodeActualPrice != null) && (nodeActualPrice.size() > 0) &&
                     (nodeActualPrice.get(0).getText() != null)) {
-                actual_price = nodeActualPrice.get(0).getText().toString();
+                actualPrice = nodeActualPrice.get(0).getText().toString();
             }
 
             if ((nodeDisplayPrice != null) && (nodeDisplayPrice.size() > 0) &&
                     (nodeDisplayPrice.get(0).getText() != null)) {
                 // With no display price, the actual price is used for both values.
-                display_price = nodeDisplayPrice.get(0).getText().toString();
+                displayPrice = nodeDisplayPrice.get(0).getText().toString();
             } else
-                display_price = actual_price;
+                displayPrice = actualPrice;
 
 
             if ((nodeOffer != null) && (nodeOffer.size() > 0) &&
@@ -111,7 +111,7 @@ public class SnapdealEventHandler implements EventHandler {
             EventModel.ProductEvent event = new EventModel.ProductEvent();
             event.vendor = "snapdeal";
 
-            event.product = new DataModel.LocalProductDetail("snapdeal", "", productName, actual_price, display_price, null, null);
+            event.product = new DataModel.LocalProductDetail("snapdeal", "", productName, actualPrice, displayPrice, null, null);
             // Kept so the product can be posted again when its screen resumes without a fresh
             // title event.
             lastEvent = event;
