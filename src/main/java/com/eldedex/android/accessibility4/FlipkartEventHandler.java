@@ -167,46 +167,46 @@ public class FlipkartEventHandler implements EventHandler {
                     // The cache key is set before the fields are read, so a later event for the
                     // same page stops at the check above even if this event posts nothing.
                     BestPricesPresenter.cacheKey = currentPageKey;
-                    String sdProductTitle = "";
-                    String shProductSubTitle = "";
+                    String mainTitle = "";
+                    String productTitle = "";
                     String firstPrice = "";
                     String lastPrice = "";
 
-                    List<AccessibilityNodeInfo> sdNodeList = mainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
-                    if (sdNodeList.size() > 0) {
-                        AccessibilityNodeInfo titleNode = sdNodeList.get(0);
+                    List<AccessibilityNodeInfo> titleNodes = mainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
+                    if (titleNodes.size() > 0) {
+                        AccessibilityNodeInfo titleNode = titleNodes.get(0);
                         if (titleNode != null && titleNode.getText() != null && !titleNode.getText().toString().isEmpty()) {
-                            sdProductTitle = titleNode.getText().toString();
+                            mainTitle = titleNode.getText().toString();
                         }
                     }
 
-                    List<AccessibilityNodeInfo> shNodeList = mainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_sub_title");
-                    if (shNodeList.size() > 0) {
-                        AccessibilityNodeInfo shAnodeSubTitle = shNodeList.get(0);
-                        if (shAnodeSubTitle != null && shAnodeSubTitle.getText() != null && !shAnodeSubTitle.getText().toString().isEmpty()) {
-                            shProductSubTitle = shAnodeSubTitle.getText().toString();
+                    List<AccessibilityNodeInfo> subTitleNodes = mainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_sub_title");
+                    if (subTitleNodes.size() > 0) {
+                        AccessibilityNodeInfo subTitleNode = subTitleNodes.get(0);
+                        if (subTitleNode != null && subTitleNode.getText() != null && !subTitleNode.getText().toString().isEmpty()) {
+                            productTitle = subTitleNode.getText().toString();
                         }
                     }
 
                     // The subtitle is wrapped in parentheses after the title. For example, "Phone"
                     // and "Blue" give "Phone (Blue)". If both are missing, the result is " ()".
-                    shProductSubTitle = sdProductTitle.concat(" (" + shProductSubTitle + ")");
+                    productTitle = mainTitle.concat(" (" + productTitle + ")");
                     List<AccessibilityNodeInfo> priceNodeList = mainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/price");
                     // Every price node is visited. The text of the last non-null node becomes
                     // lastPrice, and the text of node 0 becomes firstPrice only if node 0 has
                     // text.
                     for (int itr = 0; itr < priceNodeList.size(); itr++) {
-                        AccessibilityNodeInfo node1 = priceNodeList.get(itr);
-                        if (node1 != null && node1.getText() != null) {
+                        AccessibilityNodeInfo priceNode = priceNodeList.get(itr);
+                        if (priceNode != null && priceNode.getText() != null) {
                             // last readable price wins; the first one is kept separately
-                            lastPrice = node1.getText().toString();
+                            lastPrice = priceNode.getText().toString();
                             if (itr == 0)
                                 firstPrice = lastPrice;
                         }
                     }
                     EventModel.ProductEvent event = new EventModel.ProductEvent();
                     event.vendor = vendorName;
-                    event.product = new DataModel.LocalProductDetail(vendorName, currentPageKey, shProductSubTitle, lastPrice, firstPrice, null, null);
+                    event.product = new DataModel.LocalProductDetail(vendorName, currentPageKey, productTitle, lastPrice, firstPrice, null, null);
                     // notificationShown is static, so only the first ProductEvent in the process
                     // keeps its default showNotification. All later events have it set to false.
                     if (notificationShown) {
@@ -220,7 +220,7 @@ public class FlipkartEventHandler implements EventHandler {
                         // "redshoe(m)". A different title clears the pending product and the event
                         // is posted.
                         String first = UIService.pendingProductPackage.replace(" ", "");
-                        String second = shProductSubTitle.replace(" ", "");
+                        String second = productTitle.replace(" ", "");
                         // A match returns false without posting. The cache key and
                         // notificationShown were already updated above.
                         if (first.equalsIgnoreCase(second))
@@ -284,8 +284,8 @@ public class FlipkartEventHandler implements EventHandler {
                     if (productMainFrag != null) {
                         productMainFrag = productMainFrag.getParent();
                         if (productMainFrag != null) {
-                            List<AccessibilityNodeInfo> sdNodeList = productMainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
-                            if (sdNodeList.size() == 0) {
+                            List<AccessibilityNodeInfo> titleNodes = productMainFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
+                            if (titleNodes.size() == 0) {
                                 resetUiState();
                                 return true;
                             }
@@ -309,8 +309,8 @@ public class FlipkartEventHandler implements EventHandler {
             if (childNode != null) {
                 AccessibilityNodeInfo headerFrag = childNode.getParent();
                 if (headerFrag != null) {
-                    List<AccessibilityNodeInfo> sdNodeList = headerFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
-                    if (sdNodeList.size() == 0) {
+                    List<AccessibilityNodeInfo> titleNodes = headerFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
+                    if (titleNodes.size() == 0) {
                         resetUiState();
                         return true;
                     }
@@ -344,8 +344,8 @@ public class FlipkartEventHandler implements EventHandler {
                                             if (node != null && node.getText() != null && !node.getText().toString().isEmpty() && isVisibleProductTitle(node)) {
                                                 // A title that handleProductTitle does not post
                                                 // resets the UI state. The event is still claimed.
-                                                boolean cond = handleProductTitle(node);
-                                                if (!cond) {
+                                                boolean handled = handleProductTitle(node);
+                                                if (!handled) {
                                                     resetUiState(); //revert if product pageTitle is not detected
                                                 }
                                                 return true;
@@ -380,8 +380,8 @@ public class FlipkartEventHandler implements EventHandler {
                                 for (int itr = 0; itr < nodes.size(); itr++) {
                                     AccessibilityNodeInfo node = nodes.get(itr);
                                     if (node != null && node.getText() != null && !node.getText().toString().isEmpty() && isVisibleProductTitle(node)) {
-                                        boolean cond = handleProductTitle(node);
-                                        if (!cond) {
+                                        boolean handled = handleProductTitle(node);
+                                        if (!handled) {
                                             resetUiState(); //revert if product pageTitle is not detected
                                         }
                                         return true;
@@ -413,8 +413,8 @@ public class FlipkartEventHandler implements EventHandler {
                                 for (int itr = 0; itr < nodes.size(); itr++) {
                                     AccessibilityNodeInfo node = nodes.get(itr);
                                     if (node != null && node.getText() != null && !node.getText().toString().isEmpty() && isVisibleProductTitle(node)) {
-                                        boolean cond = handleProductTitle(node);
-                                        if (!cond) {
+                                        boolean handled = handleProductTitle(node);
+                                        if (!handled) {
                                             resetUiState(); //revert if product pageTitle is not detected
                                         }
                                         return true;
@@ -444,28 +444,28 @@ public class FlipkartEventHandler implements EventHandler {
                     // first match is used.
                     List<AccessibilityNodeInfo> nodeList = layout.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/contentFragment");
                     if (nodeList.size() > 0) {
-                        AccessibilityNodeInfo contentFrag1 = nodeList.get(0);
-                        if (contentFrag1 != null) {
-                            List<AccessibilityNodeInfo> nodes1 = contentFrag1.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
-                            if (nodes1.size() == 0) {
+                        AccessibilityNodeInfo contentFrag = nodeList.get(0);
+                        if (contentFrag != null) {
+                            List<AccessibilityNodeInfo> titleNodes = contentFrag.findAccessibilityNodeInfosByViewId("com.flipkart.android:id/product_page_title_main_title");
+                            if (titleNodes.size() == 0) {
                                 resetUiState();
                                 return true;
                             } else {
                                 // the last matching title is used
-                                AccessibilityNodeInfo sProductTitle = null;
+                                AccessibilityNodeInfo visibleTitle = null;
                                 // Unlike the other matchers, this loop does not break, so the last
                                 // visible title wins.
-                                for (int itr = 0; itr < nodes1.size(); itr++) {
-                                    AccessibilityNodeInfo node = nodes1.get(itr);
+                                for (int itr = 0; itr < titleNodes.size(); itr++) {
+                                    AccessibilityNodeInfo node = titleNodes.get(itr);
                                     boolean visibilityCriteria = isVisibleProductTitle(node);
                                     // isVisibleProductTitle is null-safe, so calling it before the
                                     // null check on node is fine.
                                     if (node != null && visibilityCriteria && node.getText() != null && !node.getText().toString().isEmpty()) {
-                                        sProductTitle = node;
+                                        visibleTitle = node;
                                     }
                                 }
-                                if (sProductTitle != null) {
-                                    return handleProductTitle(sProductTitle);
+                                if (visibleTitle != null) {
+                                    return handleProductTitle(visibleTitle);
                                 } else {
                                     resetUiState();
                                     return true;
@@ -511,9 +511,9 @@ public class FlipkartEventHandler implements EventHandler {
                     if (nodes != null && nodes.size() > 0 && nodes.get(0) != null) {
                         buttonNode = nodes.get(0);
                         if (buttonNode != null) {
-                            AccessibilityNodeInfo temptyLayout = buttonNode.getParent();
-                            if (temptyLayout != null) {
-                                AccessibilityNodeInfo container = temptyLayout.getParent();
+                            AccessibilityNodeInfo notifyMeLayout = buttonNode.getParent();
+                            if (notifyMeLayout != null) {
+                                AccessibilityNodeInfo container = notifyMeLayout.getParent();
                                 if (container != null) {
                                     AccessibilityNodeInfo header = container.getParent();
                                     if (header != null) {
