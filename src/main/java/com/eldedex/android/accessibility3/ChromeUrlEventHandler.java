@@ -70,9 +70,8 @@ public class ChromeUrlEventHandler extends VendorUrls implements EventHandler {
     }
 
     private AccessibilityNodeInfo findRootNode(AccessibilityEvent event, AccessibilityNodeInfo source) {
-        AccessibilityNodeInfo toplevel = null;
+        AccessibilityNodeInfo toplevel = source;
         AccessibilityNodeInfo rootNode = null;
-        toplevel = source;
         if (toplevel != null) {
             rootNode = toplevel.getParent();
             if(rootNode != null) {
@@ -87,20 +86,20 @@ public class ChromeUrlEventHandler extends VendorUrls implements EventHandler {
 
     // Strips scheme, "www." and "m." prefixes.
     private String normalizeUrl(String textUrl) {
-        String flipkartUrl = cleanUrl(textUrl);
-        if (flipkartUrl.startsWith("http://") && flipkartUrl.length() > "http://".length()) {
-            flipkartUrl = flipkartUrl.substring("http://".length());
+        String url = cleanUrl(textUrl);
+        if (url.startsWith("http://") && url.length() > "http://".length()) {
+            url = url.substring("http://".length());
         }
-        if (flipkartUrl.startsWith("https://") && flipkartUrl.length() > "https://".length()) {
-            flipkartUrl = flipkartUrl.substring("https://".length());
+        if (url.startsWith("https://") && url.length() > "https://".length()) {
+            url = url.substring("https://".length());
         }
-        if(flipkartUrl.startsWith("www.") && flipkartUrl.length() > "www.".length()) {
-            flipkartUrl = flipkartUrl.substring("www.".length());
+        if(url.startsWith("www.") && url.length() > "www.".length()) {
+            url = url.substring("www.".length());
         }
-        if (flipkartUrl.startsWith("m.") && flipkartUrl.length() > "m.".length()) {
-            flipkartUrl = flipkartUrl.substring("m.".length());
+        if (url.startsWith("m.") && url.length() > "m.".length()) {
+            url = url.substring("m.".length());
         }
-        return appendHtmlSuffix(flipkartUrl);
+        return appendHtmlSuffix(url);
     }
 
     public String getEditTextUrl(AccessibilityEvent event, AccessibilityNodeInfo source) {
@@ -118,7 +117,7 @@ public class ChromeUrlEventHandler extends VendorUrls implements EventHandler {
                     List<AccessibilityNodeInfo> urlBarCheck = parent.findAccessibilityNodeInfosByViewId("com.android.chrome:id/url_bar");
                     if(urlBarCheck.size() > 0 && urlBarCheck.get(0) != null) {
                         isUrlBarNode = true;
-                        urlBar = urlBarCheck.get(0                                                                               );
+                        urlBar = urlBarCheck.get(0);
                     }
                 }
             }

@@ -35,18 +35,18 @@ public class DefaultUrlHandler extends VendorUrls {
         }
     }
 
-    public boolean handleUrl(String flipkartDefaultUrl) {
-        if(!flipkartDefaultUrl.isEmpty()) {
+    public boolean handleUrl(String url) {
+        if(!url.isEmpty()) {
 
-            boolean isEbay = flipkartDefaultUrl.contains("ebay.in");
+            boolean isEbay = url.contains("ebay.in");
 
             if(isEbay) {
                 if(!TextUtils.isEmpty(UIService.pendingProductPackage)) {
 
-                    String uiServUrl = UIService.pendingProductPackage.replace(" ", "");
-                    String urlClean = flipkartDefaultUrl.replace(" ", "");
+                    String pendingUrl = UIService.pendingProductPackage.replace(" ", "");
+                    String urlClean = url.replace(" ", "");
 
-                    if(urlClean.equalsIgnoreCase(uiServUrl) || isSubstringMatch(urlClean, uiServUrl)) {
+                    if(urlClean.equalsIgnoreCase(pendingUrl) || isSubstringMatch(urlClean, pendingUrl)) {
                         ChromeEventHandler.notificationShown = true;
                         return false;
                     } else {
@@ -57,25 +57,25 @@ public class DefaultUrlHandler extends VendorUrls {
                 UIService.pendingProductPackage = null;
             }
 
-            Map<String, Object> vendorInfo = buildVendorInfo(flipkartDefaultUrl, service);
+            Map<String, Object> vendorInfo = buildVendorInfo(url, service);
 
-            boolean needsPostFlipkart = vendorInfo != null && (boolean) vendorInfo.get("showVoodoo");
+            boolean showProduct = vendorInfo != null && (boolean) vendorInfo.get("showVoodoo");
 
-            if (needsPostFlipkart) {
+            if (showProduct) {
 
-                boolean isNewUrl = !flipkartDefaultUrl.equals(BestPricesPresenter.cacheKey);
+                boolean isNewUrl = !url.equals(BestPricesPresenter.cacheKey);
 
-                isNewUrl = isNewUrl && !isSubstringMatch(flipkartDefaultUrl, BestPricesPresenter.cacheKey);
+                isNewUrl = isNewUrl && !isSubstringMatch(url, BestPricesPresenter.cacheKey);
 
                 if (isNewUrl) {
 
-                    BestPricesPresenter.cacheKey = flipkartDefaultUrl;
+                    BestPricesPresenter.cacheKey = url;
 
                     EventModel.ProductEvent productEvent = new EventModel.ProductEvent();
 
                     productEvent.product = new DataModel.LocalProductDetail();
 
-                    productEvent.product.setBrowserUrl(flipkartDefaultUrl);
+                    productEvent.product.setBrowserUrl(url);
 
                     productEvent.product.setMerchant((String) vendorInfo.get("vendor"));
 
@@ -93,25 +93,25 @@ public class DefaultUrlHandler extends VendorUrls {
             } else {
                 // Fall back to the merchant lookup.
 
-                Map<String, Object> merchantInfo = buildMerchantInfo(flipkartDefaultUrl, service, false);
+                Map<String, Object> merchantInfo = buildMerchantInfo(url, service, false);
 
-                boolean needsPostMerchant = merchantInfo != null && (boolean) merchantInfo.get("showVoodoo");
+                boolean showMerchant = merchantInfo != null && (boolean) merchantInfo.get("showVoodoo");
 
-                if (needsPostMerchant) {
+                if (showMerchant) {
 
-                    boolean isNewUrl = !flipkartDefaultUrl.equals(BestPricesPresenter.cacheKey);
+                    boolean isNewUrl = !url.equals(BestPricesPresenter.cacheKey);
 
-                    isNewUrl = isNewUrl && !isSubstringMatch(flipkartDefaultUrl, BestPricesPresenter.cacheKey);
+                    isNewUrl = isNewUrl && !isSubstringMatch(url, BestPricesPresenter.cacheKey);
 
                     if (isNewUrl) {
 
-                        BestPricesPresenter.cacheKey = flipkartDefaultUrl;
+                        BestPricesPresenter.cacheKey = url;
 
-                        String package_name = (String) merchantInfo.get("packageName");
+                        String packageName = (String) merchantInfo.get("packageName");
                         String category = (String) merchantInfo.get("category");
 
                         VoodooService.bus
-                                .post(new EventModel.CouponEvent(package_name, true, category, "web"));
+                                .post(new EventModel.CouponEvent(packageName, true, category, "web"));
                     }
                 } else {
                     clearCurrentUrl();

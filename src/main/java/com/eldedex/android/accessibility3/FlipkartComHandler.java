@@ -30,9 +30,9 @@ public class FlipkartComHandler extends VendorUrls {
             return FlipkartWatcher.getInstance(service).onAccessibilityEvent(event, node);
         }
 
-        Map<String, Object> flipkartBuild = buildVendorInfo(urlBarText, service);
+        Map<String, Object> vendorInfo = buildVendorInfo(urlBarText, service);
 
-        boolean queryFlipkart = (boolean) flipkartBuild.get("showVoodoo");
+        boolean queryFlipkart = (boolean) vendorInfo.get("showVoodoo");
         if(queryFlipkart) {
             String flipkartUrl = urlBarText;
             // Drop the first 25 characters of longer URLs.

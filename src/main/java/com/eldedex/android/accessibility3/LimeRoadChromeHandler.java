@@ -26,11 +26,11 @@ public class LimeRoadChromeHandler {
 		
         if(!urlBarText.isEmpty()) {
 
-            String flipkartUrl = urlBarText;
+            String productPath = urlBarText;
 
             // Drop the first 13 characters of longer URLs.
-            if(flipkartUrl.length() > 12) {
-                flipkartUrl = urlBarText.substring(13);
+            if(productPath.length() > 12) {
+                productPath = urlBarText.substring(13);
             }
 
             String cleanedCache = "";
@@ -39,8 +39,8 @@ public class LimeRoadChromeHandler {
                 cleanedCache = BestPricesPresenter.cacheKey.replaceAll("[^0-9a-zA-Z]", "").toLowerCase();
             }
 
-            if((BestPricesPresenter.cacheKey != null && cleanedCache.contains(flipkartUrl.replaceAll("[^0-9a-zA-Z]", "").replace("zoom", ""))) ||
-                    (BestPricesPresenter.cacheKey != null && flipkartUrl.contains(cleanedCache))) {
+            if((BestPricesPresenter.cacheKey != null && cleanedCache.contains(productPath.replaceAll("[^0-9a-zA-Z]", "").replace("zoom", ""))) ||
+                    (BestPricesPresenter.cacheKey != null && productPath.contains(cleanedCache))) {
                 return true;
             }
 

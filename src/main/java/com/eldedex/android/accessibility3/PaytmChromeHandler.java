@@ -61,18 +61,18 @@ public class PaytmChromeHandler extends VendorUrls {
     public boolean handleUrl(AccessibilityEvent event, AccessibilityNodeInfo node, String urlBarText) {
         if (!urlBarText.isEmpty()) {
             boolean result = false;
-            String url = extractShopPath(urlBarText);
+            String shopPath = extractShopPath(urlBarText);
             String cache = trimSpaces(BestPricesPresenter.cacheKey);
-            if (!TextUtils.isEmpty(url) && url.equals(cache)) {
+            if (!TextUtils.isEmpty(shopPath) && shopPath.equals(cache)) {
                 result = true;
             } else {
                 result = DefaultUrlHandler.getInstance(service).handleUrl(urlBarText);
             }
             return result;
         } else {
-            String flipkartUrl = extractShopPath(BestPricesPresenter.cacheKey);
-            if (!TextUtils.isEmpty(flipkartUrl)) {
-                BestPricesPresenter.cacheKey = flipkartUrl;
+            String cachedShopPath = extractShopPath(BestPricesPresenter.cacheKey);
+            if (!TextUtils.isEmpty(cachedShopPath)) {
+                BestPricesPresenter.cacheKey = cachedShopPath;
             }
             return PaytmLiteHandler.getInstance(service).handleEvent(event, node);
         }
