@@ -14,8 +14,7 @@ public class ChromeEventHandler extends CancelableCallback implements EventHandl
 
     private final String tag = getClass().getSimpleName();
     /**
-     * Shared across handlers so only one product notification is shown; nothing in these files
-     * sets it back to false.
+     * Shared across handlers so only one product notification is shown; it is never reset.
      */
     static boolean notificationShown = false;
     private VoodooService service;

@@ -148,7 +148,7 @@ public abstract class VendorUrls {
             } else if (url.contains("ebay.in/")) {
 
                 vendor = "ebay";
-                showVoodoo = hasAffiliateDomain(url);
+                showVoodoo = isEbayProductUrl(url);
             } else if (url.contains("homeshop18.com/product")) {
 
                 vendor = "homeshop18";
@@ -287,7 +287,7 @@ public abstract class VendorUrls {
             } else if (url.contains("ebay.in/")) {
 
                 vendor = "ebay";
-                showVoodoo = hasAffiliateDomain(url);
+                showVoodoo = isEbayProductUrl(url);
             } else if (url.contains("homeshop18.com/product")) {
 
                 vendor = "homeshop18";
@@ -387,7 +387,7 @@ public abstract class VendorUrls {
 
         String merchantKey = null;
 
-        // This is to identify in which host does the some of the apps resides.
+        // Web hosts of merchants whose coupons are shown.
         if (merchant.contains("freecharge.in")) {
             merchantKey = "freecharge";
             showVoodoo = true;
@@ -580,10 +580,10 @@ public abstract class VendorUrls {
     /**
      * True when any key of EbayUrlIndex occurs anywhere in the url as a substring.
      */
-    public static boolean hasAffiliateDomain(String url) {
+    public static boolean isEbayProductUrl(String url) {
 
-        for (String domain : new EbayUrlIndex().keySet()) {
-            if (url.contains(domain)) {
+        for (String pathPrefix : new EbayUrlIndex().keySet()) {
+            if (url.contains(pathPrefix)) {
                 return true;
             }
         }
