@@ -52,11 +52,11 @@ public class ChromeLiteDispatcher {
 					if(zeroth != null && zeroth.getChildCount() > 1) {
 						AccessibilityNodeInfo firstNode = zeroth.getChild(1);
 						if(firstNode != null && firstNode.getChildCount() > 0) {
-							AccessibilityNodeInfo zerothNode_first = firstNode.getChild(0);
-							if(zerothNode_first != null && zerothNode_first.getChildCount() > 0) {
-								AccessibilityNodeInfo framenode = zerothNode_first.getChild(0);
-								if(framenode != null && framenode.getContentDescription() != null) {
-									if(isPaytmDescription(framenode) || framenode.getContentDescription().toString()
+							AccessibilityNodeInfo pageParent = firstNode.getChild(0);
+							if(pageParent != null && pageParent.getChildCount() > 0) {
+								AccessibilityNodeInfo pageNode = pageParent.getChild(0);
+								if(pageNode != null && pageNode.getContentDescription() != null) {
+									if(isPaytmDescription(pageNode) || pageNode.getContentDescription().toString()
 											.contains(paytmKeyword)) {
 										browserType = ChromeLiteType.CHROME_LITE_PAYTM;
 									} else {

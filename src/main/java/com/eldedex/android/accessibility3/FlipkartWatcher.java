@@ -146,13 +146,13 @@ public class FlipkartWatcher {
 			// there is nothing to scan.
 			if (nodeInfo == null) return false;
 
-			List<AccessibilityNodeInfo> clslistCompositorViewHolder = nodeInfo.findAccessibilityNodeInfosByViewId("com.android.chrome:id/compositor_view_holder");
-			if (clslistCompositorViewHolder.size() > 0) {
-				AccessibilityNodeInfo nodeCompositorViewHolder = clslistCompositorViewHolder.get(0);
+			List<AccessibilityNodeInfo> compositorViewHolders = nodeInfo.findAccessibilityNodeInfosByViewId("com.android.chrome:id/compositor_view_holder");
+			if (compositorViewHolders.size() > 0) {
+				AccessibilityNodeInfo compositorViewHolder = compositorViewHolders.get(0);
 				// Each level is checked before getChild, because the page tree may be partly built
 				// while it loads.
-				if (nodeCompositorViewHolder != null && nodeCompositorViewHolder.getChildCount() > 1) {
-					AccessibilityNodeInfo nodeChild1 = nodeCompositorViewHolder.getChild(1);
+				if (compositorViewHolder != null && compositorViewHolder.getChildCount() > 1) {
+					AccessibilityNodeInfo nodeChild1 = compositorViewHolder.getChild(1);
 					if (nodeChild1 != null && nodeChild1.getChildCount() > 0) {
 						AccessibilityNodeInfo nodeChild10 = nodeChild1.getChild(0);
 						if (nodeChild10 != null && nodeChild10.getChildCount() > 0) {
@@ -241,17 +241,17 @@ public class FlipkartWatcher {
 					if (nodeChild1 != null) {
 
 						if (nodeChild1.getChildCount() > 1) {
-							AccessibilityNodeInfo Searchbar = nodeChild1.getChild(1);
+							AccessibilityNodeInfo searchBar = nodeChild1.getChild(1);
 
-							if (Searchbar != null) {
+							if (searchBar != null) {
 
-								if (Searchbar.getChildCount() > 0) {
-									AccessibilityNodeInfo searchTxtbox = Searchbar.getChild(0);
+								if (searchBar.getChildCount() > 0) {
+									AccessibilityNodeInfo searchBox = searchBar.getChild(0);
 
-									if (searchTxtbox != null) {
+									if (searchBox != null) {
 
-										if (this.editTextClass.equals(searchTxtbox.getClassName()) && "What is your wish today?".equals(searchTxtbox.getContentDescription())
-												&& searchTxtbox.isFocused()) {
+										if (this.editTextClass.equals(searchBox.getClassName()) && "What is your wish today?".equals(searchBox.getContentDescription())
+												&& searchBox.isFocused()) {
 											BestPricesPresenter.cacheKey = null;
 											this.productShown = false;
 											this.hide();
@@ -305,7 +305,7 @@ public class FlipkartWatcher {
 				// for every content change.
 				if (currentKey.equals(cacheKey)) return;
 
-				boolean bMatch = true;
+				boolean shouldPost = true;
 
 				// Without a selling price nothing is posted, even if an MRP was found.
 				if (productname.length() > 0 && productsp.length() > 0) {
@@ -319,8 +319,7 @@ public class FlipkartWatcher {
 							trimmedKey = trimmedKey.substring(25);
 						}
 
-						int indx = -1;
-						indx = trimmedKey.indexOf('/');
+						int indx = trimmedKey.indexOf('/');
 						if (indx > -1) {
 							trimmedKey = trimmedKey.substring(0, trimmedKey.indexOf('/'));
 						}
@@ -330,12 +329,12 @@ public class FlipkartWatcher {
 						// another form. The old key is kept and the event is suppressed, though
 						// the state below is still updated. An empty trimmed key matches nothing.
 						if (!trimmedKey.isEmpty() && currentKey.toLowerCase().contains(trimmedKey.toLowerCase())) {
-							bMatch = false;
+							shouldPost = false;
 							currentKey = cacheKey;
 						}
 					}
 
-					if (bMatch) {
+					if (shouldPost) {
 						BestPricesPresenter.cacheKey = currentKey;
 					}
 				}
@@ -369,7 +368,7 @@ public class FlipkartWatcher {
 				this.productShown = true;
 
 				this.lastProduct = currentKey;
-				if (bMatch) {
+				if (shouldPost) {
 					VoodooService.bus.post(evt);
 				}
 			}
@@ -400,12 +399,12 @@ public class FlipkartWatcher {
 				&& (this.frameLayoutClass.equals(info.getClassName())) && (info.getChild(0)) != null && "Flipkart".equals(info.getChild(0).getContentDescription())
 				&& (info.getChild(0)).getChildCount() > 0) {
 
-			AccessibilityNodeInfo nodechild0 = info.getChild(0);
+			AccessibilityNodeInfo firstChild = info.getChild(0);
 
-			for (int count = 0; count < nodechild0.getChildCount(); count++) {
+			for (int count = 0; count < firstChild.getChildCount(); count++) {
 				Logg.e(tag, "I am inside the Loop");
 
-				if (nodechild0.getChild(count) != null && nodechild0.getChild(count).getContentDescription() != null && (nodechild0.getChild(count).getContentDescription().toString()).contains("flip-logo")) {
+				if (firstChild.getChild(count) != null && firstChild.getChild(count).getContentDescription() != null && (firstChild.getChild(count).getContentDescription().toString()).contains("flip-logo")) {
 
 					this.hide();
 					return true;
@@ -543,14 +542,14 @@ public class FlipkartWatcher {
 						this.lastTitle = this.lastTitle.substring(13, this.lastTitle.length() - 1);
 					}
 
-					String mrpPrice1 = desc.substring(desc.indexOf("Rs."), desc.indexOf("%"));
-					mrpPrice1 = mrpPrice1.replace("Rs.", "");
-					String PerOfDiscount = mrpPrice1.charAt(mrpPrice1.length() - 1) + "";
-					mrpPrice1 = mrpPrice1.substring(0, mrpPrice1.length() - 1);
-					String[] mrpPriceArray = mrpPrice1.split(" ");
-					int mrp = Integer.parseInt(mrpPriceArray[2].replace(",", ""));
-					int price = Integer.parseInt(mrpPriceArray[1].replace(",", ""));
-					int offerDis = Integer.parseInt(PerOfDiscount);
+					String priceText = desc.substring(desc.indexOf("Rs."), desc.indexOf("%"));
+					priceText = priceText.replace("Rs.", "");
+					String discountDigit = priceText.charAt(priceText.length() - 1) + "";
+					priceText = priceText.substring(0, priceText.length() - 1);
+					String[] priceTokens = priceText.split(" ");
+					int mrp = Integer.parseInt(priceTokens[2].replace(",", ""));
+					int price = Integer.parseInt(priceTokens[1].replace(",", ""));
+					int offerDis = Integer.parseInt(discountDigit);
 					// Integer division rounds down. An MRP of 0 throws ArithmeticException, which
 					// the outer catch handles.
 					int retailerDis = (mrp - price) * 100 / mrp;
@@ -585,18 +584,18 @@ public class FlipkartWatcher {
 						}
 					}
 					else {
-						mrpPrice1 = desc.substring(desc.indexOf("Rs."), desc.indexOf("%"));
-						mrpPrice1 = mrpPrice1.replace("Rs.", "");
+						priceText = desc.substring(desc.indexOf("Rs."), desc.indexOf("%"));
+						priceText = priceText.replace("Rs.", "");
 						// When the one-digit reading does not agree, the two characters before "%"
 						// are removed instead, for two-digit discounts. Only the first of those
 						// two digits is kept as the discount, and the event is posted without
 						// comparing again.
-						PerOfDiscount = mrpPrice1.charAt(mrpPrice1.length() - 2) + "";
-						mrpPrice1 = mrpPrice1.substring(0, mrpPrice1.length() - 2);
-						mrpPriceArray = mrpPrice1.split(" ");
-						mrp = Integer.parseInt(mrpPriceArray[2].replace(",", ""));
-						price = Integer.parseInt(mrpPriceArray[1].replace(",", ""));
-						offerDis = Integer.parseInt(PerOfDiscount);
+						discountDigit = priceText.charAt(priceText.length() - 2) + "";
+						priceText = priceText.substring(0, priceText.length() - 2);
+						priceTokens = priceText.split(" ");
+						mrp = Integer.parseInt(priceTokens[2].replace(",", ""));
+						price = Integer.parseInt(priceTokens[1].replace(",", ""));
+						offerDis = Integer.parseInt(discountDigit);
 						retailerDis = (mrp - price) * 100 / mrp;
 						if (!this.lastOffer.equals(BestPricesPresenter.cacheKey) && this.lastTitle.length() > 0) {
 							BestPricesPresenter.cacheKey = this.lastOffer;
@@ -640,16 +639,16 @@ public class FlipkartWatcher {
 					this.lastOffer = this.lastTitle.replace(" ", "");
 					this.lastOffer = this.lastOffer.replace("(", "");
 					this.lastOffer = this.lastOffer.replace(")", "");
-					String mrpPrice1 = desc.substring(desc.indexOf("Rs."), desc.indexOf(" Rating"));
-					mrpPrice1 = mrpPrice1.replace("Rs.", "");
+					String priceText = desc.substring(desc.indexOf("Rs."), desc.indexOf(" Rating"));
+					priceText = priceText.replace("Rs.", "");
 
-					String[] mrpPriceArray = mrpPrice1.split(" ");
+					String[] priceTokens = priceText.split(" ");
 
 					// With only a rating and no discount, both MRP and price come from the same
 					// single token.
-					int mrp = Integer.parseInt(mrpPriceArray[1].replace(",", ""));
+					int mrp = Integer.parseInt(priceTokens[1].replace(",", ""));
 
-					int price = Integer.parseInt(mrpPriceArray[1].replace(",", ""));
+					int price = Integer.parseInt(priceTokens[1].replace(",", ""));
 					if (!this.lastOffer.equals(BestPricesPresenter.cacheKey) && this.lastTitle.length() > 0)
 
 					{
@@ -679,7 +678,6 @@ public class FlipkartWatcher {
 					}
 				}
 				else if (desc.contains("Rs.")) {
-					desc = desc.toString();
 					this.lastTitle = desc.substring(0, desc.indexOf("Rs."));
 					if (this.lastTitle.contains("OFFER")) {
 						this.lastTitle = this.lastTitle.substring(6, this.lastTitle.length() - 1);
@@ -692,15 +690,15 @@ public class FlipkartWatcher {
 					this.lastOffer = this.lastTitle.replace(" ", "");
 					this.lastOffer = this.lastOffer.replace("(", "");
 					this.lastOffer = this.lastOffer.replace(")", "");
-					String mrpPrice1 = desc.substring(desc.indexOf("Rs."));
-					mrpPrice1 = mrpPrice1.replace("Rs.", "");
-					String[] mrpPriceArray = mrpPrice1.split(" ");
+					String priceText = desc.substring(desc.indexOf("Rs."));
+					priceText = priceText.replace("Rs.", "");
+					String[] priceTokens = priceText.split(" ");
 					// At least three tokens are required. The leading space after "Rs." yields an
 					// empty first token, so the price sits at index 1.
-					if (mrpPriceArray.length > 2) {
-						int mrp = Integer.parseInt(mrpPriceArray[1].replace(",", ""));
+					if (priceTokens.length > 2) {
+						int mrp = Integer.parseInt(priceTokens[1].replace(",", ""));
 
-						int price = Integer.parseInt(mrpPriceArray[1].replace(",", ""));
+						int price = Integer.parseInt(priceTokens[1].replace(",", ""));
 						if (!this.lastOffer.equals(BestPricesPresenter.cacheKey) && this.lastTitle.length() > 0)
 
 						{
@@ -736,7 +734,7 @@ public class FlipkartWatcher {
 
 					// BUY NOW before any product is shown means the container, three levels up,
 					// holds the product details.
-					if (!this.productShown && "BUY NOW".equals(desc.toString())) {
+					if (!this.productShown && "BUY NOW".equals(desc)) {
 						if (src != null && src.getParent() != null && src.getParent().getParent() != null && src.getParent().getParent().getParent() != null) {
 							this.scanProductNodes(src.getParent().getParent().getParent());
 						}

@@ -163,12 +163,12 @@ public class PaytmLiteHandler {
                     title = title.replaceAll("[^0-9a-zA-Z]", "");
                 }
 
-                String nameTemp = TextUtils.isEmpty(lastProductTitle) ? "" : lastProductTitle.replaceAll("[^0-9a-zA-Z]", "");
+                String lastTitle = TextUtils.isEmpty(lastProductTitle) ? "" : lastProductTitle.replaceAll("[^0-9a-zA-Z]", "");
 
                 if (!TextUtils.isEmpty(title)) {
                     // Same title as the last posted product: report handled without reading the
                     // children again.
-                    if (title.equals(nameTemp)) {
+                    if (title.equals(lastTitle)) {
                         return true;
                     }
 

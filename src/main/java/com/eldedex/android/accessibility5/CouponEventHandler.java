@@ -598,12 +598,12 @@ public class CouponEventHandler implements EventHandler
                         } else
                             VoodooService.bus.post(new CouponEvent("com.flutterbee.tinyowl"));
 
-                    AccessibilityNodeInfo SourcesParent = source.getParent();
+                    AccessibilityNodeInfo sourceParent = source.getParent();
 
                     // Card-number entry is detected through the parent RelativeLayout, because the
                     // event source alone may not contain that view.
-                    if(SourcesParent != null && "android.widget.RelativeLayout".equals(SourcesParent.getClassName()))
-                        if(SourcesParent.findAccessibilityNodeInfosByViewId("com.flutterbee.tinyowl:id/rl_card_number").size() > 0) {
+                    if(sourceParent != null && "android.widget.RelativeLayout".equals(sourceParent.getClassName()))
+                        if(sourceParent.findAccessibilityNodeInfosByViewId("com.flutterbee.tinyowl:id/rl_card_number").size() > 0) {
                             hideOverlay();
                             return allowDefault;
                         }
