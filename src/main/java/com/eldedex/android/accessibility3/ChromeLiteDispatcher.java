@@ -76,9 +76,9 @@ public class ChromeLiteDispatcher {
 	}
 	
 	public boolean onAccessibilityEvent(AccessibilityEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
-			return flag;
+			return handled;
 		}
 		if(allowedClasses.contains(getClassName(event))) {
 			detectBrowserType(event);
@@ -94,15 +94,15 @@ public class ChromeLiteDispatcher {
 			if(browserType != null) {
 				switch(browserType) {
 				case CHROME_LITE_FLIPKART :
-					flag = FlipkartWatcher.getInstance(service).onAccessibilityEvent(event, source);
+					handled = FlipkartWatcher.getInstance(service).onAccessibilityEvent(event, source);
 					break;
 				case CHROME_LITE_PAYTM :
-					flag = PaytmLiteHandler.getInstance(service).handleEvent(event, source);
+					handled = PaytmLiteHandler.getInstance(service).handleEvent(event, source);
 					break;
 				}
 			}
 		}
-		return flag;
+		return handled;
 	}
 	
 	public void setService(VoodooService service) {

@@ -1020,9 +1020,9 @@ public class PaytmAccessibilityHandler implements EventHandler {
 
 		if (event == null) {
 			return false;
-		} else if (isProductScrollEvent(event)) {
+		} else if (checkProductScroll(event)) {
 			return true;
-		} else if (isViewPagerDetailEvent(event)) {
+		} else if (checkViewPagerDetail(event)) {
 			return true;
 		}
 		return false;
@@ -1032,9 +1032,9 @@ public class PaytmAccessibilityHandler implements EventHandler {
 
 		if (event == null) {
 			return false;
-		} else if (isParentScrollEvent(event)) {
+		} else if (checkParentScroll(event)) {
 			return true;
-		} else if (isViewPagerDetailEvent(event)) {
+		} else if (checkViewPagerDetail(event)) {
 			return true;
 		}
 		return false;
@@ -1043,17 +1043,17 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	private boolean handleDetailEvent(AccessibilityEvent event) {
 		if (event == null) {
 			return false;
-		} else if (isProductScrollEvent(event)) {
+		} else if (checkProductScroll(event)) {
 			return true;
-		} else if (isViewPagerDetailEvent(event)) {
+		} else if (checkViewPagerDetail(event)) {
 			return true;
-		} else if (isDetailLayoutEvent(event)) {
+		} else if (checkDetailLayout(event)) {
 			return true;
 		}
 		return false;
 	}
 
-	private boolean isProductScrollEvent(AccessibilityEvent event) {
+	private boolean checkProductScroll(AccessibilityEvent event) {
 		if (event == null
 				|| !"android.widget.ScrollView".equals(event
 						.getClassName())) {
@@ -1073,7 +1073,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	 * On the modern path, the ScrollView's parent is searched, so the detail scroll is found even
 	 * when the event comes from another scroll view beside it.
 	 */
-	private boolean isParentScrollEvent(AccessibilityEvent event) {
+	private boolean checkParentScroll(AccessibilityEvent event) {
 		if (event == null
 				|| !"android.widget.ScrollView".equals(event
 						.getClassName())) {
@@ -1100,7 +1100,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	 * visible product_detail_scroll node is used, and its result is returned without trying
 	 * further nodes.
 	 */
-	private boolean isViewPagerDetailEvent(AccessibilityEvent event) {
+	private boolean checkViewPagerDetail(AccessibilityEvent event) {
 		if (event == null
 				|| (!"net.one97.paytm.AJRProductDetail"
 						.equals(event.getClassName()) && !"android.support.v4.view.ViewPager"
@@ -1127,7 +1127,7 @@ public class PaytmAccessibilityHandler implements EventHandler {
 	 * Reached only from handleDetailEvent. It needs the event source to be the product detail main
 	 * layout itself.
 	 */
-	private boolean isDetailLayoutEvent(AccessibilityEvent event) {
+	private boolean checkDetailLayout(AccessibilityEvent event) {
 		if (event == null
 				|| !"android.widget.RelativeLayout".equals(event
 						.getClassName())) {

@@ -168,42 +168,42 @@ public class ProductPageHandler implements EventHandler{
 
         if("android.widget.TextView".equals(event.getClassName())&&event.getContentDescription()!=null&&"View All".equals(event.getContentDescription().toString()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
         }
         if("android.widget.LinearLayout".equals(event.getClassName())&&event.getContentDescription()!=null&&"product_list".equals(event.getContentDescription().toString()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
 
         }
         if("android.widget.TextView".equals(event.getClassName())&&event.getContentDescription()!=null&&"filter_button".equals(event.getContentDescription().toString()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
 
         }
         if("android.widget.EditText".equals(event.getClassName())&&event.getContentDescription()!=null&&"Search for Products, Brands".equals(event.getContentDescription().toString()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
 
         }
         if("android.widget.Button".equals(event.getClassName())&&event.getContentDescription()!=null&&"login_button".equals(event.getContentDescription().toString()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
 
         }
         if("android.widget.Button".equals(event.getClassName())&&event.getSource()!=null&&"com.flipkart.android:id/btn_msignup".equals(event.getSource().getViewIdResourceName()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
 
         }
         if("android.webkit.WebView".equals(event.getClassName()))
         {
-            refreshProductOnEvent(event);
+            resetProductState(event);
             return true;
 
         }
@@ -216,14 +216,14 @@ public class ProductPageHandler implements EventHandler{
                      // equalsIgnoreCase, so the labels match regardless of case.
                      if(contentDescText != null && (contentDescText.equalsIgnoreCase("Shopping Cart") || contentDescText.equalsIgnoreCase("Flipkart Notification")))
                          {
-                             refreshProductOnEvent(event);
+                             resetProductState(event);
                              return true;
                 }   }   
                 if(source.getText()!=null) {
                     String nodeText = source.getText().toString();
                         if(nodeText != null && (nodeText.equalsIgnoreCase("GO TO CART") || nodeText.equalsIgnoreCase("BUY NOW")))
                         {
-                            refreshProductOnEvent(event);
+                            resetProductState(event);
                             return true;
                         }   
                 }
@@ -295,9 +295,9 @@ public class ProductPageHandler implements EventHandler{
     }
 
     /**
-     * Same state reset as resetProductState; the event argument is not read.
+     * Same state reset as resetProductState(); the event argument is not read.
      */
-    private void refreshProductOnEvent(AccessibilityEvent event) {
+    private void resetProductState(AccessibilityEvent event) {
         if(TextUtils.isEmpty(UIService.pendingProductPackage)) {
             BestPricesPresenter.cacheKey = null;
             VoodooService.bus.post(new MascotEnabledEvent());
