@@ -177,10 +177,10 @@ public class OlaHandler implements EventHandler {
          else if (prefs.isSelectedIn(AppCategory.CABS, appKey)) {
 
             // newer app versions are handled through the pickup location text
-            String updatedVersionCode = SimpleModels.Merchant.packageMap.get("ola");
+            String olaPackage = SimpleModels.Merchant.packageMap.get(appKey);
             // packageMap maps "ola" to a key in currentPackageVersions. This throws
             // NullPointerException if either lookup has no entry.
-            if (SimpleModels.Merchant.currentPackageVersions.get(updatedVersionCode).intValue() >= 4000201) {
+            if (SimpleModels.Merchant.currentPackageVersions.get(olaPackage).intValue() >= 4000201) {
                 return processEvent(event);
             }
             else {
