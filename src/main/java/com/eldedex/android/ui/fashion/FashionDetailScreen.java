@@ -485,7 +485,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             // Sends the state after the toggle, keyed as merchant_pid.
             RestClient
                     .getRestService()
-                    .updateLikes(new DataModel.FashionProductLike(this.model.isProductLiked(), this.model.getMerchant() + "_" + this.model.getPid()), new SimilarProductsCallback(this));
+                    .updateLikes(new DataModel.FashionProductLike(this.model.isProductLiked(), this.model.getMerchant() + "_" + this.model.getPid()), new LikeUpdateCallback(this));
 
             try {
                 BatchingEventTracker.currentInstance()

@@ -10,11 +10,11 @@ import retrofit.client.Response;
  * Retrofit callback for similar-product results; both outcomes are currently ignored, and success
  * just forwards to onProducts.
  */
-class SimilarProductsCallback implements Callback<JsonObject> {
+class LikeUpdateCallback implements Callback<JsonObject> {
 
     final FashionDetailScreen page;
 
-    SimilarProductsCallback(FashionDetailScreen page) {
+    LikeUpdateCallback(FashionDetailScreen page) {
         this.page = page;
     }
 
