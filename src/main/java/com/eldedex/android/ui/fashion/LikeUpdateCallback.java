@@ -7,8 +7,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Retrofit callback for similar-product results; both outcomes are currently ignored, and success
- * just forwards to onProducts.
+ * Retrofit callback for the like update sent from the detail page; both outcomes are currently
+ * ignored, and success just forwards to handleSuccess.
  */
 class LikeUpdateCallback implements Callback<JsonObject> {
 
@@ -23,14 +23,14 @@ class LikeUpdateCallback implements Callback<JsonObject> {
         // pass
     }
 
-    public void onProducts(JsonObject products, Response response) {
+    public void handleSuccess(JsonObject jsonObject, Response response) {
         // pass
     }
 
     @Override
-    public void success(JsonObject products, Response osp) {
-        // Funnels success into onProducts so handling lives in one place.
-        onProducts(products, osp);
+    public void success(JsonObject jsonObject, Response response) {
+        // Funnels success into handleSuccess so handling lives in one place.
+        handleSuccess(jsonObject, response);
     }
 
 }
