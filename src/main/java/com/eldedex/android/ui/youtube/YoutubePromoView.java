@@ -47,10 +47,10 @@ public class YoutubePromoView implements ViewPage {
         CheckBox trailer = (CheckBox) layout.findViewById(R.id.checkBox);
         CheckBox song = (CheckBox) layout.findViewById(R.id.checkBox1);
         CheckBox availability = (CheckBox) layout.findViewById(R.id.checkBox2);
-        TrailerToggleListener trailerToggle = new TrailerToggleListener(this, trailer, song, availability);
-        layout.findViewById(R.id.new_trailer).setOnClickListener(trailerToggle);
-        layout.findViewById(R.id.new_songs).setOnClickListener(trailerToggle);
-        layout.findViewById(R.id.availability).setOnClickListener(trailerToggle);
+        RowToggleListener rowToggle = new RowToggleListener(this, trailer, song, availability);
+        layout.findViewById(R.id.new_trailer).setOnClickListener(rowToggle);
+        layout.findViewById(R.id.new_songs).setOnClickListener(rowToggle);
+        layout.findViewById(R.id.availability).setOnClickListener(rowToggle);
         // Applied last so it also covers the text set above.
         FontsController.setFont(youtubeView, FontsController.FNT_MNSRT_LT);
     }

@@ -9,14 +9,14 @@ import com.eldedex.android.R;
  * Lets a tap anywhere on a row flip that row's checkbox. Ids other than the three rows are
  * ignored.
  */
-class TrailerToggleListener implements View.OnClickListener {
+class RowToggleListener implements View.OnClickListener {
 
     final YoutubePromoView host;
     final CheckBox trailerBox;
     final CheckBox songsBox;
     final CheckBox availabilityBox;
 
-    TrailerToggleListener(YoutubePromoView host,
+    RowToggleListener(YoutubePromoView host,
             CheckBox trailerBox,
             CheckBox songsBox,
             CheckBox availabilityBox) {
