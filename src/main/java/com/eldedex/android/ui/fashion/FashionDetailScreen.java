@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -239,7 +240,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                         brandSpan,
                         0,
                         brand.length(),
-                        0x21);
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             this.titleText.setText(title_final, TextView.BufferType.SPANNABLE);
             this.subtitleText.setVisibility(View.GONE);
