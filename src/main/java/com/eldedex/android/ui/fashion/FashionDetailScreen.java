@@ -328,7 +328,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                 // Cleared first so loading another product does not stack old rows.
                 this.moreInfoContainer.removeAllViews();
                 for (String moreDetailsString : moreInfoList) {
-                    LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(this.context);
+                    LayoutInflater inflator = LayoutInflater.from(this.context);
                     TableRow moreDetailsRow = (TableRow) inflator.inflate(R.layout.fashion_more_info_row, null);
                     TextView moreInfoText = (TextView) moreDetailsRow.findViewById(R.id.more_info_text);
                     moreInfoText.setText(moreDetailsString);
@@ -376,7 +376,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                             .fitCenter()
                             .placeholder(R.mipmap.voodoo_placeholder_img)
                             .animate(R.anim.abc_fade_in)
-                            .into((ImageView) this.heartImage);
+                            .into(this.heartImage);
                 } catch (Exception e) {
 
                 }
@@ -388,7 +388,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                             .fitCenter()
                             .placeholder(R.mipmap.voodoo_placeholder_img)
                             .animate(R.anim.abc_fade_in)
-                            .into((ImageView) this.heartImage);
+                            .into(this.heartImage);
                 } catch (Exception e) {
 
                 }
