@@ -230,19 +230,19 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             if (!TextUtils.isEmpty(model.getBrand())) {
                 brand = model.getBrand() + " ";
             }
-            SpannableStringBuilder title_final = new SpannableStringBuilder();
-            title_final
+            SpannableStringBuilder brandedTitle = new SpannableStringBuilder();
+            brandedTitle
                     .append(brand)
                     .append(title);
             // The brand in front of the title gets the brand font; a missing brand gets no span.
             if (brandSpan != null && !brand.isEmpty()) {
-                title_final.setSpan(
+                brandedTitle.setSpan(
                         brandSpan,
                         0,
                         brand.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            this.titleText.setText(title_final, TextView.BufferType.SPANNABLE);
+            this.titleText.setText(brandedTitle, TextView.BufferType.SPANNABLE);
             this.subtitleText.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(productDetails.getDiscountedPrice())) {
                 price = "Rs. " + productDetails.getDiscountedPrice();
@@ -253,18 +253,18 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
             }
 
             this.sellingPriceText.setText(price);
-            ViewGroup.LayoutParams params1 = this.imagePager.getLayoutParams();
-            params1.width = this.detailsLayout.getWidth();
+            ViewGroup.LayoutParams pagerParams = this.imagePager.getLayoutParams();
+            pagerParams.width = this.detailsLayout.getWidth();
             // Leaves 140 dp under the pager for the price and title rows.
-            params1.height = (int) (this.detailsLayout.getHeight() - Utils.dpToPx(this.context, 140));
+            pagerParams.height = (int) (this.detailsLayout.getHeight() - Utils.dpToPx(this.context, 140));
 
-            this.imagePager.setLayoutParams(params1);
+            this.imagePager.setLayoutParams(pagerParams);
             // Listener stays registered, so it runs on every later layout pass.
             this.imagePager.getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ImageSizeListener(this));
             // Overlay gets the pager's size so the out-of-stock cover sits exactly over the
             // images.
-            RelativeLayout.LayoutParams outOfStockParams = new RelativeLayout.LayoutParams(params1.width, params1.height);
+            RelativeLayout.LayoutParams outOfStockParams = new RelativeLayout.LayoutParams(pagerParams.width, pagerParams.height);
             this.outOfStockLayout.setLayoutParams(outOfStockParams);
 
             String listPrice = "";
