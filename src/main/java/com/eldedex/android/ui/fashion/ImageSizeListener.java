@@ -16,11 +16,11 @@ class ImageSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        if (detailScreen.imageWidth < detailScreen.imagePager.getWidth()) {
-            detailScreen.imageWidth = detailScreen.imagePager.getWidth();
+        if (FashionDetailScreen.imageWidth < detailScreen.imagePager.getWidth()) {
+            FashionDetailScreen.imageWidth = detailScreen.imagePager.getWidth();
         }
-        if (detailScreen.imageHeight < detailScreen.imagePager.getHeight()) {
-            detailScreen.imageHeight = detailScreen.imagePager.getHeight();
+        if (FashionDetailScreen.imageHeight < detailScreen.imagePager.getHeight()) {
+            FashionDetailScreen.imageHeight = detailScreen.imagePager.getHeight();
         }
     }
 }
