@@ -11,8 +11,8 @@ class CarouselScrollListener extends RecyclerView.OnScrollListener {
 
     final CarouselViewHolder owner;
 
-    CarouselScrollListener(CarouselViewHolder ref) {
-        this.owner = ref;
+    CarouselScrollListener(CarouselViewHolder owner) {
+        this.owner = owner;
     }
 
     @Override

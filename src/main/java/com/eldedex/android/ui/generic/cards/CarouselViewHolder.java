@@ -48,8 +48,8 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
     /**
      * Arrow identifiers passed to scrollToNeighbor: 0 means left, 1 means right.
      */
-    private final int firstIndex = 0;
-    private final int lastIndex = 1;
+    private final int scrollLeft = 0;
+    private final int scrollRight = 1;
     CarouselAdsModel model;
 
     public CarouselViewHolder(View itemView) {
@@ -81,16 +81,16 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
      * Returns true when the link opened, through the mapped browser package or else through a
      * generic ACTION_VIEW.
      */
-    boolean openWebUrl(String deeplink, Context ctx) {
+    boolean openWebUrl(String webUrl, Context ctx) {
         boolean success = false;
-        if(deeplink != null && !deeplink.isEmpty()) {
+        if(webUrl != null && !webUrl.isEmpty()) {
             String webUrlPackage = SimpleModels.Merchant.packageMap.get("chrome");
             if(Utils.appExistsInMobile(webUrlPackage, ctx)) {
                 success = true;
-                Utils.openLinkInApplication(ctx, deeplink, webUrlPackage);
+                Utils.openLinkInApplication(ctx, webUrl, webUrlPackage);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(deeplink));
+                intent.setData(Uri.parse(webUrl));
                 // The card lives in the service's window, which has no task of its own.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // This can throw if no activity handles the URI; callers catch the exception.
@@ -118,14 +118,14 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
      * Scrolls one item past the first or last item on screen. At either end it stays on the
      * boundary item.
      */
-    void scrollToNeighbor(int actionButton) {
+    void scrollToNeighbor(int direction) {
 
-        if (actionButton == firstIndex) {
+        if (direction == scrollLeft) {
             int newFirstIndex = layoutManager.findFirstVisibleItemPosition();
 
             if (newFirstIndex - 1 >= 0) recyclerView.smoothScrollToPosition(newFirstIndex - 1);
             else if (newFirstIndex == 0) recyclerView.smoothScrollToPosition(newFirstIndex);
-        } else if (actionButton == lastIndex) {
+        } else if (direction == scrollRight) {
             int newLastIndex = layoutManager.findLastVisibleItemPosition();
 
             if (newLastIndex + 1 < products.size()) recyclerView.smoothScrollToPosition(newLastIndex + 1);
@@ -190,10 +190,10 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_arrow_iv:
-                scrollToNeighbor(firstIndex);
+                scrollToNeighbor(scrollLeft);
                 break;
             case R.id.right_arrow_iv:
-                scrollToNeighbor(lastIndex);
+                scrollToNeighbor(scrollRight);
                 break;
             case R.id.action_button:
                 try {
