@@ -75,8 +75,6 @@ public class ProductCardAdapter extends RecyclerView.Adapter {
 
     public ProductImageViewHolder createProductHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fashion_newarrivals_showcase_images, parent, false);
-        ProductImageViewHolder newHolder = new ProductImageViewHolder(this, view);
-
-        return newHolder;
+        return new ProductImageViewHolder(this, view);
     }
 }
