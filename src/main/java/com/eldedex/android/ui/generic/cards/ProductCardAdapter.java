@@ -47,7 +47,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter {
         bindProduct((ProductImageViewHolder) viewHolder, position);
     }
 
-    public void bindProduct(ProductImageViewHolder newHolder, int position) {
+    public void bindProduct(ProductImageViewHolder holder, int position) {
         try {
             String placeHolderColor = "";
 
@@ -63,12 +63,12 @@ public class ProductCardAdapter extends RecyclerView.Adapter {
             }
             try {
                 // Requests a width of 300 with Integer.MIN_VALUE as the height.
-                Glide.with(this.context).load(products.get(position).getImgUrl()).override(300, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().placeholder(placeholder).animate(R.anim.abc_fade_in).into(newHolder.image);
+                Glide.with(this.context).load(products.get(position).getImgUrl()).override(300, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().placeholder(placeholder).animate(R.anim.abc_fade_in).into(holder.image);
             } catch (Exception e) {
 
             }
             // Set on every bind because holders are recycled.
-            newHolder.itemView.setOnClickListener(newHolder);
+            holder.itemView.setOnClickListener(holder);
         } catch (Exception e) {
         }
     }

@@ -131,7 +131,7 @@ public class ShoppingCardViewHolder extends RecyclerView.ViewHolder implements V
             String merchant = model.getMerchant();
             String trackingUrl = model.getTrackingUrl();
             String title = model.getTitle();
-            String suppossedPackage = packageMap.get(merchant);
+            String merchantPackage = packageMap.get(merchant);
             String currentPrice = model.getSellingPrice();
             String pid = model.getPid();
             boolean openInNew = model.isOpenNew();
@@ -140,9 +140,9 @@ public class ShoppingCardViewHolder extends RecyclerView.ViewHolder implements V
             String redirectedUrl = packageMap.get(merchant);
             // The installed-app check uses the package mapped from the merchant name, so a
             // merchant missing from packageMap always falls through to the chrome branch below.
-            if (appExistsInMobile(suppossedPackage, context)) {
+            if (appExistsInMobile(merchantPackage, context)) {
                 if (deeplinkUrl != null && !deeplinkUrl.isEmpty()) {
-                    openLinkInApplication(context, deeplinkUrl, suppossedPackage, openInNew);
+                    openLinkInApplication(context, deeplinkUrl, merchantPackage, openInNew);
                 } else {
                     if (trackingUrl != null && !trackingUrl.isEmpty()) {
                         openLinkInApplication(context,
