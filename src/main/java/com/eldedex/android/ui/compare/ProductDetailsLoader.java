@@ -95,7 +95,7 @@ public class ProductDetailsLoader implements Callback<DataModel.CompleteProductD
 
         TextView stock = (TextView) productCardView.findViewById(R.id.stock);
 
-        if (completeProductDetails.getInStock() == true) {
+        if (completeProductDetails.getInStock()) {
             stock.setText("# IN STOCK");
         } else {
             stock.setText("# OUT OF STOCK");

@@ -266,7 +266,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
         likeScaleY.setDuration(300);
         likeScaleY
                 .setInterpolator(BOUNCE_INTERPOLATOR);
-        likeScaleY.addListener(new HeartFilledListener(FashionCardViewHolder.this));
+        likeScaleY.addListener(new HeartFilledListener(this));
 
         likeAnimatorSet.play(likeScaleX).with(likeScaleY);
 
@@ -282,7 +282,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
         unlikeScaleY.setDuration(300);
         unlikeScaleY
                 .setInterpolator(BOUNCE_INTERPOLATOR);
-        unlikeScaleY.addListener(new HeartHollowListener(FashionCardViewHolder.this));
+        unlikeScaleY.addListener(new HeartHollowListener(this));
 
         unlikeAnimatorSet.play(unlikeScaleX).with(unlikeScaleY);
     }

@@ -37,7 +37,7 @@ public class ModelParser {
                     if (dataCard.get(i) != null) {
                         isNull = dataCard.get(i).isJsonNull();
                     }
-                    if (isNull == false) {
+                    if (!isNull) {
                         String cardtype = "";
                         if (dataCard.get(i).get("cardType") != null) {
                             cardtype = dataCard.get(i).get("cardType").getAsString();
