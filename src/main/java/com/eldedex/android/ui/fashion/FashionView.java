@@ -34,14 +34,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * ViewPage that holds the similar fashion products list and the product details page
- *
+ * ViewPage that holds the similar-products grid, its tab header and the product details panel;
+ * only one of grid or details is visible at a time.
  */
 public class FashionView implements ViewPage {
-    /**
-     * Holds the similar-products grid, its tab header and the product details panel; only one of
-     * grid or details is visible at a time.
-     */
     private final String tag = getClass().getSimpleName();
     FashionDetailScreen detailsPage;
     private RecyclerView recyclerView;
