@@ -122,7 +122,7 @@ public class FashionView implements ViewPage {
         detailsLayout.setVisibility(View.VISIBLE);
         detailsLayout.setFocusableInTouchMode(true);
         detailsLayout.requestFocus();
-        detailsLayout.setOnKeyListener(new FashionBackKeyListener(this));
+        detailsLayout.setOnKeyListener(new DetailsBackKeyListener(this));
     }
 
     /**

@@ -11,10 +11,10 @@ import com.eldedex.android.ui.BestPricesPresenter;
 /**
  * BACK on the details panel returns to the grid and logs a tracking event.
  */
-class FashionBackKeyListener implements View.OnKeyListener {
+class DetailsBackKeyListener implements View.OnKeyListener {
     final FashionView view;
 
-    FashionBackKeyListener(FashionView fashionView) {
+    DetailsBackKeyListener(FashionView fashionView) {
         view = fashionView;
     }
 
