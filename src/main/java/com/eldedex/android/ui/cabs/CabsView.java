@@ -67,14 +67,14 @@ android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, Callback {
 
 
 	/**
-	 * Cabs are sorted with EtaComparator2, published to CabsPanel and passed to setCabs. An empty
+	 * Cabs are sorted with CabsViewEtaComparator, published to CabsPanel and passed to setCabs. An empty
 	 * list changes nothing, so old results stay shown.
 	 */
 	public void handleCabsResult(DataModel.CabsResult cabsResult, Response response) {
 		refreshLayout.setRefreshing(false);
 		List<DataModel.CabDetail> cabs = cabsResult.getCabs();		
 		if (cabs.size() > 0 ) {
-			Collections.sort(cabs, new EtaComparator2(this));			
+			Collections.sort(cabs, new CabsViewEtaComparator(this));			
 
 			for (DataModel.CabDetail cabDetail : cabs){				
 				Logg.e("CabsHandler", "some details : "+cabDetail.toString());

@@ -8,13 +8,13 @@ import java.util.Comparator;
  * Orders cab details by ascending ETA; the CabsView argument is ignored and nothing is kept from
  * it.
  */
-class EtaComparator2 implements Comparator<DataModel.CabDetail> {
-  EtaComparator2(CabsView cabsView) {
+class CabsViewEtaComparator implements Comparator<DataModel.CabDetail> {
+  CabsViewEtaComparator(CabsView cabsView) {
 
   }
 
-  public int compareEta(DataModel.CabDetail f1, DataModel.CabDetail f2) {
-    return Integer.valueOf(f1.getEta()).compareTo(f2.getEta());
+  public int compareEta(DataModel.CabDetail cab1, DataModel.CabDetail cab2) {
+    return Integer.valueOf(cab1.getEta()).compareTo(cab2.getEta());
   }
 
 
