@@ -22,16 +22,16 @@ public class CabsAdapter extends BaseAdapter {
     private Context context;
     List<DataModel.CabDetail> cabs;
     DataModel.CabsFetchRequest request;
-    int rideParamOne;
-    int rideParamTwo;
+    int distance;
+    int duration;
 
     public CabsAdapter(Context context, LayoutInflater li){
 
         this.context = context;
 
         cabs = new ArrayList<DataModel.CabDetail>();
-        rideParamOne = 0;
-        rideParamTwo = 0;
+        distance = 0;
+        duration = 0;
 
     }
 
@@ -39,14 +39,14 @@ public class CabsAdapter extends BaseAdapter {
      * Re-sorts using the given ride parameters and keeps them for binding. A failure from the sort
      * or notify is dropped silently and the order is left as it was.
      */
-    public void sortByCost(final int rideParamOne, final int rideParamTwo){
+    public void sortByCost(final int distance, final int duration){
 
         try {
 
-            this.rideParamOne = rideParamOne;
-            this.rideParamTwo = rideParamTwo;
+            this.distance = distance;
+            this.duration = duration;
 
-            Collections.sort(cabs, new CostEstimateComparator(this, rideParamOne, rideParamTwo));
+            Collections.sort(cabs, new CostEstimateComparator(this, distance, duration));
             notifyDataSetChanged();
             return;
         }
@@ -82,7 +82,7 @@ public class CabsAdapter extends BaseAdapter {
         }
         cabViewHolder.eta.setText(eta);
         // Index 0 is the minimum and index 1 the maximum of the estimate.
-        int[] cost = cabDetail.getCostEstimate(rideParamOne, rideParamTwo);
+        int[] cost = cabDetail.getCostEstimate(distance, duration);
         cabViewHolder.minCost.setText(String.valueOf(cost[0]));
         cabViewHolder.maxCost.setText(String.valueOf(cost[1]));
         final float surgeMultiple = cabDetail.getSurge();

@@ -21,12 +21,12 @@ class CostComparator implements Comparator {
 
     public int compareCost(DataModel.CabDetail cab1, DataModel.CabDetail cab2){
         // The estimate is computed again on every comparison, because nothing is cached.
-        Integer cost1 = Integer.valueOf(cab1.getCostEstimate(owner.rideParamOne, owner.rideParamTwo)[0]);
-        Integer cost2 = Integer.valueOf(cab2.getCostEstimate(owner.rideParamOne, owner.rideParamTwo)[0]);
+        Integer cost1 = Integer.valueOf(cab1.getCostEstimate(owner.distance, owner.duration)[0]);
+        Integer cost2 = Integer.valueOf(cab2.getCostEstimate(owner.distance, owner.duration)[0]);
         return cost1.compareTo(cost2);
     }
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareCost((DataModel.CabDetail) obj1, (DataModel.CabDetail) obj2);
+    public int compare(Object cab1, Object cab2) {
+        return compareCost((DataModel.CabDetail) cab1, (DataModel.CabDetail) cab2);
     }
 }

@@ -22,7 +22,7 @@ class EtaComparator implements Comparator {
         return eta1.compareTo(eta2);
     }
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareEta((DataModel.CabDetail) obj1, (DataModel.CabDetail) obj2);
+    public int compare(Object cab1, Object cab2) {
+        return compareEta((DataModel.CabDetail) cab1, (DataModel.CabDetail) cab2);
     }
 }
