@@ -31,14 +31,14 @@ class DistanceCallback implements Callback{
 		int duration = distanceResult.getDuration();
 		// Rounded to the nearest unit. For example, 119 s gives 2 minutes and 1999 m gives 2.
 		int minutes = Math.round(duration / 60f);
-		int miles = Math.round(distanceInMeters / 1000f);
-		Log.i(this.controller.logTag,"distance :  "+miles+", duration : "+ (duration/60));
+		int kilometres = Math.round(distanceInMeters / 1000f);
+		Log.i(this.controller.logTag,"distance :  "+kilometres+", duration : "+ (duration/60));
 		Slider slider = (Slider) this.controller.rootView.findViewById(R.id.distance_slider);
 		// Because setValue can fire the slider listener, which binds with duration 0, the bind
 		// below runs afterwards so the real duration wins.
-		slider.setValue(miles);
-		this.controller.selectedCab = this.controller.cheapestCab(this.controller.cabs,miles,minutes);
-		this.controller.bindCabDetails(this.controller.rootView,this.controller.selectedCab,miles,minutes);
+		slider.setValue(kilometres);
+		this.controller.selectedCab = this.controller.cheapestCab(this.controller.cabs,kilometres,minutes);
+		this.controller.bindCabDetails(this.controller.rootView,this.controller.selectedCab,kilometres,minutes);
 
 		ListView autocompleteList = (ListView) this.controller.rootView.findViewById(R.id.autocomplete_list);
 		ViewGroup estimateLayout = (ViewGroup) this.controller.rootView.findViewById(R.id.estimate_layout);
@@ -46,7 +46,7 @@ class DistanceCallback implements Callback{
 		if(this.controller.cabsView != null)
 			this.controller.cabsView.hideLoading();
 		if(this.controller.cabsView != null)
-			this.controller.cabsView.updateEstimates(miles,minutes);
+			this.controller.cabsView.updateEstimates(kilometres,minutes);
 		estimateLayout.setVisibility(View.VISIBLE);
 		bookNow.setVisibility(View.VISIBLE);
 		autocompleteList.setVisibility(View.GONE);
