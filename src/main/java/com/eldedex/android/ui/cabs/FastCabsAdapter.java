@@ -26,9 +26,9 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   static String currentCategory = "cabs";
   static boolean promoDisabled = false;
   static boolean enabled = true;
-  static boolean cardsShown =false;
-  static boolean fareShown=false;
-  static boolean surgeShown =false;
+  static boolean ratingCardShown =false;
+  static boolean shareCardShown=false;
+  static boolean thankYouCardShown =false;
   static boolean rateDismissed =false;
   boolean olaInstalled=false;
   boolean uberInstalled=false;

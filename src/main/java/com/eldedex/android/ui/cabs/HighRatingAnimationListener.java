@@ -3,7 +3,7 @@ package com.eldedex.android.ui.cabs;
 import android.view.animation.Animation;
 
 /**
- * A 5-star result sets only fareShown, so updateVisibility shows the share card and marks the user
+ * A 5-star result sets only shareCardShown, so updateVisibility shows the share card and marks the user
  * rated.
  */
 class HighRatingAnimationListener implements Animation.AnimationListener {
@@ -18,9 +18,9 @@ class HighRatingAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         clickListener.presenter.enabled = false;
-        clickListener.presenter.cardsShown = false;
-        clickListener.presenter.fareShown = true;
-        clickListener.presenter.surgeShown = false;
+        clickListener.presenter.ratingCardShown = false;
+        clickListener.presenter.shareCardShown = true;
+        clickListener.presenter.thankYouCardShown = false;
         clickListener.view.startAnimation(clickListener.fadeIn);
         clickListener.holder.updateVisibility();
     }

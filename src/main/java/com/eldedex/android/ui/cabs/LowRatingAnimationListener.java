@@ -3,7 +3,7 @@ package com.eldedex.android.ui.cabs;
 import android.view.animation.Animation;
 
 /**
- * A rating below 5 sets only surgeShown, so the thank-you card shows and the user is marked rated.
+ * A rating below 5 sets only thankYouCardShown, so the thank-you card shows and the user is marked rated.
  */
 class LowRatingAnimationListener implements Animation.AnimationListener {
     final RatingSubmitListener clickListener;
@@ -17,9 +17,9 @@ class LowRatingAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         clickListener.presenter.enabled = false;
-        clickListener.presenter.cardsShown = false;
-        clickListener.presenter.fareShown = false;
-        clickListener.presenter.surgeShown = true;
+        clickListener.presenter.ratingCardShown = false;
+        clickListener.presenter.shareCardShown = false;
+        clickListener.presenter.thankYouCardShown = true;
         clickListener.view.startAnimation(clickListener.fadeIn);
         clickListener.holder.updateVisibility();
     }

@@ -18,9 +18,9 @@ class RateUsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         clickListener.presenter.enabled = false;
-        clickListener.presenter.cardsShown = true;
-        clickListener.presenter.fareShown = false;
-        clickListener.presenter.surgeShown = false;
+        clickListener.presenter.ratingCardShown = true;
+        clickListener.presenter.shareCardShown = false;
+        clickListener.presenter.thankYouCardShown = false;
         clickListener.view.startAnimation(clickListener.fadeIn);
         clickListener.holder.updateVisibility();
 

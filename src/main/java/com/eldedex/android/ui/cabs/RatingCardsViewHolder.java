@@ -13,7 +13,7 @@ import com.eldedex.android.services.SuggestionManager;
 
 /**
  * Holds the four rating-flow cards in one item. Their visibility follows the adapter's enabled,
- * cardsShown, fareShown and surgeShown flags.
+ * ratingCardShown, shareCardShown and thankYouCardShown flags.
  */
 public class RatingCardsViewHolder extends RecyclerView.ViewHolder {
 
@@ -54,23 +54,23 @@ public class RatingCardsViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The love card shows only while enabled and not yet rated. The rating card follows
-     * cardsShown.
+     * ratingCardShown.
      */
     final void updateVisibility() {
         final boolean loveEnabled = (presenter.enabled && !SuggestionManager.getInstance().isRated());
         final int loveCardVisibility = loveEnabled ? View.VISIBLE : View.GONE;
-        final int ratingCardVisibility = presenter.cardsShown ? View.VISIBLE : View.GONE;
+        final int ratingCardVisibility = presenter.ratingCardShown ? View.VISIBLE : View.GONE;
         final int thankYoucardVisibility;
         final int sharePlaystoreCardVisibility;
         // Showing the share card or the thank-you card marks the user as rated. Redrawing in
         // either state writes this flag again.
-        if (presenter.fareShown) {
+        if (presenter.shareCardShown) {
             sharePlaystoreCardVisibility = View.VISIBLE;
             SuggestionManager.getInstance().setRated(true);
         } else {
             sharePlaystoreCardVisibility = View.GONE;
         }
-        if (presenter.surgeShown) {
+        if (presenter.thankYouCardShown) {
             thankYoucardVisibility = View.VISIBLE;
             SuggestionManager.getInstance().setRated(true);
         } else {
@@ -87,7 +87,7 @@ public class RatingCardsViewHolder extends RecyclerView.ViewHolder {
      * Marks reviewed only while the thank-you card state is active.
      */
     public void markReviewed() {
-        if (presenter.surgeShown) {
+        if (presenter.thankYouCardShown) {
             SuggestionManager.getInstance().setReviewed(true);
         }
     }

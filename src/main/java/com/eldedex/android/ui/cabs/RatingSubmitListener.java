@@ -28,13 +28,13 @@ class RatingSubmitListener implements View.OnClickListener{
         try {
             final float rating = holder.ratingBar.getRating();
             if (rating == 5.0F) {
-                // Without cardsShown nothing animates, but the rating is still saved and tracked.
-                if (presenter.cardsShown) {
+                // Without ratingCardShown nothing animates, but the rating is still saved and tracked.
+                if (presenter.ratingCardShown) {
                     view.startAnimation(fadeOut);
                     fadeOut.setAnimationListener(new HighRatingAnimationListener(this));
                 }
             } else {
-                if (presenter.cardsShown) {
+                if (presenter.ratingCardShown) {
                     view.startAnimation(fadeOut);
                     fadeOut.setAnimationListener(new LowRatingAnimationListener(this));
 
