@@ -31,20 +31,20 @@ public class CabsPanel implements ViewPage {
     private final String tag = getClass().getSimpleName();
     private Context context;
     ViewGroup cabsView;
-    CabsView controller;
-    FastestCabsView cabsSorter;
+    CabsView cheapestCabsView;
+    FastestCabsView fastestCabsView;
     private ViewGroup headerView;
     DataModel.CabsFetchRequest cabsRequest;
 
     public CabsPanel(Context context, LayoutInflater inflater) {
         this.context = context;
-        controller = new CabsView(context, inflater);
+        cheapestCabsView = new CabsView(context, inflater);
         FontsController.getInstance(context);
         // The view is inflated with a null parent, so layout params from the XML root are not
         // applied until it is attached elsewhere.
         cabsView = (ViewGroup) inflater.inflate(
                 R.layout.cabs_view, null, false);
-        cabsView.addView(controller.getView());
+        cabsView.addView(cheapestCabsView.getView());
         headerView = (ViewGroup) inflater.inflate(R.layout.cabs_header, null, false);
         final TextView cheapest = (TextView) headerView.findViewById(R.id.cheapest);
         final TextView fastest = (TextView) headerView.findViewById(R.id.fastest);
@@ -81,18 +81,18 @@ public class CabsPanel implements ViewPage {
     }
 
     /**
-     * Stores the list and request, then pushes them to the list controller and, when present, to
+     * Stores the list and request, then pushes them to the cheapest-cabs list and, when present, to
      * the fastest-sorted view. A null list is passed on unchanged.
      */
-    public void updateCabs(List<DataModel.CabDetail> cabs_, DataModel.CabsFetchRequest request) {
-        cabs = cabs_;
+    public void updateCabs(List<DataModel.CabDetail> newCabs, DataModel.CabsFetchRequest request) {
+        cabs = newCabs;
         cabsRequest = request;
 
-        if (controller != null) {
-            controller.setCabs(cabs_, request);
+        if (cheapestCabsView != null) {
+            cheapestCabsView.setCabs(newCabs, request);
         }
-        if (cabsSorter != null) {
-            cabsSorter.showCabsWithRequest(cabs, cabsRequest);
+        if (fastestCabsView != null) {
+            fastestCabsView.showCabsWithRequest(cabs, cabsRequest);
         }
     }
 
@@ -137,14 +137,14 @@ public class CabsPanel implements ViewPage {
      * what the names suggest, so keep callers in step.
      */
     public void showCabs() {
-        if(controller!=null){
-            controller.disconnect();
+        if(cheapestCabsView!=null){
+            cheapestCabsView.disconnect();
         }
     }
 
     public void hideCabs() {
-        if(controller!=null){
-            controller.connect();
+        if(cheapestCabsView!=null){
+            cheapestCabsView.connect();
         }
     }
 }

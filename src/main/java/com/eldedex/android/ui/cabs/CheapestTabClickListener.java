@@ -39,20 +39,20 @@ class CheapestTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (owner.cabsSorter != null){
-            ViewGroup vg = owner.cabsSorter.getRootView();
+        if (owner.fastestCabsView != null){
+            ViewGroup vg = owner.fastestCabsView.getRootView();
             vg.setVisibility(View.GONE);
         }
 
-        if (owner.controller == null){
-            owner.controller = new CabsView(context, inflater);
-            owner.controller.refreshSlider();
-            owner.cabsView.addView(owner.controller.getView());
+        if (owner.cheapestCabsView == null){
+            owner.cheapestCabsView = new CabsView(context, inflater);
+            owner.cheapestCabsView.refreshSlider();
+            owner.cabsView.addView(owner.cheapestCabsView.getView());
         }
         // Shares CabsPanel.cabs, whose order the fastest tab may already have changed, so the cabs
         // view gets the list each time the tab opens.
-        owner.controller.setCabs(CabsPanel.cabs, owner.cabsRequest);
-        owner.controller.getView().setVisibility(View.VISIBLE);
+        owner.cheapestCabsView.setCabs(CabsPanel.cabs, owner.cabsRequest);
+        owner.cheapestCabsView.getView().setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         // Sets the slide-up animation on the container, so it plays on both tabs.
         animation.setDuration(300);

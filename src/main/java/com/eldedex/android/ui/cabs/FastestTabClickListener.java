@@ -37,18 +37,18 @@ class FastestTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (owner.controller != null){
-            owner.controller.getView().setVisibility(View.GONE);
+        if (owner.cheapestCabsView != null){
+            owner.cheapestCabsView.getView().setVisibility(View.GONE);
         }
-        if (owner.cabsSorter == null){
-            owner.cabsSorter = new FastestCabsView(context, inflater);
-            owner.cabsSorter.setRequest(owner.cabsRequest);
-            owner.cabsView.addView(owner.cabsSorter.getRootView());
+        if (owner.fastestCabsView == null){
+            owner.fastestCabsView = new FastestCabsView(context, inflater);
+            owner.fastestCabsView.setRequest(owner.cabsRequest);
+            owner.cabsView.addView(owner.fastestCabsView.getRootView());
         }
 
         // Shows the shared list as it currently stands; it is only sorted by ETA after a refresh.
-        owner.cabsSorter.showCabs(CabsPanel.cabs);
-        ViewGroup innerVg = owner.cabsSorter.getRootView();
+        owner.fastestCabsView.showCabs(CabsPanel.cabs);
+        ViewGroup innerVg = owner.fastestCabsView.getRootView();
         innerVg.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         animation.setDuration(300);
