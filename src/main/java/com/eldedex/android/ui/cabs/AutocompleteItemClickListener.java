@@ -20,7 +20,7 @@ class AutocompleteItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			final PlacePrediction item = this.controller.autocompleteAdapter.getPrediction(position);
-			String.valueOf(item.text);
+			String.valueOf(item.placeId);
 
 			Log.i(this.controller.logTag, "Autocomplete item selected: " + item.description);
 

@@ -5,16 +5,16 @@ class PlacePrediction {
     final AutocompleteAdapter owner;
 
     public CharSequence description;
-    public CharSequence text;
+    public CharSequence placeId;
 
     /**
-     * Sets text from the id argument and description from the description argument, in that order.
+     * Sets the place id, then the description.
      */
-    PlacePrediction(AutocompleteAdapter owner, CharSequence id, CharSequence description) {
+    PlacePrediction(AutocompleteAdapter owner, CharSequence placeId, CharSequence description) {
 
         super();
         this.owner = owner;
-        this.text = id;
+        this.placeId = placeId;
         this.description = description;
 
     }
