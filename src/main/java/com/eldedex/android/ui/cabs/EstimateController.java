@@ -122,8 +122,8 @@ public class EstimateController
 			// The client is built with this object as its connection listener and then connected
 			// at once; disconnect() and connect() toggle it later.
 			this.apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
-			.addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
-			.addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+			.addOnConnectionFailedListener(this)
+			.addConnectionCallbacks(this)
 			.addApi(com.google.android.gms.location.places.Places.GEO_DATA_API)
 			.build();
 			this.apiClient.connect();

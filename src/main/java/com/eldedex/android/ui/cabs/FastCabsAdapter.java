@@ -2,8 +2,6 @@ package com.eldedex.android.ui.cabs;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,47 +218,39 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     if(viewType==TYPE_NAV_CARD) {
       ViewGroup viewGroup = (ViewGroup) (LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card,parent,false));
       FontsController.setFont(viewGroup, FontsController.FNT_MNSRT_ULT);
-      LiveDemoCardViewHolder holder = new LiveDemoCardViewHolder(FastCabsAdapter.this,viewGroup);
-      return holder;
+      return new LiveDemoCardViewHolder(this,viewGroup);
     }
     else if(viewType==TYPE_SHOPPING){
       ViewGroup viewGroup = (ViewGroup) (LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card,parent,false));
       FontsController.setFont(viewGroup,FontsController.FNT_MNSRT_ULT);
-      LiveDemoCardViewHolder holder = new LiveDemoCardViewHolder(FastCabsAdapter.this,viewGroup);
-      return holder;
+      return new LiveDemoCardViewHolder(this,viewGroup);
     }
     else if(viewType==TYPE_FASHION){
       ViewGroup viewGroup = (ViewGroup)(LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card,parent,false));
       FontsController.setFont(viewGroup,FontsController.FNT_MNSRT_ULT);
-      LiveDemoCardViewHolder holder = new LiveDemoCardViewHolder(FastCabsAdapter.this,viewGroup);
-      return holder;
+      return new LiveDemoCardViewHolder(this,viewGroup);
 
     }
     else if(viewType==TYPE_COUPONS){
       ViewGroup viewGroup = (ViewGroup)(LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card,parent,false));
       FontsController.setFont(viewGroup,FontsController.FNT_MNSRT_ULT);
-      LiveDemoCardViewHolder holder = new LiveDemoCardViewHolder(FastCabsAdapter.this,viewGroup);
-      return holder;
+      return new LiveDemoCardViewHolder(this,viewGroup);
 
     }
     else if(viewType==TYPE_RATE_US){
       ViewGroup viewGroup = (ViewGroup)(LayoutInflater.from(parent.getContext()).inflate(R.layout.rebranding_voodoo,parent,false));
       FontsController.setFont(viewGroup,FontsController.FNT_MNSRT_ULT);
-      RatingCardsViewHolder holder = new RatingCardsViewHolder(FastCabsAdapter.this,viewGroup);
-      return holder;
+      return new RatingCardsViewHolder(this,viewGroup);
     }else if(viewType==TYPE_REBRAND){
       ViewGroup viewGroup = (ViewGroup)(LayoutInflater.from(parent.getContext()).inflate(R.layout.rebranding_voodoo,parent,false));
       FontsController.setFont(viewGroup,FontsController.FNT_MNSRT_ULT);
-      RatingCardsViewHolder holder = new RatingCardsViewHolder(FastCabsAdapter.this,viewGroup);
-      return holder;
+      return new RatingCardsViewHolder(this,viewGroup);
 
     }
     else {
       // Type 1 and any unrecognised type get a cab card.
       ViewGroup viewGroup = (ViewGroup) (LayoutInflater.from(parent.getContext()).inflate(R.layout.fast_cab_card, parent, false));
-      FastCabViewHolder fastCabViewHolder = new FastCabViewHolder(viewGroup);
-
-      return fastCabViewHolder;
+      return new FastCabViewHolder(viewGroup);
     }
   }
 
