@@ -70,9 +70,9 @@ public class FastestCabsView implements SwipeRefreshLayout.OnRefreshListener, Ca
     }
 
     @Override
-    public void success(Object t, Response response) {
+    public void success(Object result, Response response) {
 
-        onCabsResult((DataModel.CabsResult)t, response);
+        onCabsResult((DataModel.CabsResult)result, response);
 
     }
 
