@@ -65,8 +65,8 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
    * Picks the singular only for ETAs of 1 or less, so 0 and negative values also read "min"; an
    * ETA of 2 reads "mins".
    */
-  private String etaUnit(int original) {
-    if (original > 1) {
+  private String etaUnit(int eta) {
+    if (eta > 1) {
       return "mins";
     }
     return "min";
