@@ -6,20 +6,20 @@ class OpenLinkTask
     implements Runnable
 {
     final UIService service;
+    final String link;
+    final boolean openNew;
     final String packageName;
-    final boolean inApplication;
-    final String url;
 
-    OpenLinkTask(UIService uIService, String s, String s1, boolean flag)
+    OpenLinkTask(UIService uIService, String link, String packageName, boolean openNew)
     {
         service = uIService;
-        packageName = s;
-        url = s1;
-        inApplication = flag;
+        this.link = link;
+        this.packageName = packageName;
+        this.openNew = openNew;
     }
 
     public void run()
     {
-        Utils.openLinkInApplication(service.appContext, packageName, url, inApplication);
+        Utils.openLinkInApplication(service.appContext, link, packageName, openNew);
     }
 }
