@@ -58,7 +58,7 @@ public class OnboardingActivity extends FragmentActivity {
 	  * Returned from the pager's touch listener, so while true the touch is consumed and swiping
 	  * does nothing.
 	  */
-	 boolean swipeEnabled = true;
+	 boolean swipeBlocked = true;
 	 View rightArrowOne;
 	private View leftArrow;
 	private View rightArrow;

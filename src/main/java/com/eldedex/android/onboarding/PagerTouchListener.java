@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Consumes pager touches while swipeEnabled is true, which blocks swiping.
+ * Consumes pager touches while swipeBlocked is true, which blocks swiping.
  */
 class PagerTouchListener implements View.OnTouchListener {
 
@@ -16,6 +16,6 @@ class PagerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		return activity.swipeEnabled;
+		return activity.swipeBlocked;
 	}
 }

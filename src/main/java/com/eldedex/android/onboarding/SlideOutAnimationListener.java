@@ -16,7 +16,7 @@ class SlideOutAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Swiping is turned back on after the intro.
-		activity.swipeEnabled = false;
+		activity.swipeBlocked = false;
 		activity.dismissIntro();
 		// The skip arrow is hidden after the intro is dismissed.
 		activity.hideRightArrowOne();
