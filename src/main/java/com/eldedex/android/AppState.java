@@ -17,8 +17,8 @@ public class AppState {
     public boolean toggled = false;
     public boolean marked = false;
     public String[] items = null;
-    public boolean flagged = false;
-    private String value = "";
+    public boolean overlayDisabled = false;
+    private String campaign = "";
     public List<String> entries = new ArrayList<>();
     public long delay = 0;
     public boolean checked = false;
@@ -38,11 +38,11 @@ public class AppState {
         this.delay = delay;
     }
 
-    public String getValue() {
-        return value;
+    public String getCampaign() {
+        return campaign;
     }
-    public void setValue(String value) {
-        this.value = value;
+    public void setCampaign(String campaign) {
+        this.campaign = campaign;
     }
 
     public void setEntries(List<String> entries) {
@@ -117,8 +117,8 @@ public class AppState {
     /**
      * While set, the coupon and Uber handlers only hide the overlay.
      */
-    public boolean isFlagB() {
-        return flagged;
+    public boolean isOverlayDisabled() {
+        return overlayDisabled;
     }
 
     /**

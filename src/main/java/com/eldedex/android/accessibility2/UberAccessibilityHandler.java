@@ -160,7 +160,7 @@ public class UberAccessibilityHandler implements EventHandler {
 		AppPreferences preferences = AppPreferences.getInstance(service);
 
 		// While flag B is set, every supported event hides the overlay and nothing else runs.
-		if (AppState.getInstance().isFlagB()) {
+		if (AppState.getInstance().isOverlayDisabled()) {
 			hideOverlay();
 			return true;
 		}

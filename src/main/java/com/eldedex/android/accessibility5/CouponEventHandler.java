@@ -103,7 +103,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             hideOverlay();
         else {
             // The nested ifs have no braces, so the assignment to false below runs whenever flag B
@@ -154,7 +154,7 @@ public class CouponEventHandler implements EventHandler
         AppPreferences preferences = AppPreferences.getInstance(service);
         // The dangling else-if chain means the class lists are checked only when flag B is clear
         // and Goibibo is selected.
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyGoibibo))
             if(event != null && ("com.goibibo.flight.FlightSearchActivity".equals(event.getClassName()) ||
@@ -203,7 +203,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyFaasos))
             if(event != null && ("com.done.faasos.activities.OrderActivity".equals(event.getClassName()) ||
@@ -247,7 +247,7 @@ public class CouponEventHandler implements EventHandler
      */
     private boolean checkYatra(AccessibilityEvent event) {
         AppPreferences preferences = AppPreferences.getInstance(service);
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyYatra))
             if(event != null && ("com.yatra.base.activity.HomeActivity".equals(event.getClassName()) ||
@@ -285,7 +285,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyMakemytrip))
             if(event != null && ("Navigation Drawer Close".equals(event.getContentDescription()))) {
@@ -328,7 +328,7 @@ public class CouponEventHandler implements EventHandler
      */
     private boolean checkBookmyshow(AccessibilityEvent event) {
         AppPreferences preferences = AppPreferences.getInstance(service);
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyBookmyshow))
             if(event != null && ("com.bt.bms.activities.MainTabActivity".equals(event.getClassName()) ||
@@ -376,7 +376,7 @@ public class CouponEventHandler implements EventHandler
      */
     private boolean checkMobikwik(AccessibilityEvent event) {
         AppPreferences preferences = AppPreferences.getInstance(service);
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyMobikwik)) {
             // The tree walks and class-name equals calls can throw, for example when an event has
@@ -571,7 +571,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyRunnr))
             if(event != null) {
@@ -651,7 +651,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keySwiggy)) {
             AccessibilityNodeInfo source = event.getSource();
@@ -681,7 +681,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             hideOverlay();
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyZomatoOrder)){
             // event must be non-null here, because getSource is called without a check.
@@ -719,7 +719,7 @@ public class CouponEventHandler implements EventHandler
     private boolean checkRedbus(AccessibilityEvent event) {
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             hideOverlay();
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyRedbus)) {
 
@@ -747,7 +747,7 @@ public class CouponEventHandler implements EventHandler
     private boolean checkFoodpanda(AccessibilityEvent event) {
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             hideOverlay();
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyFoodpanda)) {
             AccessibilityNodeInfo source = event.getSource();
@@ -769,7 +769,7 @@ public class CouponEventHandler implements EventHandler
         boolean allowDefault = true;
         AppPreferences preferences = AppPreferences.getInstance(service);
 
-        if(AppState.getInstance().isFlagB())
+        if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
         else if(preferences.isSelectedIn(AppCategory.COUPONS, keyFreecharge))
         {

@@ -224,7 +224,7 @@ public class OnboardingActivity extends FragmentActivity {
 		// app state and to preferences.
 		if(TextUtils.isEmpty(campaign)) {
 			campaign = AppCategory.SHOPPING.name();
-			AppState.getInstance().setValue(campaign);
+			AppState.getInstance().setCampaign(campaign);
 			AppPreferences.getInstance(this).setDemoType(campaign);
 		}
 	}
@@ -245,7 +245,7 @@ public class OnboardingActivity extends FragmentActivity {
     }
 
 	private void saveCampaign(String compaign) {
-        AppState.getInstance().setValue(compaign);
+        AppState.getInstance().setCampaign(compaign);
         AppPreferences.getInstance(this).setDemoType(compaign);
     }
 

@@ -253,8 +253,8 @@ public class OnboardingPageFragment extends Fragment {
 	    EventModel.ShowAccessibilityHookEvent accessibilityHookEvent = new EventModel.ShowAccessibilityHookEvent();
 	    // The demo type is set only when the app state holds a non-empty value, and valueOf then
 	    // needs an AppCategory name.
-	    if (!TextUtils.isEmpty(AppState.getInstance().getValue())) {
-		accessibilityHookEvent.demoType = AppCategory.valueOf(AppState.getInstance().getValue());
+	    if (!TextUtils.isEmpty(AppState.getInstance().getCampaign())) {
+		accessibilityHookEvent.demoType = AppCategory.valueOf(AppState.getInstance().getCampaign());
 	    }
 	    VoodooHelperService.bus.post(accessibilityHookEvent);
 	}
