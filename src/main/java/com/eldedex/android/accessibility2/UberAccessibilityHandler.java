@@ -159,7 +159,7 @@ public class UberAccessibilityHandler implements EventHandler {
 		// The service must be set through setServiceObject before events arrive.
 		AppPreferences preferences = AppPreferences.getInstance(service);
 
-		// While flag B is set, every supported event hides the overlay and nothing else runs.
+		// While overlayDisabled is set, every supported event hides the overlay and nothing else runs.
 		if (AppState.getInstance().isOverlayDisabled()) {
 			hideOverlay();
 			return true;

@@ -96,7 +96,7 @@ public class CouponEventHandler implements EventHandler
 
     /**
      * JustEat is matched against foodpanda activity class names and posts under "in.justeat". It
-     * returns true when flag B is set or a payment or order-status screen hid the overlay. In
+     * returns true when overlayDisabled is set or a payment or order-status screen hid the overlay. In
      * every other case, including an unselected merchant or a null event, it returns false.
      */
     private boolean checkJustEat(AccessibilityEvent event) {
@@ -106,7 +106,7 @@ public class CouponEventHandler implements EventHandler
         if(AppState.getInstance().isOverlayDisabled())
             hideOverlay();
         else {
-            // The nested ifs have no braces, so the assignment to false below runs whenever flag B
+            // The nested ifs have no braces, so the assignment to false below runs whenever overlayDisabled
             // is clear, unless the hide branch has already returned.
             if(preferences.isSelectedIn(AppCategory.COUPONS, keyJustEat))
                 if(event != null && ("com.global.foodpanda.android.activities.HomeActivity".equals(event.getClassName()) ||
@@ -118,7 +118,7 @@ public class CouponEventHandler implements EventHandler
                     hideOverlay();
                     return allowDefault;
                 }
-            // Reached when flag B is clear, whether or not the merchant is selected.
+            // Reached when overlayDisabled is clear, whether or not the merchant is selected.
             allowDefault = false;
         }
         return allowDefault;
@@ -152,7 +152,7 @@ public class CouponEventHandler implements EventHandler
      */
     private boolean checkGoibibo(AccessibilityEvent event) {
         AppPreferences preferences = AppPreferences.getInstance(service);
-        // The dangling else-if chain means the class lists are checked only when flag B is clear
+        // The dangling else-if chain means the class lists are checked only when overlayDisabled is clear
         // and Goibibo is selected.
         if(AppState.getInstance().isOverlayDisabled())
             VoodooService.bus.post(new MascotEnabledEvent());
@@ -674,7 +674,7 @@ public class CouponEventHandler implements EventHandler
 
 
     /**
-     * Returns false only when flag B is clear and Zomato ordering is not selected. In every other
+     * Returns false only when overlayDisabled is clear and Zomato ordering is not selected. In every other
      * case it returns true, including after a hide.
      */
     private boolean checkZomatoOrder(AccessibilityEvent event) {
@@ -763,7 +763,7 @@ public class CouponEventHandler implements EventHandler
 
     /**
      * Returns false only when the splash screen shows "NEW PAYMENT" and the coupon is posted.
-     * Every other case, including flag B set or Freecharge unselected, returns true.
+     * Every other case, including overlayDisabled set or Freecharge unselected, returns true.
      */
     private boolean checkFreecharge(AccessibilityEvent event) {
         boolean allowDefault = true;
