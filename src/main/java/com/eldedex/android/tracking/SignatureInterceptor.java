@@ -23,7 +23,7 @@ public class SignatureInterceptor implements Interceptor
 
 		if (request.body() != null)
 		{
-			String md5 = computeRequestKey(request.body());
+			String key = computeRequestKey(request.body());
 
 			String userId = "default";
 			if (Session.peekInstance() != null && Session.peekInstance().getValue() != null)
@@ -32,7 +32,7 @@ public class SignatureInterceptor implements Interceptor
 			}
 			request = request
 					.newBuilder()
-					.header("key", String.valueOf(md5))
+					.header("key", String.valueOf(key))
 					.header("user-id", userId)
 					.header("voodoo-version-name", "0.0.40")
 					.header("voodoo-version-code", String.valueOf(175))
@@ -46,11 +46,10 @@ public class SignatureInterceptor implements Interceptor
 	public String computeRequestKey(RequestBody body) throws IOException
 	{
 		long contentLength = body.contentLength();
-		String asdf = String.valueOf(contentLength);
-		String adsf = md5(asdf);
-		String mdfg = md5(adsf);
-		String mdfgh = md5(mdfg);
-		return mdfgh;
+		String lengthText = String.valueOf(contentLength);
+		String hashedOnce = md5(lengthText);
+		String hashedTwice = md5(hashedOnce);
+		return md5(hashedTwice);
 	}
 
 	public static String md5(String input)
