@@ -11,13 +11,13 @@ class AccessibilityStateListener
     final Context context;
     final VoodooService service;
 
-    AccessibilityStateListener(VoodooService voodooservice, Context context1)
+    AccessibilityStateListener(VoodooService service, Context context)
     {
-        service = voodooservice;
-        context = context1;
+        this.service = service;
+        this.context = context;
     }
 
-    public void onAccessibilityStateChanged(boolean flag)
+    public void onAccessibilityStateChanged(boolean enabled)
     {
         VoodooService.serviceConnected = Utils.isAccessibilityEnabled(context);
         if(VoodooService.serviceConnected)

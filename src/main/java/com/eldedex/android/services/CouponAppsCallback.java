@@ -13,20 +13,20 @@ class CouponAppsCallback
 {
     final UIService service;
 
-    CouponAppsCallback(UIService uIService)
+    CouponAppsCallback(UIService service)
     {
-        service = uIService;
+        this.service = service;
     }
 
-    public void failure(RetrofitError retrofiterror)
+    public void failure(RetrofitError error)
     {
-        Logg.e("OnboardingActivity", (new StringBuilder()).append("got error : ").append(retrofiterror.toString()).toString());
+        Logg.e("OnboardingActivity", (new StringBuilder()).append("got error : ").append(error.toString()).toString());
         AppPreferences.getInstance(service.appContext).setCouponApps("com.flipkart.android, com.freecharge.android");
     }
 
-    public void success(Object obj, Response response)
+    public void success(Object result, Response response)
     {
-        onCouponsUpdated((DataModel.UpdatedCouponsResult)obj, response);
+        onCouponsUpdated((DataModel.UpdatedCouponsResult)result, response);
     }
 
     public void onCouponsUpdated(DataModel.UpdatedCouponsResult updatedCouponsResult, Response response)

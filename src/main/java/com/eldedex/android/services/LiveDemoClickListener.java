@@ -17,34 +17,34 @@ class LiveDemoClickListener
 {
     final UIService service;
     final String appName;
-    final View placeholderView;
+    final View borderView;
     final LinearLayout progressLayout;
     final ProgressBar progressBar;
-    final RelativeLayout layoutOne;
-    final RelativeLayout layoutTwo;
+    final RelativeLayout startDemoLayout;
+    final RelativeLayout noThanksButton;
     final TextView readyText;
     final TextView statusText;
 
-    LiveDemoClickListener(UIService uIService, TextView textView, TextView textView1, View view, RelativeLayout relativeLayout, RelativeLayout relativeLayout1, LinearLayout linearLayout, String s, ProgressBar progressBar1)
+    LiveDemoClickListener(UIService service, TextView titleText, TextView subTitleText, View borderView, RelativeLayout startDemoLayout, RelativeLayout noThanksButton, LinearLayout loadingLayout, String merchantName, ProgressBar progressBar)
     {
-        service = uIService;
-        statusText = textView;
-        readyText = textView1;
-        placeholderView = view;
-        layoutOne = relativeLayout;
-        layoutTwo = relativeLayout1;
-        progressLayout = linearLayout;
-        appName = s;
-        progressBar = progressBar1;
+        this.service = service;
+        statusText = titleText;
+        readyText = subTitleText;
+        this.borderView = borderView;
+        this.startDemoLayout = startDemoLayout;
+        this.noThanksButton = noThanksButton;
+        progressLayout = loadingLayout;
+        appName = merchantName;
+        this.progressBar = progressBar;
     }
 
     public void onClick(View view)
     {
         statusText.setVisibility(View.VISIBLE);
         readyText.setVisibility(View.GONE);
-        placeholderView.setVisibility(View.GONE);
-        layoutOne.setVisibility(View.GONE);
-        layoutTwo.setVisibility(View.GONE);
+        borderView.setVisibility(View.GONE);
+        startDemoLayout.setVisibility(View.GONE);
+        noThanksButton.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
         statusText.setText((new StringBuilder()).append("Opening ").append(appName.toUpperCase()).append(" through Voodoo").toString());
         service.viewManager.prepareLiveDemo();

@@ -25,9 +25,9 @@ class LiveDemoProgressTask
             {
                 owner.statusText.setVisibility(View.VISIBLE);
                 owner.readyText.setVisibility(View.GONE);
-                owner.placeholderView.setVisibility(View.GONE);
-                owner.layoutOne.setVisibility(View.GONE);
-                owner.layoutTwo.setVisibility(View.GONE);
+                owner.borderView.setVisibility(View.GONE);
+                owner.startDemoLayout.setVisibility(View.GONE);
+                owner.noThanksButton.setVisibility(View.GONE);
                 owner.progressLayout.setVisibility(View.VISIBLE);
                 if (owner.service.demoType.name().equalsIgnoreCase("cabs"))
                     owner.statusText.setText("Getting cab details !");
@@ -41,9 +41,9 @@ class LiveDemoProgressTask
             {
                 owner.statusText.setVisibility(View.GONE);
                 owner.readyText.setVisibility(View.VISIBLE);
-                owner.placeholderView.setVisibility(View.GONE);
-                owner.layoutOne.setVisibility(View.GONE);
-                owner.layoutTwo.setVisibility(View.GONE);
+                owner.borderView.setVisibility(View.GONE);
+                owner.startDemoLayout.setVisibility(View.GONE);
+                owner.noThanksButton.setVisibility(View.GONE);
                 owner.progressLayout.setVisibility(View.INVISIBLE);
                 owner.readyText.setText("We are ready !");
             } else
@@ -51,9 +51,9 @@ class LiveDemoProgressTask
             {
                 owner.statusText.setVisibility(View.GONE);
                 owner.readyText.setVisibility(View.GONE);
-                owner.placeholderView.setVisibility(View.GONE);
-                owner.layoutOne.setVisibility(View.GONE);
-                owner.layoutTwo.setVisibility(View.GONE);
+                owner.borderView.setVisibility(View.GONE);
+                owner.startDemoLayout.setVisibility(View.GONE);
+                owner.noThanksButton.setVisibility(View.GONE);
                 owner.progressLayout.setVisibility(View.GONE);
                 owner.service.liveDemoDialog.dismiss();
                 owner.service.viewManager.finishLiveDemo();

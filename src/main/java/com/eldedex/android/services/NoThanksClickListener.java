@@ -12,9 +12,9 @@ class NoThanksClickListener
 {
     final UIService service;
 
-    NoThanksClickListener(UIService uIService)
+    NoThanksClickListener(UIService service)
     {
-        service = uIService;
+        this.service = service;
     }
 
     public void onClick(View view)

@@ -10,9 +10,9 @@ class OpenLinkTask
     final boolean openNew;
     final String packageName;
 
-    OpenLinkTask(UIService uIService, String link, String packageName, boolean openNew)
+    OpenLinkTask(UIService service, String link, String packageName, boolean openNew)
     {
-        service = uIService;
+        this.service = service;
         this.link = link;
         this.packageName = packageName;
         this.openNew = openNew;

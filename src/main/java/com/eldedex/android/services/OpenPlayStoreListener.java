@@ -11,9 +11,9 @@ class OpenPlayStoreListener implements View.OnClickListener
     final UIService service;
     final EventModel.AppNotSupported supported;
 
-    OpenPlayStoreListener(UIService uIService, EventModel.AppNotSupported appNotSupported)
+    OpenPlayStoreListener(UIService service, EventModel.AppNotSupported appNotSupported)
     {
-        service = uIService;
+        this.service = service;
         supported = appNotSupported;
     }
 

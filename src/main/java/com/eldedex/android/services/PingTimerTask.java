@@ -9,10 +9,10 @@ class PingTimerTask extends TimerTask
     final VoodooService service;
     VoodooService context;
 
-    public PingTimerTask(VoodooService voodooService, VoodooService voodooService1)
+    public PingTimerTask(VoodooService service, VoodooService context)
     {
-        service = voodooService;
-        context = voodooService1;
+        this.service = service;
+        this.context = context;
     }
 
     @Override

@@ -8,10 +8,10 @@ class TextCyclerTask
     final UIService service;
     final TextView textView;
 
-    TextCyclerTask(UIService uIService, TextView textView1)
+    TextCyclerTask(UIService service, TextView textView)
     {
-        service = uIService;
-        textView = textView1;
+        this.service = service;
+        this.textView = textView;
     }
 
     public void run()

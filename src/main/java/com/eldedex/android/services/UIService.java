@@ -1024,24 +1024,24 @@ public class UIService extends Service {
             final TextView dialogTextTitle = (TextView) liveDemoDialog.findViewById(R.id.demo_text_title);
             final TextView dialogTextSubTitle = (TextView) liveDemoDialog.findViewById(R.id.demo_text_sub_title);
 
-            final ProgressBar pgb = (ProgressBar) liveDemoDialog.findViewById(R.id.progressBar_loading);
-            final View v = (View) liveDemoDialog.findViewById(R.id.border_view);
-            final TextView rArrow = (TextView) liveDemoDialog.findViewById(R.id.right_arrow_icon1);
+            final ProgressBar progressBar = (ProgressBar) liveDemoDialog.findViewById(R.id.progressBar_loading);
+            final View borderView = (View) liveDemoDialog.findViewById(R.id.border_view);
+            final TextView arrowText = (TextView) liveDemoDialog.findViewById(R.id.right_arrow_icon1);
             final RelativeLayout yesLayout = (RelativeLayout) liveDemoDialog.findViewById(R.id.start_demo_layout);
             final RelativeLayout noButton = (RelativeLayout) liveDemoDialog.findViewById(R.id.negative_button);
             dialogTextTitle.setVisibility(View.VISIBLE);
             dialogTextSubTitle.setVisibility(View.VISIBLE);
-            v.setVisibility(View.VISIBLE);
+            borderView.setVisibility(View.VISIBLE);
             yesLayout.setVisibility(View.VISIBLE);
             noButton.setVisibility(View.VISIBLE);
 
             loadingLayout.setVisibility(View.GONE);
-            pgb.getProgressDrawable().setColorFilter(Color.parseColor("#4d4d4d"), PorterDuff.Mode.SRC_IN);
+            progressBar.getProgressDrawable().setColorFilter(Color.parseColor("#4d4d4d"), PorterDuff.Mode.SRC_IN);
             // The arrow restarts at the first label, ">", each time the dialog is built.
             arrowIndex = 0;
-            rArrow.setText(arrowLabels.get(arrowIndex));
+            arrowText.setText(arrowLabels.get(arrowIndex));
 
-            arrowAnimation = new TextCyclerTask(this, rArrow);
+            arrowAnimation = new TextCyclerTask(this, arrowText);
             // Pending callbacks are cleared first, so reopening the dialog never runs two arrow
             // cycles at once.
             delayHandler.removeCallbacksAndMessages(null);
@@ -1088,7 +1088,7 @@ public class UIService extends Service {
             dialogTextSubTitle.setVisibility(View.VISIBLE);
 
 
-            yesLayout.setOnClickListener(new LiveDemoClickListener(this, dialogTextTitle, dialogTextSubTitle, v, yesLayout, noButton, loadingLayout, finalMerchantName, pgb));
+            yesLayout.setOnClickListener(new LiveDemoClickListener(this, dialogTextTitle, dialogTextSubTitle, borderView, yesLayout, noButton, loadingLayout, finalMerchantName, progressBar));
             noButton.setOnClickListener(new NoThanksClickListener(this));
 
             if (AppPreferences.getInstance(appContext).isTakeMeToAppFlag())

@@ -14,38 +14,38 @@ class UIServiceHandler extends Handler
 {
     final UIService service;
 
-    UIServiceHandler(UIService uIService)
+    UIServiceHandler(UIService service)
     {
-        service = uIService;
+        this.service = service;
     }
 
     public void handleMessage(Message message)
     {
         Bundle bundle = message.getData();
-        String message1;
-        String s;
+        String command;
+        String demoName;
         switch(message.what)
         {
         case 2: 
-            message1 = (String)bundle.get("message");
-            if(message1 != null)
+            command = (String)bundle.get("message");
+            if(command != null)
             {
-                if(message1.equals("show_accessibility_hook"))
+                if(command.equals("show_accessibility_hook"))
                     service.receiveAccessibilityHookEvent(new EventModel.ShowAccessibilityHookEvent());
-                if(message1.equals("reload_preferences"))
+                if(command.equals("reload_preferences"))
                     service.reload();
-                if(message1.equals("live_demo_showing"))
+                if(command.equals("live_demo_showing"))
                 {
                     service.startDemoRequested = true;
-                    s = (String)bundle.get("name");
-                    service.demoType = AppCategory.valueOf(s);
+                    demoName = (String)bundle.get("name");
+                    service.demoType = AppCategory.valueOf(demoName);
                     AppPreferences.getInstance(service.appContext).setDemoType(service.demoType.name());
                     Logg.e(service.logTag, (new StringBuilder()).append(" Demoto Show : ").append(service.demoType.name()).toString());
                     if(service.overlayManager != null)
                         service.overlayManager.prepareLiveDemoDialog();
                     service.showLiveDemoDialog();
                 }
-                if(message1.equals("update_live_demo_data"))
+                if(command.equals("update_live_demo_data"))
                 {
                     Logg.e(service.logTag, "updating live demo data");
                     VoodooUtils.getLiveDemoData(service.appContext);

@@ -9,9 +9,9 @@ class VoodooServiceHookCallback
 {
     final VoodooService service;
 
-    VoodooServiceHookCallback(VoodooService voodooservice)
+    VoodooServiceHookCallback(VoodooService service)
     {
-        service = voodooservice;
+        this.service = service;
     }
 
     @Override
