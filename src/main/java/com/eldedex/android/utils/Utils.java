@@ -580,12 +580,11 @@ public class Utils {
      * @return package name/null
      */
     public static String getForegroundApp(Context context) {
-        int SDK_VERSION = Build.VERSION.SDK_INT;
         String currentApp = null;
         // On API 22 and up, the app with the latest last-used time in the past 10 seconds is
         // chosen. Stats with the same timestamp overwrite each other in the map. This path needs
         // usage-access permission; without it the list is empty and the method returns null.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> applist = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 10000, time);
@@ -598,7 +597,7 @@ public class Utils {
                     currentApp = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
                 }
             }
-        } else if (SDK_VERSION >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
             List<String> apps = new ArrayList<String>();
@@ -743,19 +742,19 @@ public class Utils {
      * True for API 23 and above.
      */
     public static boolean isAndroidM() {
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
     /**
      * Packages without both a minimum and a current version entry count as supported. Otherwise
      * the current version code must be at least the minimum.
      */
-    public static boolean isAppSupported(String packageName_) {
+    public static boolean isAppSupported(String packageName) {
         boolean isAppSupported = false;
         try {
-            if (SimpleModels.Merchant.packageSupportedVersions.containsKey(packageName_) &&
-                    SimpleModels.Merchant.currentPackageVersions.containsKey(packageName_)) {
-                if (SimpleModels.Merchant.currentPackageVersions.get(packageName_) >= SimpleModels.Merchant.packageSupportedVersions.get(packageName_)) {
+            if (SimpleModels.Merchant.packageSupportedVersions.containsKey(packageName) &&
+                    SimpleModels.Merchant.currentPackageVersions.containsKey(packageName)) {
+                if (SimpleModels.Merchant.currentPackageVersions.get(packageName) >= SimpleModels.Merchant.packageSupportedVersions.get(packageName)) {
                     isAppSupported = true;
                 } else {
                     isAppSupported = false;
@@ -778,9 +777,9 @@ public class Utils {
             List<ActivityManager.RunningAppProcessInfo> procInfos = manager.getRunningAppProcesses();
             for (int i = 0; i < procInfos.size(); i++) {
                 if (procInfos.get(i).processName.equals(processName)) {
-                    // 300 is compared with the raw importance value. Processes with any other
-                    // importance count as running.
-                    if (procInfos.get(i).importance != 300) {
+                    // Processes with any importance other than IMPORTANCE_SERVICE count as
+                    // running.
+                    if (procInfos.get(i).importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                         isRunningApp = true;
                     }
                 }
