@@ -31,7 +31,6 @@ import com.eldedex.android.utils.PingService;
 import com.eldedex.android.utils.VoodooUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
-import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 import java.util.ArrayList;
@@ -244,9 +243,9 @@ public class OnboardingActivity extends FragmentActivity {
                 : AppCategory.SHOPPING.name();
     }
 
-	private void saveCampaign(String compaign) {
-        AppState.getInstance().setCampaign(compaign);
-        AppPreferences.getInstance(this).setDemoType(compaign);
+	private void saveCampaign(String campaign) {
+        AppState.getInstance().setCampaign(campaign);
+        AppPreferences.getInstance(this).setDemoType(campaign);
     }
 
 	/**

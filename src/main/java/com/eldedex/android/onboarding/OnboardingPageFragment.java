@@ -160,11 +160,11 @@ public class OnboardingPageFragment extends Fragment {
             rootView.findViewById(R.id.onboarding_text).setVisibility(View.GONE);
             ImageView finalIv = (ImageView) rootView.findViewById(R.id.final_image);
             finalIv.setVisibility(View.VISIBLE);
-            ImageView finalText = (ImageView) rootView
+            ImageView finalIcon = (ImageView) rootView
                     .findViewById(R.id.final_screen_image);
             View finalSaveLayout = rootView.findViewById(R.id.final_save_text);
             finalSaveLayout.setVisibility(View.VISIBLE);
-            TextView finalText2 = (TextView) finalSaveLayout
+            TextView finalText = (TextView) finalSaveLayout
                     .findViewById(R.id.final_screen_text);
             // For CABS or COUPONS the final page keeps the layout defaults. A null or empty campaign gets
             // the fashion image with the save icon and text.
@@ -172,27 +172,27 @@ public class OnboardingPageFragment extends Fragment {
                 switch (AppCategory.valueOf(campaign)) {
                     case SHOPPING:
                         finalIv.setImageResource(R.mipmap.onboarding_img_05);
-                        finalText.setImageResource(R.mipmap.ic_save);
-                        finalText2.setText("Save more with every purchase");
+                        finalIcon.setImageResource(R.mipmap.ic_save);
+                        finalText.setText("Save more with every purchase");
                         break;
                     case FASHION:
                         finalIv.setImageResource(R.mipmap.onboarding_fashion_img_05);
-                        finalText.setImageResource(R.mipmap.ic_stylish);
-                        finalText2.setText("Pick the stylish one");
+                        finalIcon.setImageResource(R.mipmap.ic_stylish);
+                        finalText.setText("Pick the stylish one");
                         break;
                     default:
                         break;
                 }
             } else {
                 finalIv.setImageResource(R.mipmap.onboarding_fashion_img_05);
-                finalText.setImageResource(R.mipmap.ic_save);
-                finalText2.setText("Save more with every purchase");
+                finalIcon.setImageResource(R.mipmap.ic_save);
+                finalText.setText("Save more with every purchase");
             }
 
-            View finalAcitvateButton = rootView
+            View finalActivateButton = rootView
                     .findViewById(R.id.activate_button);
-            finalAcitvateButton.setVisibility(View.VISIBLE);
-            finalAcitvateButton.setOnClickListener(new ActivateClickListener(this));
+            finalActivateButton.setVisibility(View.VISIBLE);
+            finalActivateButton.setOnClickListener(new ActivateClickListener(this));
         }
     } catch (Exception e) {
     }

@@ -28,14 +28,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageScrolled(int position, float offset, int offsetPixels) {}
 
 	@Override
-	public void onPageSelected(int pagenumber) {
+	public void onPageSelected(int position) {
 		// The first page hides the left arrow, the last page (count - 1 = 3) hides the right
 		// arrow, and middle pages show both.
-		if (pagenumber == 0) {
+		if (position == 0) {
 			activity.setLeftArrowVisibility(View.GONE);
 			activity.setRightArrowVisibility(View.VISIBLE);
 		}
-		else if (pagenumber == pagerAdapter.getCount()-1) {
+		else if (position == pagerAdapter.getCount()-1) {
 			activity.setLeftArrowVisibility(View.VISIBLE);
 			activity.setRightArrowVisibility(View.GONE);
 		}
@@ -46,13 +46,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// The index read here is the zero-based page position. The event reports it 1-based, so
 		// position 2 is sent as pageNumber "3".
-		if (!activity.pageTapped.get(pagenumber)) {
-			activity.pageTapped.set(pagenumber, true);
+		if (!activity.pageTapped.get(position)) {
+			activity.pageTapped.set(position, true);
 			// Tracking failures are ignored so that paging keeps working.
 			try {
 				BatchingEventTracker.currentInstance().addEvent(
 						new TrackingEvent("OnboardingTap").putAttribute(
-								"pageNumber", String.valueOf(pagenumber + 1))
+								"pageNumber", String.valueOf(position + 1))
 								.putAttribute("userid", DeviceDetails.getandroidID(activity.getApplicationContext()))
 				).flush();
 			} catch (Exception e) {
