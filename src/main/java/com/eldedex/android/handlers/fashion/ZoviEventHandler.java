@@ -42,21 +42,21 @@ public class ZoviEventHandler implements EventHandler {
         BestPricesPresenter.cacheKey = null;
     }
 
-    private void extractZoviProduct(AccessibilityNodeInfo rootInActiveWindow) {
+    private void extractZoviProduct(AccessibilityNodeInfo priceNode) {
         // The given node holds the selling price; the product name is looked up two levels above it
-        if (rootInActiveWindow != null && rootInActiveWindow.getText() != null) {
+        if (priceNode != null && priceNode.getText() != null) {
             try {
                 // Throws if either parent is null or no name node is found; the catch below then
                 // drops the event.
-                AccessibilityNodeInfo addToCartList = rootInActiveWindow.getParent().getParent();
+                AccessibilityNodeInfo addToCartList = priceNode.getParent().getParent();
 
-                List<AccessibilityNodeInfo> productDetail = addToCartList.findAccessibilityNodeInfosByViewId(merchantPackage + ":id/product_name_desc");
-                String name = productDetail.get(0).getText().toString();
+                List<AccessibilityNodeInfo> nameNodes = addToCartList.findAccessibilityNodeInfosByViewId(merchantPackage + ":id/product_name_desc");
+                String name = nameNodes.get(0).getText().toString();
                 // Spaces are removed so the name can serve as the cache key, e.g. "Red Tee"
                 // becomes "RedTee".
                 String newCacheKey = name.replace(" ", "");
 
-                String sellingPrice = rootInActiveWindow.getText().toString();
+                String sellingPrice = priceNode.getText().toString();
 
                 // No list price is read, so it is always the same as the selling price.
                 String listPrice = sellingPrice;
@@ -66,10 +66,10 @@ public class ZoviEventHandler implements EventHandler {
                     lastProductName = newCacheKey;
                     BestPricesPresenter.cacheKey = lastProductName;
 
-                    DataModel.LocalProductDetail productDetail1 = new DataModel.LocalProductDetail("zovi", "", name, sellingPrice, listPrice, null, null);
+                    DataModel.LocalProductDetail productDetail = new DataModel.LocalProductDetail("zovi", "", name, sellingPrice, listPrice, null, null);
                     EventModel.ProductEvent products = new EventModel.ProductEvent();
                     products.vendor = "zovi";
-                    products.product = productDetail1;
+                    products.product = productDetail;
 
                     if (productShown) {
                         products.showNotification = false;
