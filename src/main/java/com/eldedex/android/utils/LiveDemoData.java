@@ -44,7 +44,7 @@ public class LiveDemoData extends DataModel.LiveDemoData {
         shopping = new LinkedHashMap<>();
 
         // Shopping ---------------------------------------------------------------------------------
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem flipkartItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "flipkart",
                 "http://dl.flipkart.com/dl/sandisk-cruzer-blade-32-gb/p/itmd9xwzgpfmyjw3?pid=ACCD9XW3YU6VYCYS&affid=supportge1",
                 "Sandisk Cruzer Blade 32 GB (Multicolor)", "ACCD9XW3YU6VYCYS",
@@ -52,25 +52,25 @@ public class LiveDemoData extends DataModel.LiveDemoData {
         );
         // Keys are unique per map, so reusing a package name in the same map would replace the
         // earlier item.
-        shopping.put("com.flipkart.android", ldDataItem);
+        shopping.put("com.flipkart.android", flipkartItem);
 
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem2 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem snapdealItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "snapdeal",
                 "android-app://com.snapdeal.main/snapdeal/m.snapdeal.com/product/lg-62-kg-top-load/647770509595?utm_source=aff_prog&utm_campaign=afts&offer_id=17&aff_id=55483",
                 "LG 6.2 Kg Top Load P7258N1FA(DB) Semi Automatic Washing Machine", "",
                 "12194", "15000"
         );
-        shopping.put("com.snapdeal.main", ldDataItem2);
+        shopping.put("com.snapdeal.main", snapdealItem);
 
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem3 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem paytmItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "paytm",
                 "paytmmp://product?url=https://catalog.paytm.com/v1/mobile/product/24911643",
                 "Sandisk Cruzer Blade 32 GB Utility Pendrive (Red & Black)", "",
                 "674", "1453"
         );
-        shopping.put("net.one97.paytm", ldDataItem3);
+        shopping.put("net.one97.paytm", paytmItem);
 
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem4 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem ebayWebItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "ebay",
                 "https://m.ebay.in/itm?itemId=121773429172",
                 "Asus EeeBook X205TA Notebook (4th Gen Atom Quad Core/ 2GB/ 32GB EMMC/ Win 8.1)..",
@@ -78,35 +78,35 @@ public class LiveDemoData extends DataModel.LiveDemoData {
                 "14699", "14699"
         );
         // The browser package carries an https link rather than an app deep link.
-        shopping.put("com.android.chrome", ldDataItem4);
+        shopping.put("com.android.chrome", ebayWebItem);
 
 
         // Fashion ---------------------------------------------------------------------------------
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem5 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem myntraItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "myntra",
                 "android-app://com.myntra.android/myntra/myntra.com/dresses/miss-chase/miss-chase-black-whole-wide-whirl-skater-dress/397784/buy",
                 "MISS CHASE BLACK WHOLE WIDE WHIRL SKATER FORMAL DRESS", "397784",
                 "999", "999"
         );
-        fashion.put("com.myntra.android", ldDataItem5);
+        fashion.put("com.myntra.android", myntraItem);
 
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem6 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem jabongItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "jabong",
                 "android-app://com.jabong.android/http/jabong.com/in/d/TH447WA90HMNINDFAS",
                 "The Vanca Navy Blue Printed Skater Dress", "TH447WA90HMNINDFAS",
                 "1359", "1699"
         );
-        fashion.put("com.jabong.android", ldDataItem6);
+        fashion.put("com.jabong.android", jabongItem);
 
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem7 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem flipkartFashionItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "flipkart",
                 "http://dl.flipkart.com/dl/john-players-skinny-fit-men-s-jeans/p/itmeeygrfmff6vs7?pid=JEAEEYGRFPKNAPK4&affid=supportge1&affExtPara2=ld",
                 "John Players Skinny Fit Fit Men's Jeans", "JEAEEYGRFPKNAPK4",
                 "674", "2399"
         );
-        fashion.put("com.flipkart.android", ldDataItem7);
+        fashion.put("com.flipkart.android", flipkartFashionItem);
 
-        DataModel.LiveDemoData.LiveDemoDataItem ldDataItem8 = new DataModel.LiveDemoData.LiveDemoDataItem(
+        DataModel.LiveDemoData.LiveDemoDataItem myntraWebItem = new DataModel.LiveDemoData.LiveDemoDataItem(
                 "myntra",
                 "http://www.myntra.com/Blazers/Vero-Moda/Vero-Moda-Black-Open-Front-Casual-Blazer/397784/buy",
                 "MISS CHASE BLACK WHOLE WIDE WHIRL SKATER FORMAL DRESS", "397784",
@@ -114,7 +114,7 @@ public class LiveDemoData extends DataModel.LiveDemoData {
         );
         // Same title, id and prices as the Myntra app item, but opened through the browser with a
         // web URL.
-        fashion.put("com.android.chrome", ldDataItem8);
+        fashion.put("com.android.chrome", myntraWebItem);
 
         cabs = Arrays.asList("com.olacabs.customer", "com.ubercab", "com.tfs.consumer");
 
