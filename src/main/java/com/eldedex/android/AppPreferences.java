@@ -104,8 +104,8 @@ public class AppPreferences{
      * One preferences file per category; MODE_MULTI_PROCESS lets a separate process re-read the
      * file after it changes.
      */
-    private SharedPreferences getPrefs(AppCategory tag) {
-        return context.getSharedPreferences(tag.name(), Context.MODE_MULTI_PROCESS);
+    private SharedPreferences getPrefs(AppCategory category) {
+        return context.getSharedPreferences(category.name(), Context.MODE_MULTI_PROCESS);
     }
 
     public AppPreferences(Context context) {
@@ -129,9 +129,9 @@ public class AppPreferences{
      * Copies the stored set into a fresh HashSet because the set returned by getStringSet must not
      * be modified by the caller.
      */
-    private Set<String> loadSelections(AppCategory tag, String key, Set<String> defaultValues) {
+    private Set<String> loadSelections(AppCategory category, String key, Set<String> defaultValues) {
         Set<String> selections = new HashSet<>();
-        selections.addAll(getPrefs(tag).getStringSet(key, defaultValues));
+        selections.addAll(getPrefs(category).getStringSet(key, defaultValues));
 
         return selections;
     }
@@ -140,8 +140,8 @@ public class AppPreferences{
      * Copy, add, then put a new set: editing the set returned by getStringSet in place may not be
      * detected as a change, so it might never be saved.
      */
-    private void addSelection(AppCategory tag, String key, String newValue) {
-        SharedPreferences prefs = getPrefs(tag);
+    private void addSelection(AppCategory category, String key, String newValue) {
+        SharedPreferences prefs = getPrefs(category);
         Set<String> storedSet = prefs.getStringSet(key, new HashSet<String>());
 
         HashSet<String> newSet = new HashSet<>();
@@ -153,19 +153,19 @@ public class AppPreferences{
         prefs.edit().putStringSet(key, newSet).commit();
     }
 
-    private void saveSelections(AppCategory tag, String key, HashSet<String> selections) {
-        SharedPreferences prefs = getPrefs(tag);
+    private void saveSelections(AppCategory category, String key, HashSet<String> selections) {
+        SharedPreferences prefs = getPrefs(category);
         prefs.edit().putStringSet(key, selections).commit();
     }
 
-    private void removeSelection(AppCategory tag, String key, String newValue) {
-        SharedPreferences prefs = getPrefs(tag);
+    private void removeSelection(AppCategory category, String key, String value) {
+        SharedPreferences prefs = getPrefs(category);
         Set<String> storedSet = prefs.getStringSet(key, new HashSet<String>());
 
         HashSet<String> newSet = new HashSet<>();
         newSet.addAll(storedSet);
 
-        newSet.remove(newValue);
+        newSet.remove(value);
 
         prefs.edit().putStringSet(key, newSet).commit();
     }
