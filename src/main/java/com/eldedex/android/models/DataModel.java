@@ -440,7 +440,7 @@ public class DataModel {
         /**
          * The packages joined with "," as AppPreferences.setCouponApps stores them.
          */
-        public String getPacakgesString() {
+        public String getPackagesString() {
             return packages == null ? "" : TextUtils.join(",", packages);
         }
     }

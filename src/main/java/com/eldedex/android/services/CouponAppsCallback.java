@@ -32,6 +32,6 @@ class CouponAppsCallback
     public void onCouponsUpdated(DataModel.UpdatedCouponsResult updatedCouponsResult, Response response)
     {
         Logg.e("OnboardingActivity", "got data from server");
-        AppPreferences.getInstance(service.appContext).setCouponApps(updatedCouponsResult.getPacakgesString());
+        AppPreferences.getInstance(service.appContext).setCouponApps(updatedCouponsResult.getPackagesString());
     }
 }
