@@ -109,7 +109,7 @@ public class UIService extends Service {
     String logTag = getClass().getSimpleName();
 
     //-----------------------------------------------
-    AppPreferences voodooDataManager;
+    AppPreferences preferences;
     AppCategory demoType = AppCategory.SHOPPING;
     int demoState = 0;
     boolean startDemoRequested = false;
@@ -160,7 +160,7 @@ public class UIService extends Service {
     ViewController viewManager;
     MascotManager overlayManager;
 
-    BestPricesPresenter productDetector;
+    BestPricesPresenter bestPricesPresenter;
     Context appContext;
 
     private static String currentPackage = "com.eldedex.android";
@@ -231,7 +231,7 @@ public class UIService extends Service {
 
     final void reload() {
         Logg.e(logTag, "got command to reload");
-        this.voodooDataManager.reload();
+        this.preferences.reload();
     }
 
     @Subscribe
@@ -257,10 +257,10 @@ public class UIService extends Service {
 
             // Only one best-prices presenter stays active. The previous one is dismissed before it
             // is replaced.
-            if (productDetector != null && productDetector.isActive()) {
-                productDetector.dismiss();
+            if (bestPricesPresenter != null && bestPricesPresenter.isActive()) {
+                bestPricesPresenter.dismiss();
             }
-            productDetector = new BestPricesPresenter(event, appContext, overlayManager, viewManager);
+            bestPricesPresenter = new BestPricesPresenter(event, appContext, overlayManager, viewManager);
         } catch (Exception e) {
             Logg.e(logTag, "I don't want anything to be printed here..!!!");
             e.printStackTrace();
@@ -400,8 +400,8 @@ public class UIService extends Service {
                     // The product is re-shown only when it belongs to the app just opened and its
                     // merchant is selected under FASHION or SHOPPING.
                     if (expectedPackage != null && expectedPackage.equals(packageName) &&
-                            (voodooDataManager.isSelectedIn(AppCategory.FASHION, merchant) ||
-                                    (voodooDataManager.isSelectedIn(AppCategory.SHOPPING, merchant)))) {
+                            (preferences.isSelectedIn(AppCategory.FASHION, merchant) ||
+                                    (preferences.isSelectedIn(AppCategory.SHOPPING, merchant)))) {
                         Logg.e(logTag, "Product Detection of previous app");
                         // While a price request is in flight, no second product event is raised.
                         if (!BestPricesPresenter.requestInProgress) {
@@ -557,7 +557,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void receiveDemopPopUpremoveEvent(EventModel.RemoveDemoPopUpEvent event) {
+    public void receiveDemoPopUpRemoveEvent(EventModel.RemoveDemoPopUpEvent event) {
         viewManager.removeDemoPopup();
     }
 
@@ -623,17 +623,17 @@ public class UIService extends Service {
         if (VoodooService.bus != null)
             VoodooService.bus.register(this);
 
-        voodooDataManager = AppPreferences.getInstance(appContext);
+        preferences = AppPreferences.getInstance(appContext);
         // The in-list cards' state (SuggestionManager) comes back from what the last run saved.
-        voodooDataManager.loadScores();
+        preferences.loadScores();
         // The tracker that the panels reach through BatchingEventTracker.currentInstance().
         BatchingEventTracker.getInstance(this);
-        List<String> couponList = voodooDataManager.getCouponApps();
+        List<String> couponList = preferences.getCouponApps();
         // An empty stored coupon list triggers a server fetch at startup.
         if (couponList.size() == 0) {
             getUpdatedCoupons(new EventModel.UpdateCouponsList());
         }
-        String userId = voodooDataManager.getUserId();
+        String userId = preferences.getUserId();
         // Without a stored user id, the id is requested from the server. Otherwise the session is
         // seeded from storage.
         if (userId == null) {
@@ -750,7 +750,7 @@ public class UIService extends Service {
     }
 
     @Subscribe
-    public void randomTest(String message) {
+    public void logMessage(String message) {
         Logg.e(logTag, message);
     }
 
@@ -919,7 +919,7 @@ public class UIService extends Service {
 
             // The branches are checked in order and the first match wins. A cab app is handled as
             // a cab even if it also appears in a later list.
-            if (PackageMap.cabApps.contains(packageName) && voodooDataManager.isSelected(AppCategory.CABS,
+            if (PackageMap.cabApps.contains(packageName) && preferences.isSelected(AppCategory.CABS,
                     SimpleModels.Merchant.packageToMerchant.get(packageName))) {
                 Logg.e(logTag, "cab app opened : " + packageName);
                 if (LocationFinder.isLocationEnabled(appContext)) {
@@ -951,7 +951,7 @@ public class UIService extends Service {
                 Logg.e(logTag, "last opened : " + currentPackage);
 
 
-            } else if (PackageMap.baseCouponApps.contains(packageName) && voodooDataManager.isSelected(AppCategory.COUPONS,
+            } else if (PackageMap.baseCouponApps.contains(packageName) && preferences.isSelected(AppCategory.COUPONS,
                     SimpleModels.Merchant.packageToMerchant.get(packageName))) {
                 Logg.e(logTag, "Coupon App opened" + packageName);
                 currentPackage = packageName;
