@@ -141,8 +141,8 @@ public class MyntraEventHandler implements EventHandler {
                         }
 
                         if (!TextUtils.isEmpty(price)) {
-                            EventModel.ProductEvent products = new EventModel.ProductEvent();
-                            products.vendor = "myntra";
+                            EventModel.ProductEvent productEvent = new EventModel.ProductEvent();
+                            productEvent.vendor = "myntra";
                             // The price text is split on two spaces: "799  1599" gives a selling
                             // price of 799 and an original of 1599. With no second part, the
                             // original equals the selling price.
@@ -158,16 +158,16 @@ public class MyntraEventHandler implements EventHandler {
                             Logg.e(logTag, "title : " + title + ", sellingPrice : " + sellingPrice + ", orignalPrice : " + orignalPrice + ", discount : " + discount + ", productCode : " + productCode);
 
                             DataModel.LocalProductDetail productDetail = new DataModel.LocalProductDetail("myntra", productCode, title, sellingPrice, orignalPrice, discount, null);
-                            products.product = productDetail;
+                            productEvent.product = productDetail;
 
                             if (productShown) {
-                                products.showNotification = false;
+                                productEvent.showNotification = false;
                             } else {
                                 productShown = true;
                             }
 
                             Logg.e(logTag, "Found Data : Show Mascot");
-                            VoodooService.bus.post(products);
+                            VoodooService.bus.post(productEvent);
 
                             return true;
                         }

@@ -67,16 +67,16 @@ public class ZoviEventHandler implements EventHandler {
                     BestPricesPresenter.cacheKey = lastProductName;
 
                     DataModel.LocalProductDetail productDetail = new DataModel.LocalProductDetail("zovi", "", name, sellingPrice, listPrice, null, null);
-                    EventModel.ProductEvent products = new EventModel.ProductEvent();
-                    products.vendor = "zovi";
-                    products.product = productDetail;
+                    EventModel.ProductEvent productEvent = new EventModel.ProductEvent();
+                    productEvent.vendor = "zovi";
+                    productEvent.product = productDetail;
 
                     if (productShown) {
-                        products.showNotification = false;
+                        productEvent.showNotification = false;
                     } else {
                         productShown = true;
                     }
-                    VoodooService.bus.post(products);
+                    VoodooService.bus.post(productEvent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
