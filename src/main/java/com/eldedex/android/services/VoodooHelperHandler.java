@@ -21,7 +21,7 @@ class VoodooHelperHandler extends Handler
         switch(message.what)
         {
         case 1: 
-            String s = (String)bundle.get("hello");
+            String greeting = (String)bundle.get("hello");
             return;
 
         case 3: 
