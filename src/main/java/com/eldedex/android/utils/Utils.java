@@ -400,11 +400,11 @@ public class Utils {
         try {
             int resourceId = context.getResources().getIdentifier("action_bar_height", "dimen",
                     "android");
-            int statusBarHeight = 0;
+            int actionBarHeight = 0;
             if (resourceId > 0) {
-                statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+                actionBarHeight = context.getResources().getDimensionPixelSize(resourceId);
             }
-            Log.d("utils", "status bar height : " + statusBarHeight);
+            Log.d("utils", "status bar height : " + actionBarHeight);
         } catch (Exception ex) {
 
         }
