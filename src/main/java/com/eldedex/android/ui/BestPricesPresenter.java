@@ -250,7 +250,7 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
         screenController.startPulse();
         ErrorScreenProvider errorScreen = screenFactory.getShoppingCardView();
         errorScreen.getLayout().requestFocus();
-        errorScreen.getLayout().findViewById(R.id.retry).setOnClickListener(new RetryClickListener2(this));
+        errorScreen.getLayout().findViewById(R.id.retry).setOnClickListener(new BestPricesRetryClickListener(this));
         screenController.setPopupView(errorScreen.getLayout());
     }
 

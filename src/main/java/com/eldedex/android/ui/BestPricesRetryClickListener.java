@@ -5,10 +5,10 @@ import android.view.View;
 import com.eldedex.android.utils.Logg;
 
 //重新載入點擊回呼 Retry Click Listener
-class RetryClickListener2 implements View.OnClickListener {
+class BestPricesRetryClickListener implements View.OnClickListener {
     final BestPricesPresenter presenter;
 
-    RetryClickListener2(BestPricesPresenter presenter){
+    BestPricesRetryClickListener(BestPricesPresenter presenter){
         this.presenter = presenter;
     }
     @Override
