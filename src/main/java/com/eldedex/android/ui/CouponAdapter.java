@@ -346,7 +346,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             if (holder.getItemViewType() == 0) {
                 EnableAutoApplyViewHolder enableAutoApplyViewHolder = (EnableAutoApplyViewHolder) holder;
-                enableAutoApplyViewHolder.enableButton.setOnClickListener(new AutoApplyClickListener2(this, enableAutoApplyViewHolder));
+                enableAutoApplyViewHolder.enableButton.setOnClickListener(new AutoApplyHeaderClickListener(this, enableAutoApplyViewHolder));
             } else if (this.getItemViewType(position) == 2) {
                 Logg.e(tag, "got here");
             } else if (this.getItemViewType(position) == TYPE_CABS) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.eldedex.android.R;
 
 /**
- * Header row offering auto-apply. Its button behaviour is set by AutoApplyClickListener2 in the
+ * Header row offering auto-apply. Its button behaviour is set by AutoApplyHeaderClickListener in the
  * adapter's bind method.
  */
 public class EnableAutoApplyViewHolder extends RecyclerView.ViewHolder {

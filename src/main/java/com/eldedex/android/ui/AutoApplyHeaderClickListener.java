@@ -8,11 +8,11 @@ import com.eldedex.android.R;
  * Two-step button on the auto-apply header. The first tap changes the text to "Dismiss", and the
  * next tap removes row 0 and turns auto-apply off.
  */
-class AutoApplyClickListener2 implements View.OnClickListener {
+class AutoApplyHeaderClickListener implements View.OnClickListener {
     final CouponAdapter adapter;
     final EnableAutoApplyViewHolder holder;
 
-    AutoApplyClickListener2(CouponAdapter adapter, EnableAutoApplyViewHolder holder) {
+    AutoApplyHeaderClickListener(CouponAdapter adapter, EnableAutoApplyViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
