@@ -23,7 +23,7 @@ public class WhatsappGridView implements ViewPage {
         // receives key events.
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
-		rootView.setOnKeyListener(new BackKeyListener2(this));
+		rootView.setOnKeyListener(new WhatsappBackKeyListener(this));
 		Logg.e("WhatsappGridView", "after header creation");
 		
 		

@@ -8,11 +8,11 @@ import com.eldedex.android.services.VoodooService;
 /**
  * Turns a released back key on the WhatsApp page into a mascot idle event.
  */
-class BackKeyListener2 implements View.OnKeyListener {
+class WhatsappBackKeyListener implements View.OnKeyListener {
 
         final WhatsappGridView whatsappGridView;
 
-        BackKeyListener2(WhatsappGridView whatsappGridView) {
+        WhatsappBackKeyListener(WhatsappGridView whatsappGridView) {
             this.whatsappGridView = whatsappGridView;
         }
 
