@@ -14,10 +14,10 @@ class MutedVideoInfoListener implements MediaPlayer.OnInfoListener {
      * This always returns true, marking every info event as handled whatever the forwarded
      * listener does.
      */
-    public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         //影片播放資訊回傳(接口)
         if (view.onInfoListener != null)
-            view.onInfoListener.onInfo(mp, arg1, arg2);
+            view.onInfoListener.onInfo(mp, what, extra);
         return true;
     }
 }
