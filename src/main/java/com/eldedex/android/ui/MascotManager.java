@@ -59,8 +59,8 @@ public class MascotManager {
 	WindowManager.LayoutParams mascotParams;
 
 	private Point savedPosition = new Point();
-	// This _log_tag is used in Logcat as the tag for logs from MascotManager
-	private String _log_tag = getClass().getSimpleName();
+	// Used in Logcat as the tag for logs from MascotManager
+	private String logTag = getClass().getSimpleName();
 	WindowOverlayController autoFillPopup;
 	private boolean pendingMove;
 	private VisibilityToggle mascotPanel;
@@ -345,7 +345,7 @@ public class MascotManager {
 		ImageView spinImage = new ImageView(context);
 		spinImage.setTag("SpinImage");
 // image size
-		Logg.e(_log_tag, "width : " + width + ", height : " + height);
+		Logg.e(logTag, "width : " + width + ", height : " + height);
 
 
 		Bitmap base = BitmapFactory.decodeResource(context.getResources(), R.mipmap.mascot);
@@ -419,9 +419,9 @@ public class MascotManager {
 			AutoResizeTextView textView = ((AutoResizeTextView) mascotRoot.findViewById(R.id.notification_text));
 			textView.setText(notificationText);
 
-			Animation a = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
-			a.setDuration(500);
-			root.setAnimation(a);
+			Animation slideIn = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
+			slideIn.setDuration(500);
+			root.setAnimation(slideIn);
 
 			root.setOnClickListener(new NotificationClickListener(this));
 			root.findViewById(R.id.notification_close).setOnClickListener(new NotificationCloseListener(this));
