@@ -215,7 +215,7 @@ public class MascotManager {
 				savedPosition.y = mascotParams.y;
 
 
-				mascotParams.flags = 0x01000102;
+				mascotParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 				mascotParams.width = screenWidth;
 				// Fills the screen below the status bar, and y is moved down by the same height.
 				mascotParams.height = screenHeight - statusBarHeight;
@@ -247,7 +247,7 @@ public class MascotManager {
 
 		hidePanel();
 
-		mascotParams.flags = 0x01000308;
+		mascotParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		mascotRoot.findViewById(R.id.mascot_header).setVisibility(View.GONE);
 		contentGroup.setVisibility(View.GONE);
 
