@@ -2,9 +2,8 @@ package com.eldedex.android.ui;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,47 +283,38 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == 0) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.enable_auto_apply, parent, false);
-            EnableAutoApplyViewHolder enableAutoApplyViewHolder = new EnableAutoApplyViewHolder(v);
-            return enableAutoApplyViewHolder;
+            return new EnableAutoApplyViewHolder(v);
         }else if (viewType == TYPE_AD) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.sponsored_ad, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            NativeAdViewHolder adViewHolder = new NativeAdViewHolder(this, v);
-            return adViewHolder;
+            return new NativeAdViewHolder(this, v);
         } else if (viewType == TYPE_NAV) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            LiveDemoCardHolder liveDemoHolder = new LiveDemoCardHolder(this, v);
-            return liveDemoHolder;
+            return new LiveDemoCardHolder(this, v);
         } else if (viewType == TYPE_SHOPPING) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            LiveDemoCardHolder liveDemoHolder = new LiveDemoCardHolder(this, v);
-            return liveDemoHolder;
+            return new LiveDemoCardHolder(this, v);
         } else if (viewType == TYPE_FASHION) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            LiveDemoCardHolder liveDemoHolder = new LiveDemoCardHolder(this, v);
-            return liveDemoHolder;
+            return new LiveDemoCardHolder(this, v);
         } else if (viewType == TYPE_CABS) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.ld_navigation_card, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            LiveDemoCardHolder liveDemoHolder = new LiveDemoCardHolder(this, v);
-            return liveDemoHolder;
+            return new LiveDemoCardHolder(this, v);
         } else if(viewType == TYPE_RATE_US){
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.rebranding_voodoo, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            RatingCardHolder ratingCardHolder = new RatingCardHolder(this, v);
-            return ratingCardHolder;
+            return new RatingCardHolder(this, v);
         } else if (viewType == TYPE_REBRAND) {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.rebranding_voodoo, parent, false);
             FontsController.setFont(v, FontsController.FNT_MNSRT_ULT);
-            RatingCardHolder ratingCardHolder = new RatingCardHolder(this, v);
-            return ratingCardHolder;
+            return new RatingCardHolder(this, v);
         } else {
             v = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.new_coupon_card_layout, parent, false);
-            CouponViewHolder couponViewHolder = new CouponViewHolder(this, v);
-            return couponViewHolder;
+            return new CouponViewHolder(this, v);
         }
     }
 
@@ -347,7 +337,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (holder.getItemViewType() == 0) {
                 EnableAutoApplyViewHolder enableAutoApplyViewHolder = (EnableAutoApplyViewHolder) holder;
                 enableAutoApplyViewHolder.enableButton.setOnClickListener(new AutoApplyHeaderClickListener(this, enableAutoApplyViewHolder));
-            } else if (this.getItemViewType(position) == 2) {
+            } else if (this.getItemViewType(position) == TYPE_NAV) {
                 Logg.e(tag, "got here");
             } else if (this.getItemViewType(position) == TYPE_CABS) {
                 Logg.e(tag, "got here");
@@ -427,19 +417,19 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!(data.saving.equals("SPL"))) {
                 if ((!data.getSavingSymbol().isEmpty()) && !data.getSavingSymbol().contains("%")) {
                     holder.savingRupeeSymbolView.setVisibility(View.VISIBLE);
-                    holder.savingView.setTextSize(1, 14);
-                    holder.savingRupeeSymbolView.setTextSize(1, 12);
+                    holder.savingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+                    holder.savingRupeeSymbolView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                     holder.savingView.setText(data.saving);
                 } else if ((!data.getSavingSymbol().isEmpty()) && !data.getSavingSymbol().contains("Rs")) {
                     holder.savingRupeeSymbolView.setVisibility(View.GONE);
-                    holder.savingView.setTextSize(1, 16);
+                    holder.savingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     holder.savingView.setText(data.saving + "%");
                 }
             } else {
 
                 if (data.saving.equals("SPL")) {
                     holder.savingRupeeSymbolView.setVisibility(View.GONE);
-                    holder.savingView.setTextSize(1, 16);
+                    holder.savingView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     holder.savingView.setText("SPECIAL");
                 }
             }
