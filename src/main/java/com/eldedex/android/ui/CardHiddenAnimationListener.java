@@ -16,15 +16,15 @@ class CardHiddenAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * This is the mirror of CardVisibleAnimationListener: coupons on and the rate-us prompt off,
+     * This is the mirror of CardVisibleAnimationListener: thank-you card on, share card off,
      * followed by the same fade-in.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        CouponAdapter.enabled = false;
-        CouponAdapter.pendingRefresh = false;
-        CouponAdapter.rateUsPrompted = false;
-        CouponAdapter.hasCoupons = true;
+        CouponAdapter.loveCardShown = false;
+        CouponAdapter.ratingCardShown = false;
+        CouponAdapter.shareCardShown = false;
+        CouponAdapter.thankYouCardShown = true;
         cardSwitcher.cardView.startAnimation(cardSwitcher.fadeIn);
         cardSwitcher.holder.updateVisibility();
     }

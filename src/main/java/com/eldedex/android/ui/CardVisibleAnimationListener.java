@@ -17,14 +17,14 @@ class CardVisibleAnimationListener implements Animation.AnimationListener {
 
     /**
      * These static flags are shared by every CouponAdapter, and this sets the state with the
-     * rate-us prompt on and coupons off.
+     * share card on and the thank-you card off.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        CouponAdapter.enabled = false;
-        CouponAdapter.pendingRefresh = false;
-        CouponAdapter.rateUsPrompted = true;
-        CouponAdapter.hasCoupons = false;
+        CouponAdapter.loveCardShown = false;
+        CouponAdapter.ratingCardShown = false;
+        CouponAdapter.shareCardShown = true;
+        CouponAdapter.thankYouCardShown = false;
         // Flags are set before the fade-in and the visibility update so that updateVisibility
         // reads the new state.
         cardSwitcher.cardView.startAnimation(cardSwitcher.fadeIn);

@@ -44,10 +44,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     static String selectedCategory = "shopping";
     static boolean navSuppressed = false;
     static int navPosition = 0;
-    static boolean enabled = true;
-    static boolean pendingRefresh = false;
-    static boolean rateUsPrompted = false;
-    static boolean hasCoupons = false;
+    static boolean loveCardShown = true;
+    static boolean ratingCardShown = false;
+    static boolean shareCardShown = false;
+    static boolean thankYouCardShown = false;
     Map<String, NativeAd> nativeAds;
     /**
      * Shared with CouponViewHolder, which reads it on click. Each new adapter replaces it, so

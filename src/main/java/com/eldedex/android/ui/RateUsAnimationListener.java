@@ -19,12 +19,12 @@ class RateUsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The flags are set before updateVisibility, so only ratingCard shows: pendingRefresh is
+        // The flags are set before updateVisibility, so only ratingCard shows: ratingCardShown is
         // on and the other three flags are off.
-        CouponAdapter.enabled = false;
-        CouponAdapter.pendingRefresh = true;
-        CouponAdapter.rateUsPrompted = false;
-        CouponAdapter.hasCoupons = false;
+        CouponAdapter.loveCardShown = false;
+        CouponAdapter.ratingCardShown = true;
+        CouponAdapter.shareCardShown = false;
+        CouponAdapter.thankYouCardShown = false;
         parent.cardView.startAnimation(parent.fadeIn);
         parent.holder.updateVisibility();
     }

@@ -32,9 +32,9 @@ class RateUsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            // When enabled is false, no animation runs, but the scores are still saved and the
+            // When loveCardShown is false, no animation runs, but the scores are still saved and the
             // click is still logged.
-            if (CouponAdapter.enabled) {
+            if (CouponAdapter.loveCardShown) {
                 cardView.startAnimation(fadeOut);
                 // The listener is set after startAnimation, which works because the end callback
                 // only fires on a later frame.

@@ -76,18 +76,18 @@ public class RatingCardHolder extends RecyclerView.ViewHolder {
      * that.
      */
     final void updateVisibility() {
-        // The love card shows only when enabled is set and suggestions are not suppressed.
-        final int loveExperienceCardVis = CouponAdapter.enabled && !SuggestionManager.getInstance().isSuppressed() ? View.VISIBLE : View.GONE;
-        final int ratingCardVis = CouponAdapter.pendingRefresh ? View.VISIBLE : View.GONE;
+        // The love card shows only when loveCardShown is set and suggestions are not suppressed.
+        final int loveExperienceCardVis = CouponAdapter.loveCardShown && !SuggestionManager.getInstance().isSuppressed() ? View.VISIBLE : View.GONE;
+        final int ratingCardVis = CouponAdapter.ratingCardShown ? View.VISIBLE : View.GONE;
         final int shareCardVis;
-        if (CouponAdapter.rateUsPrompted) {
+        if (CouponAdapter.shareCardShown) {
             shareCardVis = View.VISIBLE;
             SuggestionManager.getInstance().setCardVisible(true);
         } else {
             shareCardVis = View.GONE;
         }
         final int thankYouCardVis;
-        if (CouponAdapter.hasCoupons){
+        if (CouponAdapter.thankYouCardShown){
             thankYouCardVis = View.VISIBLE;
             SuggestionManager.getInstance().setCardVisible(true);
         } else {
@@ -101,10 +101,10 @@ public class RatingCardHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Marks the user as rated only when hasCoupons is set; it never clears the rated state.
+     * Marks the user as rated only when thankYouCardShown is set; it never clears the rated state.
      */
     public void syncRatingState() {
-        if (CouponAdapter.hasCoupons) {
+        if (CouponAdapter.thankYouCardShown) {
             SuggestionManager.getInstance().markRated(true);
         }
     }

@@ -36,17 +36,17 @@ class RatingSubmitListener implements View.OnClickListener {
             // Only an exact 5.0 takes this branch; for example, 4.5 goes to the lower-rating
             // handler.
             if (rating == 5.0f) {
-                if (CouponAdapter.pendingRefresh) {
+                if (CouponAdapter.ratingCardShown) {
                     cardView.startAnimation(fadeOut);
                     fadeOut.setAnimationListener(new CardVisibleAnimationListener(this));
                 }
             } else {
-                if (CouponAdapter.pendingRefresh) {
+                if (CouponAdapter.ratingCardShown) {
                     cardView.startAnimation(fadeOut);
                     fadeOut.setAnimationListener(new CardHiddenAnimationListener(this));
                 }
             }
-            // Logging runs even when pendingRefresh is false and no animation starts.
+            // Logging runs even when ratingCardShown is false and no animation starts.
             AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
                     new TrackingEvent("RatingSubmissionEvent").putAttribute("userid", Session.peekInstance().getValue())

@@ -83,8 +83,8 @@ public abstract class UIServiceTestBase {
         WhatsappPagerAdapter.stickerSources.clear();
         SuggestionManager.scores = null;
         SuggestionManager.dismissScores = null;
-        setStatic(CouponAdapter.class, "enabled", true);
-        for (String flag : new String[]{"pendingRefresh", "rateUsPrompted", "hasCoupons", "rateUsShown"})
+        setStatic(CouponAdapter.class, "loveCardShown", true);
+        for (String flag : new String[]{"ratingCardShown", "shareCardShown", "thankYouCardShown", "rateUsShown"})
             setStatic(CouponAdapter.class, flag, false);
     }
 
