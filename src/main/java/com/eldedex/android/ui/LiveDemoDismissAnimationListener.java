@@ -20,8 +20,8 @@ class LiveDemoDismissAnimationListener extends AnimatorListenerAdapter {
         try {
             // The parent check skips removal when the view was already detached, for example by a
             // rebind during the animation.
-            if (dismissListener.v.getParent() != null)
-                ((ViewGroup)dismissListener.v.getParent()).removeView(dismissListener.v);
+            if (dismissListener.cardView.getParent() != null)
+                ((ViewGroup)dismissListener.cardView.getParent()).removeView(dismissListener.cardView);
         } catch (Exception e) {
         }
     }

@@ -13,14 +13,14 @@ import com.eldedex.android.tracking.models.TrackingEvent;
  * logs the action.
  */
 class LiveDemoDismissListener implements View.OnClickListener {
-    final LiveDemoCardHolder h;
+    final LiveDemoCardHolder holder;
     final CouponAdapter owner;
-    final View v;
+    final View cardView;
 
     LiveDemoDismissListener(final LiveDemoCardHolder holder, final CouponAdapter owner, final View view) {
-        this.h = holder;
+        this.holder = holder;
         this.owner = owner;
-        this.v = view;
+        this.cardView = view;
     }
 
     @Override
@@ -28,23 +28,23 @@ class LiveDemoDismissListener implements View.OnClickListener {
         try {
             // Recorded before the animation so the dismissal is kept even if a later step throws
             // into the empty catch.
-            SuggestionManager.dismissedCards.put(h.cardType, true);
-            owner.selectedCategory = SuggestionManager.getInstance().resolveCategory(h.cardType);
+            SuggestionManager.dismissedCards.put(holder.cardType, true);
+            owner.selectedCategory = SuggestionManager.getInstance().resolveCategory(holder.cardType);
             owner.navSuppressed = true;
             // Slides the card up by its own height while fading it out over 200 ms; removal from
             // the parent happens when the animation ends.
-            v.animate()
-                    .translationY(-v.getHeight())
+            cardView.animate()
+                    .translationY(-cardView.getHeight())
                     .alpha(0.0f)
                     .setDuration(200L)
                     .setListener(new LiveDemoDismissAnimationListener(this));
             // Scores are saved after the dismissal is recorded, so the saved state includes it.
-            AppPreferences.getInstance(h.owner.context).saveScores(SuggestionManager.getInstance());
-            BatchingEventTracker.obtainInstance(h.owner.context).addEvent(
+            AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
+            BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
                     new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "dismiss")
-                            .putAttribute("cardType", h.cardType)
+                            .putAttribute("cardType", holder.cardType)
             ).flush();
         } catch (final Exception e) {
         }

@@ -15,11 +15,11 @@ import com.eldedex.android.tracking.models.TrackingEvent;
  * bus and logs the action.
  */
 class LiveDemoViewDemoListener implements View.OnClickListener {
-    final LiveDemoCardHolder h;
+    final LiveDemoCardHolder holder;
     final CouponAdapter owner;
 
     LiveDemoViewDemoListener(final LiveDemoCardHolder holder, final CouponAdapter owner) {
-        this.h = holder;
+        this.holder = holder;
         this.owner = owner;
     }
 
@@ -28,19 +28,19 @@ class LiveDemoViewDemoListener implements View.OnClickListener {
         try {
             // If the map holds no count for this card type, get returns null, unboxing throws, and
             // the empty catch skips every later step, including both posts.
-            SuggestionManager.viewDemoCounts.put(h.cardType, SuggestionManager.viewDemoCounts.get(h.cardType) + 1);
+            SuggestionManager.viewDemoCounts.put(holder.cardType, SuggestionManager.viewDemoCounts.get(holder.cardType) + 1);
             // MascotEnabledEvent is posted before the demo event, so subscribers see them in that
             // order.
             VoodooService.bus.post(new MascotEnabledEvent());
             EventModel.OpenLiveDemoThroughNavigationCardsEvent event = new
-                    EventModel.OpenLiveDemoThroughNavigationCardsEvent(h.cardType);
+                    EventModel.OpenLiveDemoThroughNavigationCardsEvent(holder.cardType);
             VoodooService.bus.post(event);
-            AppPreferences.getInstance(h.owner.context).saveScores(SuggestionManager.getInstance());
-            BatchingEventTracker.obtainInstance(h.owner.context).addEvent(
+            AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
+            BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
                     new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "view_demo")
-                            .putAttribute("cardType", h.cardType)
+                            .putAttribute("cardType", holder.cardType)
             ).flush();
         } catch (final Exception e) {
         }
