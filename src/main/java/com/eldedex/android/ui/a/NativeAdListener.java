@@ -21,56 +21,56 @@ final class NativeAdListener implements AdListener {
         this.ad = ad;
     }
     @Override
-    public void onError(Ad ad1, AdError adError) {
+    public void onError(Ad failedAd, AdError adError) {
         // On error, the failed placement is dropped, so allIdsPresent can still be true for the
         // placements that remain.
         NativeAdManager.removeAd(NativeAdManager.ads, placementId);
 
         if(!BestPricesPresenter.requestInProgress) {
 
-            boolean ids_present = NativeAdManager.allIdsPresent();
-            if (ids_present) {
+            boolean idsPresent = NativeAdManager.allIdsPresent();
+            if (idsPresent) {
 
-                boolean display_ads = BestPricesPresenter.showAds(
+                boolean adsShown = BestPricesPresenter.showAds(
                         BestPricesPresenter.adsDisabled,
                         BestPricesPresenter.screen,
                         NativeAdManager.ads,
                         BestPricesPresenter.adPositions
                 );
-                if(display_ads) {
+                if(adsShown) {
 
                 }
             }
         }
     }
     @Override
-    public void onAdLoaded(Ad ad1) {
+    public void onAdLoaded(Ad loadedAd) {
         // The load is compared by identity; a different instance removes this placement's entry
         // before the readiness check.
-        if (ad1 != ad) {
+        if (loadedAd != ad) {
             // a different ad instance was delivered for this placement
             NativeAdManager.removeAd(NativeAdManager.ads, placementId);
         }
 
         if(!BestPricesPresenter.requestInProgress) {
 
-            boolean ids_present = NativeAdManager.allIdsPresent();
-            if (ids_present) {
+            boolean idsPresent = NativeAdManager.allIdsPresent();
+            if (idsPresent) {
 
-                boolean display_ads = BestPricesPresenter.showAds(
+                boolean adsShown = BestPricesPresenter.showAds(
                         BestPricesPresenter.adsDisabled,
                         BestPricesPresenter.screen,
                         NativeAdManager.ads,
                         BestPricesPresenter.adPositions
                 );
-                if(display_ads) {
+                if(adsShown) {
 
                 }
             }
         }
     }
     @Override
-    public void onAdClicked(Ad ad1) {
+    public void onAdClicked(Ad clickedAd) {
         // Each ad click posts the same mascot event that the view demo button posts.
         VoodooService.bus.post(new MascotEnabledEvent());
     }
