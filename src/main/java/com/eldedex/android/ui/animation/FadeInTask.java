@@ -33,9 +33,9 @@ class FadeInTask extends AsyncTask<String, Integer, String> {
         try {
             // Runs hideDelayMs / 1000 ticks, 200 ms apart; for example, 3000 ms gives 3 ticks over
             // about 600 ms.
-            for(int pp = 0; pp < LoadingOverlay.hideDelayMs / 1000; pp++) {
+            for(int tick = 0; tick < LoadingOverlay.hideDelayMs / 1000; tick++) {
                 Thread.sleep(200);
-                publishProgress(pp);
+                publishProgress(tick);
             }
         } catch (InterruptedException ie) { }
         return null;
@@ -49,14 +49,14 @@ class FadeInTask extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        int pp = values[0];
+        int tick = values[0];
         // When the index wraps back to the first view, all views are reset so the cycle starts
         // from blank again.
-        if( pp % views.size() == 0) {
+        if( tick % views.size() == 0) {
             hideViews();
         }
         // The listener gets the raw tick number and applies the same modulo itself.
-        views.get(pp % views.size()).animate().alpha(1f).setDuration(100).setListener(new FadeInListener(this, pp));
+        views.get(tick % views.size()).animate().alpha(1f).setDuration(100).setListener(new FadeInListener(this, tick));
         super.onProgressUpdate(values);
     }
 }

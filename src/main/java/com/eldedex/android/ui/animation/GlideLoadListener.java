@@ -9,9 +9,9 @@ class GlideLoadListener<T, R> implements com.bumptech.glide.request.RequestListe
     StickerViewHolder holder;
     int position;
 
-    public GlideLoadListener(StickerGridViewAdapter adapter, StickerViewHolder v, int position) {
+    public GlideLoadListener(StickerGridViewAdapter adapter, StickerViewHolder holder, int position) {
         this.adapter = adapter;
-        this.holder = v;
+        this.holder = holder;
         this.position = position;
     }
 

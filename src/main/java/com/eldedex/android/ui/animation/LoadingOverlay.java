@@ -54,16 +54,16 @@ public class LoadingOverlay {
     /**
      * The same loadingLayout is reused, so it is detached from container before being added again.
      */
-    private void showSticker(Bitmap b) {
+    private void showSticker(Bitmap bitmap) {
         container.removeAllViews();
         ImageView sticker = (ImageView) loadingLayout.findViewById(R.id.loading_sticker);
-        sticker.setImageBitmap(b);
+        sticker.setImageBitmap(bitmap);
 
         RelativeLayout rippleLayout = (RelativeLayout) loadingLayout.findViewById(R.id.loading_ripple_view);
         ImageView firstCircle = (ImageView) (rippleLayout.findViewById(R.id.loading_cicle_1));
 
         rippleView = (RippleBackground) loadingLayout.findViewById(R.id.ripple);
-        ((ImageView) rippleView.findViewById(R.id.centerImageRipple)).setImageBitmap(b);
+        ((ImageView) rippleView.findViewById(R.id.centerImageRipple)).setImageBitmap(bitmap);
 
         container.addView(loadingLayout);
 

@@ -14,9 +14,9 @@ class StickerClickListener implements View.OnClickListener {
         StickerViewHolder holder;
         int position;
 
-        public StickerClickListener(StickerGridViewAdapter adapter, StickerViewHolder v, int position) {
+        public StickerClickListener(StickerGridViewAdapter adapter, StickerViewHolder holder, int position) {
             this.adapter = adapter;
-            this.holder = v;
+            this.holder = holder;
             this.position = position;
         }
 

@@ -40,16 +40,16 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
      * loaderType is IMG_LIST (list of resource ids), URLS (list of URLs) or BASE_URL (map with a
      * URL prefix and a count); a wrong type or cast becomes IllegalArgumentException.
      */
-    public StickerGridViewAdapter(Context context, LayoutInflater inflaterArg, String loaderType, Object arg, String stickerGroup) {
+    public StickerGridViewAdapter(Context context, LayoutInflater inflaterArg, String loaderType, Object source, String stickerGroup) {
         try {
             if ("IMG_LIST".equalsIgnoreCase(loaderType)) {
-                imageIds = (List<Integer>) arg;
+                imageIds = (List<Integer>) source;
                 this.count = imageIds.size();
             } else if ("URLS".equalsIgnoreCase(loaderType)) {
-                urls = (List<String>) arg;
+                urls = (List<String>) source;
                 this.count = urls.size();
             } else if ("BASE_URL".equalsIgnoreCase(loaderType)) {
-                Map<String, Object> params = (Map<String, Object>) arg;
+                Map<String, Object> params = (Map<String, Object>) source;
                 baseUrl = ((String) params.get("BASE_URL_URL"));
                 // A missing count gives null, and unboxing it throws, which is wrapped.
                 count = (Integer) params.get("BASE_URL_COUNT");
@@ -147,20 +147,20 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
      * Same source choice as loadImage, but requested as a bitmap for sharing.
      */
     final com.bumptech.glide.BitmapTypeRequest<?> loadAsBitmap(int position) {
-        com.bumptech.glide.BitmapTypeRequest<?> b;
+        com.bumptech.glide.BitmapTypeRequest<?> request;
         if ("IMG_LIST".equalsIgnoreCase(loaderType)) {
-            b = Glide.with(context).load(imageIds.get(position)).asBitmap();
+            request = Glide.with(context).load(imageIds.get(position)).asBitmap();
         } else if ("URLS".equalsIgnoreCase(loaderType)) {
-            b = Glide.with(context).load(urls.get(position)).asBitmap();
+            request = Glide.with(context).load(urls.get(position)).asBitmap();
         } else if ("BASE_URL".equalsIgnoreCase(loaderType)) {
             String src = baseUrl + (position + 1) + ".png";
-            b = Glide.with(context).load(src).asBitmap();
+            request = Glide.with(context).load(src).asBitmap();
         } else if ("DYNAMIC".equalsIgnoreCase(loaderType)) {
             DataModel.StickerSource stickerSource = stickers.get(position);
             if ("URL".equalsIgnoreCase(stickerSource.type)) {
-                b = Glide.with(context).load(stickerSource.source).asBitmap();
+                request = Glide.with(context).load(stickerSource.source).asBitmap();
             } else if ("RESOURCE".equalsIgnoreCase(stickerSource.type)) {
-                b = Glide.with(context).load(Integer.valueOf(DataModel.StickerSource.getResourceId(stickerSource.source))).asBitmap();
+                request = Glide.with(context).load(Integer.valueOf(DataModel.StickerSource.getResourceId(stickerSource.source))).asBitmap();
             } else {
 
                 throw new IllegalArgumentException("unknown loader type loadasbitmap1" + loaderType);
@@ -169,7 +169,7 @@ public class StickerGridViewAdapter extends BaseAdapter implements Filterable {
 
             throw new IllegalArgumentException("unknown loader type loadasbitmap2" + loaderType);
         }
-        return b;
+        return request;
     }
 
     @Override
