@@ -27,7 +27,7 @@ import retrofit.client.Response;
  */
 public class CouponListPresenter extends CancelableCallback implements SwipeRefreshLayout.OnRefreshListener {
     final String tag = this.getClass().getSimpleName();
-    private MascotManager view;
+    private MascotManager mascotManager;
     public boolean isLoading;
     CouponView couponView;
     SwipeRefreshLayout swipeRefresh;
@@ -60,9 +60,9 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
      * Wires the refresh listener, installs header and layout on the MascotManager, shows the
      * spinner and starts the first load straight away.
      */
-    public CouponListPresenter(EventModel.CouponEvent event, Context context, MascotManager view, ViewController container) {
+    public CouponListPresenter(EventModel.CouponEvent event, Context context, MascotManager mascotManager, ViewController container) {
         this.context = context;
-        this.view = view;
+        this.mascotManager = mascotManager;
         this.container = container;
         this.event = event;
 
@@ -73,11 +73,11 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
 
         if (event.isHeaderChange()) {
             //it is possible that the user switched between content. So we need to set new list header
-            view.setHeaderContent(couponView.getHeader());
+            mascotManager.setHeaderContent(couponView.getHeader());
         }
 
         //whatever the case, we need to set the layout as well, because we might have come back from previous screens.
-        view.setPopupView(couponView.getLayout());
+        mascotManager.setPopupView(couponView.getLayout());
 
         // Spinner first, so the list and error views stay hidden until success or failure replaces
         // them.
@@ -109,7 +109,7 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
         // pending ad load does not start a second set.
         if (adsNeedReload) loadAds();
 
-        String l = null;
+        String location = null;
 
         // If no location is cached, a lookup is attempted once; when it still finds none, the
         // request is sent with a null location.
@@ -117,9 +117,9 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
             new LocationFinder(context).getBestLocation();
 
         if (LocationFinder.lastCheckedLocation != null)
-            l = LocationFinder.lastCheckedLocation.getLatitude() + "," + LocationFinder.lastCheckedLocation.getLongitude();
+            location = LocationFinder.lastCheckedLocation.getLatitude() + "," + LocationFinder.lastCheckedLocation.getLongitude();
 
-        DataModel.CouponsApp app = new DataModel.CouponsApp(event.getPackageName(), event.getCategory(), l, event.getFrom());
+        DataModel.CouponsApp app = new DataModel.CouponsApp(event.getPackageName(), event.getCategory(), location, event.getFrom());
         app.setPid(event.getPid());
 
         RestClient.getRestService().getCouponsData(app, this);
@@ -184,12 +184,12 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
                 // still gets the notification later.
                 if (isFirstLoad) {
                     if (MascotManager.mascotShown) {
-                        view.showNotification("Best Coupons");
+                        mascotManager.showNotification("Best Coupons");
                         isFirstLoad = false;
                     }
                 } else {
                     if (MascotManager.mascotShown) {
-                        view.show();
+                        mascotManager.show();
                     }
                 }
             }
@@ -197,8 +197,8 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
             couponView.getLayout().requestFocus();
 
             couponView.setCategory(event.getPackageName());
-            // Ad position counter restarts at 0 for every fresh list.
-            couponView.setPositionOfAds(0);
+            // Every fresh list starts without a navigation card (position 0).
+            couponView.setNavPosition(0);
             couponView.setAdPositions(getCouponResult.getPositionOfAds());
             couponView.showCoupons(cards);
 
@@ -216,10 +216,10 @@ public class CouponListPresenter extends CancelableCallback implements SwipeRefr
     }
 
     @Override
-    protected void onObjectResult(Object monitor, Response response) {
+    protected void onObjectResult(Object result, Response response) {
         // The callback result is assumed to be a GetCouponResult; any other type throws
         // ClassCastException here.
-        DataModel.GetCouponResult getCouponResult = (DataModel.GetCouponResult) monitor;
+        DataModel.GetCouponResult getCouponResult = (DataModel.GetCouponResult) result;
         handleCouponResult(getCouponResult, response);
     }
 

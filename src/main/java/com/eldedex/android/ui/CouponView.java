@@ -69,7 +69,7 @@ public class CouponView implements ViewPage, Callback {
      */
     static String redirectTarget = null;
 
-    int positionOfAds = 0;
+    int navPosition = 0;
     int[] adPositions = new int[0];
 
     public CouponView(Context context, LayoutInflater inflater) {
@@ -228,8 +228,8 @@ public class CouponView implements ViewPage, Callback {
         return rootView;
     }
 
-    public void setPositionOfAds(int positionOfAds) {
-        this.positionOfAds = positionOfAds;
+    public void setNavPosition(int navPosition) {
+        this.navPosition = navPosition;
     }
 
     @Override
@@ -368,7 +368,7 @@ public class CouponView implements ViewPage, Callback {
             recyclerView.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.VISIBLE);
             adapter = new CouponAdapter(cardDataSet, category, context);
-            adapter.setNavPosition(positionOfAds);
+            adapter.setNavPosition(navPosition);
             adapter.setAdPositions(adPositions);
             recyclerView.swapAdapter(adapter, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
