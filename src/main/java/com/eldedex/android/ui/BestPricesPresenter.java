@@ -189,7 +189,7 @@ public class BestPricesPresenter extends CancelableCallback<GetBestPricesResult>
     private void displayAds(ViewPage viewPage, int[] positions) {
         if (!requestInProgress) {
             if (NativeAdManager.allIdsPresent()) {
-                boolean adsInserted = showAds(adsDisabled, viewPage, NativeAdManager.ads, positions);
+                showAds(adsDisabled, viewPage, NativeAdManager.ads, positions);
             }
         }
     }

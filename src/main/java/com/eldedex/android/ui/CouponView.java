@@ -299,7 +299,7 @@ public class CouponView implements ViewPage, Callback {
                         // taken.
                         long milliseconds = endDate.getTime() - (today.getTime() + 19800000);
 
-                        long hours = Long.valueOf(milliseconds) / 1000 / 60 / 60;
+                        long hours = milliseconds / 1000 / 60 / 60;
 
                         // Only coupons ending within 72 hours show a countdown, e.g. 50 hours
                         // left ticks down from 50:00:00.
@@ -307,7 +307,7 @@ public class CouponView implements ViewPage, Callback {
                             ll.setVisibility(View.GONE);
                         } else {
                             ll.setVisibility(View.VISIBLE);
-                            expiryTimer = new ExpiryCountDown(this, Long.valueOf(milliseconds), 1000, expiry);
+                            expiryTimer = new ExpiryCountDown(this, milliseconds, 1000, expiry);
                             expiryTimer.start();
                         }
                     } catch (ParseException e) {

@@ -34,14 +34,13 @@ public class NotificationController {
     public void showNotification(Service service) {
         try {
             CharSequence tickerText = "Dealfinder";
-            CharSequence contentTitle = tickerText;
 
             Notification notification = new Notification(R.mipmap.mascot, tickerText, System.currentTimeMillis());
             Intent intent = new Intent(service, UIService.class);
             // Request code 0 with no flags, so repeated calls reuse the same pending intent.
             PendingIntent pendingIntent = PendingIntent.getService(service, 0, intent, 0);
 
-            notification.setLatestEventInfo(service, contentTitle, "Dealfinder is Active!", pendingIntent);
+            notification.setLatestEventInfo(service, tickerText, "Dealfinder is Active!", pendingIntent);
             Logg.e("notificationController", "Starting notification");
 
             notification.priority = Notification.PRIORITY_MIN;
