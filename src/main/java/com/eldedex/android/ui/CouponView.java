@@ -278,13 +278,13 @@ public class CouponView implements ViewPage, Callback {
                 ScrollView scrollView = (ScrollView) couponDetails.findViewById(R.id.scrollview_1);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
 
-                TextView tc = (TextView) couponDetails.findViewById(R.id.coupon_detail);
-                tc.setText(description);
+                TextView detailText = (TextView) couponDetails.findViewById(R.id.coupon_detail);
+                detailText.setText(description);
 
                 TextView expiry = (TextView) couponDetails.findViewById(R.id.coupon_end_dates);
-                LinearLayout ll = (LinearLayout) couponDetails.findViewById(R.id.coupon_end_dates_layout);
+                LinearLayout endDateLayout = (LinearLayout) couponDetails.findViewById(R.id.coupon_end_dates_layout);
                 if (enddate == null) {
-                    ll.setVisibility(View.GONE);
+                    endDateLayout.setVisibility(View.GONE);
                 } else {
                     try {
                         // enddate is non-null here, so only the empty check matters; an empty or
@@ -304,14 +304,14 @@ public class CouponView implements ViewPage, Callback {
                         // Only coupons ending within 72 hours show a countdown, e.g. 50 hours
                         // left ticks down from 50:00:00.
                         if (hours > 72) {
-                            ll.setVisibility(View.GONE);
+                            endDateLayout.setVisibility(View.GONE);
                         } else {
-                            ll.setVisibility(View.VISIBLE);
+                            endDateLayout.setVisibility(View.VISIBLE);
                             expiryTimer = new ExpiryCountDown(this, milliseconds, 1000, expiry);
                             expiryTimer.start();
                         }
                     } catch (ParseException e) {
-                        ll.setVisibility(View.GONE);
+                        endDateLayout.setVisibility(View.GONE);
                     }
                 }
 

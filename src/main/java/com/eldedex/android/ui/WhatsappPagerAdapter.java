@@ -80,8 +80,8 @@ public class WhatsappPagerAdapter extends PagerAdapter {
      */
     public View createPage(ViewGroup container, int position) {
         refreshStickers();
-        GridLayout ll = (GridLayout) inflater.inflate(R.layout.whatsapp_grid_layout, null, false);
-        GridView stickerGrid = (GridView) ll.findViewById(R.id.whatsapp_sticker_gridview);
+        GridLayout page = (GridLayout) inflater.inflate(R.layout.whatsapp_grid_layout, null, false);
+        GridView stickerGrid = (GridView) page.findViewById(R.id.whatsapp_sticker_gridview);
         String tabName = tabNames.get(position);
         StickerGridViewAdapter stickerAdapter;
         if (version > 0 && stickerSources.size() > 0) {
@@ -114,8 +114,8 @@ public class WhatsappPagerAdapter extends PagerAdapter {
             }
         }
         stickerGrid.setAdapter(stickerAdapter);
-        container.addView(ll);
-        return ll;
+        container.addView(page);
+        return page;
     }
 
     public String getTabName(int position) {
