@@ -61,27 +61,27 @@ public class NativeAdManager {
      * For example, 3 placements sharing one ID are reduced to 2. Any exception leaves the map
      * partly pruned.
      */
-    public static void pruneDuplicates(Map<String, NativeAd> ads_map) {
+    public static void pruneDuplicates(Map<String, NativeAd> adsMap) {
         try {
-            Map<String, Integer> ads_ids = new HashMap<>();
-            for (Map.Entry<String, NativeAd> entry : ads_map.entrySet()) {
+            Map<String, Integer> idCounts = new HashMap<>();
+            for (Map.Entry<String, NativeAd> entry : adsMap.entrySet()) {
                 NativeAd ad = entry.getValue();
                 if (ad != null && !TextUtils.isEmpty(ad.getId())) {
-                    int count = (ads_ids.get(ad.getId()) == null ? 1 : ads_ids.get(ad.getId()) + 1);
-                    ads_ids.put(ad.getId(), count);
+                    int count = (idCounts.get(ad.getId()) == null ? 1 : idCounts.get(ad.getId()) + 1);
+                    idCounts.put(ad.getId(), count);
                 }
             }
-            for (Map.Entry<String, Integer> item : ads_ids.entrySet()) {
-                String ad_id = item.getKey();
-                int ad_id_count = item.getValue();
-                if (ad_id_count > 1) {
-                    for (Map.Entry<String, NativeAd> duplicateId : ads_map.entrySet()) {
-                        String placement_id = duplicateId.getKey();
-                        NativeAd ad = duplicateId.getValue();
-                        if (!TextUtils.isEmpty(ad.getId()) && ad.getId().equals(ad_id)) {
+            for (Map.Entry<String, Integer> item : idCounts.entrySet()) {
+                String adId = item.getKey();
+                int adIdCount = item.getValue();
+                if (adIdCount > 1) {
+                    for (Map.Entry<String, NativeAd> candidate : adsMap.entrySet()) {
+                        String placementId = candidate.getKey();
+                        NativeAd ad = candidate.getValue();
+                        if (!TextUtils.isEmpty(ad.getId()) && ad.getId().equals(adId)) {
                             // Removing while iterating is followed at once by break, which ends
                             // this inner loop before the map is iterated again.
-                            ads_map.remove(placement_id);
+                            adsMap.remove(placementId);
                             break;
                         }
                     }
@@ -111,9 +111,9 @@ public class NativeAdManager {
     /**
      * Returns true only when the key was present and has been removed.
      */
-    static boolean removeAd(Map<String, NativeAd> m,String key) {
-        if(m != null && !m.isEmpty() && m.containsKey(key)) {
-            m.remove(key);
+    static boolean removeAd(Map<String, NativeAd> adsMap,String key) {
+        if(adsMap != null && !adsMap.isEmpty() && adsMap.containsKey(key)) {
+            adsMap.remove(key);
             return true;
         }
         return false;
