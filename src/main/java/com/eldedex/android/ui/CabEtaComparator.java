@@ -16,8 +16,8 @@ class CabEtaComparator implements Comparator<DataModel.CabDetail> {
     }
 
     @Override
-    public int compare(DataModel.CabDetail cabDetail, DataModel.CabDetail cabDetail2) {
-        return compareByEta(cabDetail,cabDetail2);
+    public int compare(DataModel.CabDetail cabDetail, DataModel.CabDetail other) {
+        return compareByEta(cabDetail,other);
     }
 
     public int compareByEta(DataModel.CabDetail cabDetail, DataModel.CabDetail other) {

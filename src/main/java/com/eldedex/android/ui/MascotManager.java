@@ -106,7 +106,7 @@ public class MascotManager {
 	 * pixels themselves are not copied in. The base bitmap is rescaled only when it is not already
 	 * size x size.
 	 */
-	private Bitmap createRingBitmap(Bitmap base, int size, int startAngle, int swipeAngle) {
+	private Bitmap createRingBitmap(Bitmap base, int size, int startAngle, int sweepAngle) {
 
 
 		// Inset so the stroke and its shadow, whose blur radius is this same margin, stay inside
@@ -131,7 +131,7 @@ public class MascotManager {
 
 		// Angles are in degrees, clockwise from the 3 o'clock position; for example start 90 and
 		// sweep 120 draws a third of the ring starting at the bottom.
-		canvas.drawArc(new RectF(margin, margin, bitmapIcon.getWidth() - margin, bitmapIcon.getHeight() - margin), startAngle, swipeAngle, false, paint);
+		canvas.drawArc(new RectF(margin, margin, bitmapIcon.getWidth() - margin, bitmapIcon.getHeight() - margin), startAngle, sweepAngle, false, paint);
 		return outputArc;
 	}
 
