@@ -154,7 +154,7 @@ public class ViewController {
         }
 
         CabsPanel panel = (CabsPanel) view;
-        panel.hideCabs();
+        panel.connect();
         return panel;
     }
 
@@ -348,7 +348,7 @@ public class ViewController {
         if (viewKey != null && viewKey.equals("CabsView")) {
             Logg.e("ViewController", "unlinking google services");
             CabsPanel panel = (CabsPanel) viewCache.getView("CabsView");
-            panel.showCabs();
+            panel.disconnect();
         }
     }
 
@@ -357,7 +357,7 @@ public class ViewController {
         if (viewKey != null && viewKey.equals("CabsView")) {
             Logg.e("ViewController", "linking google services");
             CabsPanel panel = (CabsPanel) viewCache.getView("CabsView");
-            panel.hideCabs();
+            panel.connect();
         }
 
     }

@@ -132,17 +132,13 @@ public class CabsPanel implements ViewPage {
         VoodooService.bus.post(new MascotIdleEvent());
     }
 
-    /**
-     * showCabs disconnects the controller and hideCabs connects it; the pairing is the reverse of
-     * what the names suggest, so keep callers in step.
-     */
-    public void showCabs() {
+    public void disconnect() {
         if(cheapestCabsView!=null){
             cheapestCabsView.disconnect();
         }
     }
 
-    public void hideCabs() {
+    public void connect() {
         if(cheapestCabsView!=null){
             cheapestCabsView.connect();
         }
