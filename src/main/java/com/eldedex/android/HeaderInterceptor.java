@@ -48,7 +48,7 @@ public class HeaderInterceptor implements Interceptor {
 		final Request request = chain.request();
 		String value = null;
 		if (Session.peekInstance() != null)
-			value = Session.peekInstance().getValue();
+			value = Session.peekInstance().getUserId();
 		if (value == null) {
 			value = "randomUserId";
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class Session {
 
-    String value;
+    String userId;
     private static Session instance;
 
     /**
@@ -23,11 +23,11 @@ public class Session {
         return instance;
     }
 
-    public String getValue() {
-        return value;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -170,7 +170,7 @@ public class OnboardingActivity extends FragmentActivity {
 		if(userId == null) {
 			VoodooUtils.getUserDataFromServer(this, true);
 		} else {
-			Session.getInstance(this).setValue(userId);
+			Session.getInstance(this).setUserId(userId);
 			PingService.getInstance(this).doPing();
 		}
 	}

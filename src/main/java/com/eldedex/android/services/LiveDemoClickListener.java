@@ -57,7 +57,7 @@ class LiveDemoClickListener
         service.mainHandler.post(service.pendingRunnable);
         try
         {
-            BatchingEventTracker.currentInstance().addEvent((new TrackingEvent("LiveDemo")).putAttribute("from", "accessibility").putAttribute("userid", Session.peekInstance().getValue())).flush();
+            BatchingEventTracker.currentInstance().addEvent((new TrackingEvent("LiveDemo")).putAttribute("from", "accessibility").putAttribute("userid", Session.peekInstance().getUserId())).flush();
             return;
         }
         catch (Exception exception)

@@ -23,7 +23,7 @@ class NoThanksClickListener
         service.liveDemoDialog.dismiss();
         try
         {
-            BatchingEventTracker.currentInstance().addEvent((new TrackingEvent("NoThanksToHomePage")).putAttribute("from", "accessibility").putAttribute("userid", Session.peekInstance().getValue())).flush();
+            BatchingEventTracker.currentInstance().addEvent((new TrackingEvent("NoThanksToHomePage")).putAttribute("from", "accessibility").putAttribute("userid", Session.peekInstance().getUserId())).flush();
             return;
         }
         catch (Exception exception)

@@ -89,7 +89,7 @@ public class SuggestionManager {
      * A user counts as logged in once the server gave it a user id.
      */
     public boolean isLoggedIn() {
-        return Session.peekInstance() != null && !TextUtils.isEmpty(Session.peekInstance().getValue());
+        return Session.peekInstance() != null && !TextUtils.isEmpty(Session.peekInstance().getUserId());
     }
 
     /**

@@ -490,7 +490,7 @@ public class UIService extends Service {
             TrackingEvent element = new TrackingEvent("MascotTaps")
                     .putAttribute("view", event.tag)
                     .putAttribute("rDone", String.valueOf(deepLinkOpened) )
-                    .putAttribute("userid", Session.peekInstance().getValue());
+                    .putAttribute("userid", Session.peekInstance().getUserId());
             if (BestPricesPresenter.cacheKey != null && BestPricesPresenter.localProduct != null) {
                 element.putAttribute("onPackage", BestPricesPresenter.localProduct.getPackageName());
             } else {
@@ -518,7 +518,7 @@ public class UIService extends Service {
             try {
                 // Tracking falls back to "default" when there is no session or value. Any tracking
                 // error is ignored.
-                String userId = Session.peekInstance()!= null && Session.peekInstance().getValue()!=null ? Session.peekInstance().getValue() : "default";
+                String userId = Session.peekInstance()!= null && Session.peekInstance().getUserId()!=null ? Session.peekInstance().getUserId() : "default";
                 BatchingEventTracker.currentInstance()
                         .addEvent(new TrackingEvent("MascotClosedByUserNewFinal").putAttribute("onPackage", currentPackage).putAttribute("userid", userId))
                         .flush();
@@ -639,7 +639,7 @@ public class UIService extends Service {
         if (userId == null) {
             VoodooUtils.getUserDataFromServer(this);
         } else {
-            Session.getInstance(this).setValue(userId);
+            Session.getInstance(this).setUserId(userId);
         }
 
         Utils.loadCurrentVersionsOfApps(appContext);
@@ -871,7 +871,7 @@ public class UIService extends Service {
                         }
                         // Session.peekInstance() is dereferenced without a null check here, unlike
                         // the "random_call" case.
-                        EventModel.GMVEvent dataEvent = new EventModel.GMVEvent(packageName, Session.peekInstance().getValue());
+                        EventModel.GMVEvent dataEvent = new EventModel.GMVEvent(packageName, Session.peekInstance().getUserId());
                         dataEvent.setData(data);
                         VoodooService.bus.post(dataEvent);
                     }
@@ -880,8 +880,8 @@ public class UIService extends Service {
                     String data = "";
                     String eventName = "";
                     String userId = "randomUserId";
-                    if (Session.peekInstance()!=null && Session.peekInstance().getValue()!=null)
-                        userId = Session.peekInstance().getValue();
+                    if (Session.peekInstance()!=null && Session.peekInstance().getUserId()!=null)
+                        userId = Session.peekInstance().getUserId();
 
 
                     // Unlike the product case, "data" and "eventName" are required here. A missing

@@ -26,9 +26,9 @@ public class SignatureInterceptor implements Interceptor
 			String key = computeRequestKey(request.body());
 
 			String userId = "default";
-			if (Session.peekInstance() != null && Session.peekInstance().getValue() != null)
+			if (Session.peekInstance() != null && Session.peekInstance().getUserId() != null)
 			{
-				userId = Session.peekInstance().getValue();
+				userId = Session.peekInstance().getUserId();
 			}
 			request = request
 					.newBuilder()

@@ -45,7 +45,7 @@ class BackButtonClickListener implements View.OnClickListener {
                     .putAttribute("merchantPackage", card.packageName)
                     .putAttribute("originalCouponMerchant", VoodooService.currentPackage)
                     .putAttribute("couponId", card.couponId)
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("redirectingTo", CouponView.redirectTarget)).flush();
         } catch (Exception ignored) {
 

@@ -346,7 +346,7 @@ public class CouponView implements ViewPage, Callback {
                     .putAttribute("originalCouponMerchant", VoodooService.currentPackage)
                     .putAttribute("couponId", card.couponId)
                     .putAttribute("goDirect", String.valueOf(card.isGoDirect()))
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("redirectingTo", redirectTarget)).flush();
         } catch (Exception ignored) {
 

@@ -137,7 +137,7 @@ public class CouponViewHolder extends RecyclerView.ViewHolder implements View.On
                     .putAttribute("originalCouponMerchant", CouponAdapter.originalMerchant)
                     .putAttribute("couponId", couponData.couponId)
                     .putAttribute("goDirect", String.valueOf(couponData.isGoDirect()))
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("redirectingTo", CouponAdapter.redirectingTo)
             ).flush();
         } catch (Exception e) {

@@ -39,7 +39,7 @@ class DismissCardClickListener implements View.OnClickListener {
             // they hold even if the animation is cut short.
             AppPreferences.getInstance(host.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(host.owner.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Coupons")
                     .putAttribute("cardAction", "dismiss")
                     .putAttribute("cardType", "review_play_Store")).flush();

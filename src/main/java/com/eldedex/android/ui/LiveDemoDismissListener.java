@@ -41,7 +41,7 @@ class LiveDemoDismissListener implements View.OnClickListener {
             // Scores are saved after the dismissal is recorded, so the saved state includes it.
             AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
-                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
+                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getUserId())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "dismiss")
                             .putAttribute("cardType", holder.cardType)

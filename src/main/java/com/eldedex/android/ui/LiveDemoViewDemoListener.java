@@ -37,7 +37,7 @@ class LiveDemoViewDemoListener implements View.OnClickListener {
             VoodooService.bus.post(event);
             AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
-                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
+                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getUserId())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "view_demo")
                             .putAttribute("cardType", holder.cardType)

@@ -38,7 +38,7 @@ class LoveDismissListener implements View.OnClickListener {
                     .setListener(new LoveDismissAnimationListener(this));
             AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
-                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
+                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getUserId())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "dismiss")
                             .putAttribute("cardType", "loved_the_experience")

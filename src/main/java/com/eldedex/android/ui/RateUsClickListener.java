@@ -43,7 +43,7 @@ class RateUsClickListener implements View.OnClickListener {
             final String card = "loved_the_experience";
             AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
-                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
+                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getUserId())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "rate_us")
                             .putAttribute("cardType", card)

@@ -49,11 +49,11 @@ class RatingSubmitListener implements View.OnClickListener {
             // Logging runs even when ratingCardShown is false and no animation starts.
             AppPreferences.getInstance(holder.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
-                    new TrackingEvent("RatingSubmissionEvent").putAttribute("userid", Session.peekInstance().getValue())
+                    new TrackingEvent("RatingSubmissionEvent").putAttribute("userid", Session.peekInstance().getUserId())
                             .putAttribute("rating", Float.toString(rating))
             ).flush();
             BatchingEventTracker.obtainInstance(holder.owner.context).addEvent(
-                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getValue())
+                    new TrackingEvent("LiveDemoNavigationCardsEvent").putAttribute("userid", Session.peekInstance().getUserId())
                             .putAttribute("Feed", "Coupons")
                             .putAttribute("cardAction", "submit_rating")
                             .putAttribute("cardType", "rate_card")

@@ -51,7 +51,7 @@ class ReviewUsClickListener implements View.OnClickListener {
             // The action is named review_us to tell it apart from a dismiss of the same review
             // card type.
             BatchingEventTracker.obtainInstance(host.owner.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Coupons")
                     .putAttribute("cardAction", "review_us")
                     .putAttribute("cardType", "review_play_Store")).flush();

@@ -34,7 +34,7 @@ class ThankYouClickListener implements View.OnClickListener {
             cardView.animate().translationY(-cardView.getHeight()).alpha(0).setDuration(200).setListener(new RemoveViewOnAnimationEnd(this));
             AppPreferences.getInstance(host.owner.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(host.owner.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Coupons")
                     .putAttribute("cardAction", "dismiss")
                     .putAttribute("cardType", "thank_you")).flush();

@@ -27,7 +27,7 @@ class WhatsappDisableListener implements View.OnClickListener {
         String fromPage = (fromStickerPage) ? "sticker_page" : "enable_page";
         BatchingEventTracker.obtainInstance(owner.context).addEvent(
                 new TrackingEvent("WhatsappDisabled").
-                        putAttribute("userId", Session.peekInstance().getValue()).
+                        putAttribute("userId", Session.peekInstance().getUserId()).
                         putAttribute("disabledFrom", fromPage))
                 .flush();
     }

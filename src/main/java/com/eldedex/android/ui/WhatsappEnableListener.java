@@ -30,7 +30,7 @@ class WhatsappEnableListener implements View.OnClickListener {
                     .putBoolean("stickers_enabled", true).apply();
             BatchingEventTracker.obtainInstance(owner.context).addEvent(
                     new TrackingEvent("WhatsappEnabled").
-                            putAttribute("userId", Session.peekInstance().getValue())).
+                            putAttribute("userId", Session.peekInstance().getUserId())).
                     flush();
         } catch (Exception e) {
             Logg.e("WhatsappPagerView", "exception on click of enable stickers " + e);

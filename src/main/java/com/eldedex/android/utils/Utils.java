@@ -1376,7 +1376,7 @@ public class Utils {
         // Tracking failures are logged and ignored so they never stop the demo from opening.
         try {
             BatchingEventTracker.currentInstance().addEvent(new TrackingEvent("liveDemoDeepUrlEvent").putAttribute("liveDemoDeepUrl", deepUrl)
-                    .putAttribute("userid", Session.peekInstance().getValue())).flush();
+                    .putAttribute("userid", Session.peekInstance().getUserId())).flush();
 
         } catch (Exception exception) {
             Logg.e(TAG, "Tracking of deepUrl failed :( ");

@@ -41,7 +41,7 @@ public class VoodooUtils {
             public void success(JsonObject userData, Response response) {
                 String userId = userData.get("userId").getAsString();
                 AppPreferences.getInstance(context).setUserId(userId);
-                Session.getInstance(context).setValue(userId);
+                Session.getInstance(context).setUserId(userId);
                 if (ping)
                     PingService.getInstance(context).doPing();
             }

@@ -76,7 +76,7 @@ public class TrackingJobTest {
         until(() -> preferences.getUserId() != null && preferences.getCouponApps().size() > 0);
         String userId = preferences.getUserId();
         assertEquals(server.userIds.get(DeviceDetails.getandroidID(app)), userId);
-        assertEquals(userId, Session.peekInstance().getValue());
+        assertEquals(userId, Session.peekInstance().getUserId());
         assertEquals(Arrays.asList("com.freecharge.android", "in.swiggy.android", "com.global.foodpanda.android", "in.redbus.android"),
                 preferences.getCouponApps());
 

@@ -28,7 +28,7 @@ class StickerClickListener implements View.OnClickListener {
                 // Unlike WhatsappShareListener, this event is added but not flushed.
                 BatchingEventTracker.obtainInstance(adapter.context)
                         .addEvent(new TrackingEvent("StickerShare")
-                                .putAttribute("userId", Session.peekInstance().getValue())
+                                .putAttribute("userId", Session.peekInstance().getUserId())
                                 .putAttribute("stickerGroup", adapter.stickerGroup)
                                 .putAttribute("stickerSelected", adapter.getResourceName(position)));
             } catch (Exception e) {

@@ -37,7 +37,7 @@ class WhatsappShareListener implements View.OnClickListener {
             Utils.shareImageWhatsapp(adapter.context, bitmap);
             BatchingEventTracker.obtainInstance(adapter.context)
                     .addEvent(new TrackingEvent("StickerShare")
-                            .putAttribute("userId", Session.peekInstance().getValue())
+                            .putAttribute("userId", Session.peekInstance().getUserId())
                             .putAttribute("stickerGroup", adapter.stickerGroup)).flush();
 
 

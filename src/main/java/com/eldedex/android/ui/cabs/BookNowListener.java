@@ -29,7 +29,7 @@ class BookNowListener implements View.OnClickListener {
 				.addEvent(
 						new TrackingEvent("CabsBookNowClicked")
 						.putAttribute("cabDetail", controller.selectedCab.toString())
-						.putAttribute("userid",Session.peekInstance().getValue())
+						.putAttribute("userid",Session.peekInstance().getUserId())
 						).flush();
 			}catch(Exception e){
 				

@@ -31,7 +31,7 @@ class CabBookNowClickListener implements View.OnClickListener {
                 BatchingEventTracker.currentInstance().addEvent(new TrackingEvent
                         ("CabsBookNowClicked")
                         .putAttribute("cabDetail", cabDetail.toString())
-                        .putAttribute("userid", Session.peekInstance().getValue())).flush();
+                        .putAttribute("userid", Session.peekInstance().getUserId())).flush();
             }
             catch(Exception e){
                 return;

@@ -55,7 +55,7 @@ public class FastCabViewHolder extends RecyclerView.ViewHolder implements View.O
         BatchingEventTracker.currentInstance().addEvent(new TrackingEvent("CabsCardClicked")
             .putAttribute("provider", cabDetail.getProvider())
             .putAttribute("type", cabDetail.getType())
-            .putAttribute("userid", Session.peekInstance().getValue()))
+            .putAttribute("userid", Session.peekInstance().getUserId()))
             .flush();
       }catch (Exception ex){
 

@@ -36,7 +36,7 @@ class LiveDemoDismissListener implements View.OnClickListener{
                     .setListener(new LiveDemoDismissAnimatorListener(this));
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "dismiss")
                     .putAttribute("cardType", holder.cardType)).flush();

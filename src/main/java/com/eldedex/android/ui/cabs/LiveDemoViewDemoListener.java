@@ -30,7 +30,7 @@ class LiveDemoViewDemoListener implements View.OnClickListener {
             VoodooService.bus.post(new EventModel.OpenLiveDemoThroughNavigationCardsEvent(holder.cardType));
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "view_demo")
                     .putAttribute("cardType", holder.cardType)).flush();

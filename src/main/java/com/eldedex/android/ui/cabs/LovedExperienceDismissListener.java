@@ -35,7 +35,7 @@ class LovedExperienceDismissListener implements View.OnClickListener {
                     .setListener(new LovedExperienceAnimatorListener(this));
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "dismiss")
                     .putAttribute("cardType", "loved_the_experience")).flush();

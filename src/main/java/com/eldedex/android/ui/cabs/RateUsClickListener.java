@@ -39,7 +39,7 @@ class RateUsClickListener implements  View.OnClickListener {
                 AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             }
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "rate_us")
                     .putAttribute("cardType", "loved_the_experience")).flush();

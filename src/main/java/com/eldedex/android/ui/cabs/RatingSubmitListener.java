@@ -44,10 +44,10 @@ class RatingSubmitListener implements View.OnClickListener{
             // Save and tracking run right away, before the fade that changes the flags ends.
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("RatingSubmissionEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("rating", Float.toString(rating))).flush();
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "submit_rating")
                     .putAttribute("cardType", "rate_card")).flush();

@@ -33,7 +33,7 @@ class ReviewDismissListener implements View.OnClickListener {
                     .setListener(new ReviewDismissAnimatorListener(this));
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "dismiss")
                     .putAttribute("cardType", "review_play_Store")).flush();

@@ -39,7 +39,7 @@ class ReviewUsClickListener implements View.OnClickListener{
             }catch (Exception ignore){}
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "review_us")
                     .putAttribute("cardType", "review_play_Store")).flush();

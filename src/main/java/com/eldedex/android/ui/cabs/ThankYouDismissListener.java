@@ -34,7 +34,7 @@ class ThankYouDismissListener implements View.OnClickListener {
                     .setListener(new ThankYouAnimatorListener(this));
             AppPreferences.getInstance(holder.presenter.context).saveScores(SuggestionManager.getInstance());
             BatchingEventTracker.obtainInstance(holder.presenter.context).addEvent(new TrackingEvent("LiveDemoNavigationCardsEvent")
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
                     .putAttribute("Feed", "Cabs")
                     .putAttribute("cardAction", "dismiss")
                     .putAttribute("cardType", "thank_you")).flush();

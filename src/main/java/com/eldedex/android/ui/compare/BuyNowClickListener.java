@@ -84,7 +84,7 @@ class BuyNowClickListener implements View.OnClickListener {
                                 .putAttribute("onPackage", BestPricesPresenter.localProduct.getPackageName())
                                 .putAttribute("redirectingTo", redirectingTo)
                                 .putAttribute("searchId", BestPricesPresenter.searchId)
-                                .putAttribute("userid", Session.peekInstance().getValue()))
+                                .putAttribute("userid", Session.peekInstance().getUserId()))
                         .flush();
             } catch (Exception e) {
 

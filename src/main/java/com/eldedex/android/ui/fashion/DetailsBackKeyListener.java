@@ -37,7 +37,7 @@ class DetailsBackKeyListener implements View.OnKeyListener {
                                             .putAttribute("merchant", view.detailsPage.getModel().getMerchant())
                                             .putAttribute("backPressBy", "device_back")
                                             .putAttribute("searchId", BestPricesPresenter.searchId)
-                                            .putAttribute("userid", Session.peekInstance().getValue())
+                                            .putAttribute("userid", Session.peekInstance().getUserId())
                                     )
                             .flush();
                 } catch (Exception e) {

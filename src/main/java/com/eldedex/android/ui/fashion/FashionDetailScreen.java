@@ -176,7 +176,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                     .putAttribute("onPackage", BestPricesPresenter.localProduct.getPackageName())
                     .putAttribute("redirectingTo", redirectingTo)
                     .putAttribute("searchId", BestPricesPresenter.searchId)
-                    .putAttribute("userid", Session.peekInstance().getValue())).flush();
+                    .putAttribute("userid", Session.peekInstance().getUserId())).flush();
         } catch (Exception e) {
 
         }
@@ -198,7 +198,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                     .putAttribute("sharedFrom", "productDetailScreen_" + sharedFromId)
                     .putAttribute("whatsAppShareText", shareText)
                     .putAttribute("searchId", BestPricesPresenter.searchId)
-                    .putAttribute("userid", (Session.peekInstance().getValue()))).flush();
+                    .putAttribute("userid", (Session.peekInstance().getUserId()))).flush();
         } catch (Exception e) {
 
         }
@@ -410,7 +410,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                     .putAttribute("merchant", this.model.getMerchant())
                     .putAttribute("backPressBy", "app_back")
                     .putAttribute("searchId", BestPricesPresenter.searchId)
-                    .putAttribute("userid", Session.peekInstance().getValue())).flush();
+                    .putAttribute("userid", Session.peekInstance().getUserId())).flush();
         } catch (Exception e) {
 
         }
@@ -497,7 +497,7 @@ public class FashionDetailScreen implements View.OnClickListener, Callback {
                         .putAttribute("pid", this.model.getMerchant() + "_" + this.model.getPid())
                         .putAttribute("likedfrom", "productDetailScreen")
                         .putAttribute("searchId", BestPricesPresenter.searchId)
-                        .putAttribute("userid", (Session.peekInstance().getValue()))).flush();
+                        .putAttribute("userid", (Session.peekInstance().getUserId()))).flush();
             } catch (Exception e) {
 
             }

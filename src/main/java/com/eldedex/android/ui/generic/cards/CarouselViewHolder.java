@@ -232,7 +232,7 @@ public class CarouselViewHolder extends RecyclerView.ViewHolder implements View.
                         // flush sends the batch immediately instead of waiting.
                         BatchingEventTracker.currentInstance().addEvent(new TrackingEvent("carouselAdEvent").putAttribute("redirectedUrl", redirectedUrl)
                                 .putAttribute("redirectedPackageName", redirectedPackage)
-                                .putAttribute("userid", Session.peekInstance().getValue()))
+                                .putAttribute("userid", Session.peekInstance().getUserId()))
                         .flush();
                     }
                 } catch (Exception e) {

@@ -117,7 +117,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                     .putAttribute("sharedFrom","productScreen")
                     .putAttribute("whatsAppShareText",whatsAppShareText)
                     .putAttribute("searchId", BestPricesPresenter.searchId)
-                    .putAttribute("userid", Session.peekInstance().getValue())
+                    .putAttribute("userid", Session.peekInstance().getUserId())
             ).flush();
         } catch (Exception e){}
     }
@@ -144,7 +144,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                                         .putAttribute("position", "" + getAdapterPosition())
                                         .putAttribute("searchId", BestPricesPresenter.searchId)
                                         .putAttribute("position", "" + getAdapterPosition())
-                                        .putAttribute("userid", Session.peekInstance().getValue())
+                                        .putAttribute("userid", Session.peekInstance().getUserId())
                         )
                         .flush();
             } catch (Exception e) {}
@@ -232,7 +232,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                             .putAttribute("onPackage",BestPricesPresenter.localProduct.getPackageName())
                             .putAttribute("redirectingTo",redirection_url)
                             .putAttribute("searchId", BestPricesPresenter.searchId)
-                            .putAttribute("userid", Session.peekInstance().getValue())
+                            .putAttribute("userid", Session.peekInstance().getUserId())
             ).flush();
 
 
@@ -340,7 +340,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                                         .putAttribute("pid", currentModel.getMerchant()+"_"+ currentModel.getPid())
                                         .putAttribute("likedfrom", "productScreen")
                                         .putAttribute("searchId", BestPricesPresenter.searchId)
-                                        .putAttribute("userid", Session.peekInstance().getValue())
+                                        .putAttribute("userid", Session.peekInstance().getUserId())
                         )
                         .flush();
             } catch (Exception e ){}
@@ -418,7 +418,7 @@ public class FashionCardViewHolder extends RecyclerView.ViewHolder implements Vi
                                     .putAttribute("position", ""+getAdapterPosition())
                                     .putAttribute("onPackage", BestPricesPresenter.localProduct.getPackageName())
                                     .putAttribute("redirectingTo", redirection_url)
-                                    .putAttribute("userid", Session.peekInstance().getValue())
+                                    .putAttribute("userid", Session.peekInstance().getUserId())
                     ).flush();
 
         } catch (Exception e) {}

@@ -238,7 +238,7 @@ public class LandscapeAdViewHolder extends RecyclerView.ViewHolder implements Vi
                                 .putAttribute("position", getAdapterPosition() + "")
                                 .putAttribute("redirectedUrl",redirectedTo)
                                 .putAttribute("redirectedPackageName",redirectedPackageName)
-                                .putAttribute("userid", Session.peekInstance().getValue()))
+                                .putAttribute("userid", Session.peekInstance().getUserId()))
                         .send();
             }
         } catch (Exception e) {

@@ -257,7 +257,7 @@ public class PortraitAdViewHolder extends RecyclerView.ViewHolder implements Vie
                                 .putAttribute("position", getAdapterPosition() + "")
                                 .putAttribute("redirectedUrl",redirectedTo)
                                 .putAttribute("redirectedPackageName",redirectedPackageName)
-                                .putAttribute("userid", Session.peekInstance().getValue()))
+                                .putAttribute("userid", Session.peekInstance().getUserId()))
                         .send();
             }
         } catch (Exception e) {

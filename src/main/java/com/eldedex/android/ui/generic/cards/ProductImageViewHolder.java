@@ -76,7 +76,7 @@ public class ProductImageViewHolder extends RecyclerView.ViewHolder implements V
                         .putAttribute("position", this.getAdapterPosition() + "")
                         .putAttribute("redirectedUrl", redirectedUrl)
                         .putAttribute("redirectedPackageName", redirectedPackage)
-                        .putAttribute("userid", Session.peekInstance().getValue()))
+                        .putAttribute("userid", Session.peekInstance().getUserId()))
                 .flush();
             }
         } catch (Exception e) {

@@ -101,7 +101,7 @@ public class ShoppingCardViewHolder extends RecyclerView.ViewHolder implements V
                                             BestPricesPresenter.originalProduct.getPid())
                                     .putAttribute("position", getAdapterPosition() + "")
                                     .putAttribute("searchId", BestPricesPresenter.searchId)
-                                    .putAttribute("userid", Session.peekInstance().getValue()))
+                                    .putAttribute("userid", Session.peekInstance().getUserId()))
                             .send();
                 } catch (Exception e) {
 
@@ -185,7 +185,7 @@ public class ShoppingCardViewHolder extends RecyclerView.ViewHolder implements V
                             .putAttribute("currentPrice", currentPrice)
                             .putAttribute("onPackage", BestPricesPresenter.localProduct.getPackageName())
                             .putAttribute("redirectingTo", redirectedUrl)
-                            .putAttribute("userid", Session.peekInstance().getValue()))
+                            .putAttribute("userid", Session.peekInstance().getUserId()))
                     .send();
 
         }catch (Exception e){
