@@ -331,7 +331,7 @@ public class FastCabsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           isInstalled=taxiForSureInstalled;
         }
 
-        if(isInstalled==true){
+        if(isInstalled){
           viewHolder.downloadIcon.setImageResource(R.mipmap.voodoo_forward_arrow);
         } else {
           viewHolder.downloadIcon.setImageResource(R.mipmap.voodoo_download);
